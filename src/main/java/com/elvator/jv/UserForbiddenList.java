@@ -1,0 +1,7 @@
+package com.elvator.jv;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class UserForbiddenList {
+}

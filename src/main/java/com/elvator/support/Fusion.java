@@ -1,0 +1,31 @@
+package com.elvator.support;
+
+import java.util.List;
+import java.util.Map;
+
+public class Fusion {
+
+    /**
+     * Null is empty. Strings, lists and maps are empty at size zero. Any other object, even an
+     * empty set or array, is never empty.
+     */
+    public static boolean isEmpty(Object c) {
+        boolean empty = true;
+
+        if (c != null) {
+            if (c instanceof String) {
+                if (((String) c).length() != 0) {
+                    empty = false;
+                }
+            } else if (c instanceof List<?>) {
+                empty = ((List<?>) c).isEmpty();
+            } else if (c instanceof Map<?, ?>) {
+                empty = ((Map<?, ?>) c).isEmpty();
+            } else {
+                empty = false;
+            }
+        }
+
+        return empty;
+    }
+}

@@ -1,0 +1,157 @@
+package com.evlelix.grouplibs.common.utils;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
+
+import java.io.File;
+
+/**
+ * @Description 管理下载类
+ */
+public class DownloadManage {
+	private static DownloadManage downloadManage;
+	private DownloadManager downManager;// 系统下载管理器
+	private long downId;// 下载任务id
+	private DownloadCompleteBroadcast broadcast;// 下载完成的监听接收器
+	private boolean isDownloadComplete;// 标记是否下载完成
+	public final static int MSG_DOWNLOAD_SUCESS = 200;
+	public final static int MSG_DOWNLOAD_FAIL = 500;
+	private Handler mHandle;
+	private String packageName;
+	private String tag;
+	private String mydown;
+
+	public boolean isDownloadComplete() {
+		return isDownloadComplete;
+	}
+
+	public void setDownloadComplete(boolean isDownloadComplete) {
+		this.isDownloadComplete = isDownloadComplete;
+	}
+
+	public static DownloadManage getInstance() {
+		if (downloadManage == null) {
+			downloadManage = new DownloadManage();
+		}
+		return downloadManage;
+	}
+
+	/**
+	 * @discroption 开始下载
+	 */
+	public void download(Context mContext, String path,int i) {
+		tag=String.valueOf(i);
+		setDownloadComplete(false);
+		registerBroadcast(mContext);
+		DownloadManager.Request request = new DownloadManager.Request(
+				Uri.parse(path));
+		request.setNotificationVisibility(0);// 设置通知栏显示
+		request.setTitle("下载");
+		request.setDescription("语音正在下载");
+		request.setAllowedOverRoaming(true);
+
+		String mydir= FileAccessor.IMESSAGE_WAV_DOWNLOAD;
+		File file=new File(mydir);
+		if (!file.exists()) {
+			file.mkdirs();// 创建下载目录
+		}
+
+		String mypath="voice_post_"+i+ ".wav";
+		mydown= Environment.getExternalStorageDirectory().getAbsolutePath() + mydir+mypath;
+		File file2=new File(mydown);
+		if (file2.exists()){
+			file2.delete();
+		}
+		try {
+			request.setDestinationInExternalPublicDir(mydir, mypath);// 设置文件存放路径
+		}catch (IllegalStateException e){
+			return;
+		}
+		downManager = (DownloadManager) mContext
+				.getSystemService(Context.DOWNLOAD_SERVICE);
+		downId = downManager.enqueue(request);
+	}
+
+	public void downLoadByUrl(Context mContext, String downLoadUrl,
+			File file, String filePath, Handler mHandle,
+			String packageName) {
+		this.mHandle = mHandle;
+		this.packageName=packageName;
+
+		registerBroadcast(mContext);
+		DownloadManager.Request request = new DownloadManager.Request(
+				Uri.parse(downLoadUrl));
+		request.setNotificationVisibility(1);// 设置通知栏显示
+		request.setTitle(filePath);
+		request.setDescription("正在下载");
+		request.setDestinationUri(Uri.fromFile(file));
+		request.setAllowedOverRoaming(true);
+		downManager = (DownloadManager) mContext
+				.getSystemService(Context.DOWNLOAD_SERVICE);
+		downId = downManager.enqueue(request);
+	}
+
+	/**
+	 * @discroption 取消下载
+	 */
+	public void cancleDown() {
+		if (downManager != null) {
+			downManager.remove(downId);
+		}
+	}
+
+	/**
+	 * 注册下载广播
+	 */
+	public void registerBroadcast(Context context) {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		broadcast = new DownloadCompleteBroadcast();
+		context.registerReceiver(broadcast, intentFilter);
+	}
+
+	/**
+	 * 取消下载广播
+	 */
+	public void unRegisterBroadcast(Context context) {
+		if (broadcast != null) {
+			context.unregisterReceiver(broadcast);
+			broadcast = null;
+		}
+	}
+
+	public class DownloadCompleteBroadcast extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+				setDownloadComplete(true);
+				long completeDownId = intent.getLongExtra(
+						DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+				if (downId == completeDownId) {
+					if (mHandle != null) {
+						Message messgae = new Message();
+						messgae.obj = packageName;
+						messgae.what = MSG_DOWNLOAD_SUCESS;
+						mHandle.sendMessage(messgae);
+						unRegisterBroadcast(context);
+					}else if (!TextUtils.isEmpty(tag)) {
+						unRegisterBroadcast(context);
+						ConversationSqlManager.getInstance().insertOrUpdateDownloadRecorder(tag,mydown);
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package com.evlelix.grouplibs.common.utils;
+
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import com.evlelix.grouplibs.DMGroupApp;
+import com.evlelix.grouplibs.R;
+
+/**
+ * @Description 提示音工具箱
+ */
+public class EffectHelper {
+
+	public static SoundPool pool;
+
+	private static void playTip(int index) {
+		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		final int sid = pool.load(DMGroupApp.getInstance().getAppContext(),
+				index, 0);
+		pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId,
+					int status) {
+				pool.play(sid, 1, 1, 0, 0, 1);
+			}
+		});
+
+	}
+
+	/**
+	 * 播放提示音
+	 */
+	public static void playPrompt() {
+		int index = R.raw.dm;
+		playTip(index);
+	}
+
+	/**
+	 * 播放提示音
+	 */
+	public static void playPrompt2() {
+		int index = R.raw.fapplication;
+		playTip(index);
+	}
+
+	/**
+	 * 播放提示音：发语音成功
+	 */
+	public static void playVoiceSeccess() {
+		int index = R.raw.sucess_voice;
+		playTip(index);
+	}
+
+	/**
+	 * 播放提示音：结束
+	 */
+	public static void playEnd() {
+		int index = R.raw.end_tone;
+		playTip(index);
+	}
+	//播放提示音：开始
+	public static void playStart() {
+		int index = R.raw.start_tone;
+		playTip(index);
+	}
+}

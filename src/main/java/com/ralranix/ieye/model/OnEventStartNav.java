@@ -1,0 +1,7 @@
+package com.ralranix.ieye.model;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class OnEventStartNav {
+}

@@ -1,0 +1,4 @@
+package com.ralranix.libnv;
+
+public final class R {
+}

@@ -1,0 +1,126 @@
+package com.ralranix.nvDemo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Same tap counter and mode menu as DemoActivityX, but on its own layout and without the
+ * float-window buttons.
+ */
+public class DemoActivityZ extends Activity {
+    private static final String TAG = "NV DemoActivityZ";
+    private Button getBtn;
+    private View mGLView;
+    private TextView mProcMode;
+    private Timer timer;
+    private boolean CPUloop = false;
+    private int mode = 0;
+    private int runTime = 0;
+    private TimerTask timerTask = new TimerTask() {
+        @Override
+        public void run() {
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int taskId = getTaskId();
+        Log.i(TAG, "Demotask id is : " + taskId);
+        // No title bar, requested before setContentView. Unlike DemoActivityX, no fullscreen flag
+        // is set, so the status bar stays.
+        requestWindowFeature(1);
+        // 128 keeps the screen on while this window is visible.
+        getWindow().setFlags(128, 128);
+        // Orientation 1 locks the screen to portrait.
+        setRequestedOrientation(1);
+        setContentView(R.layout.activityz);
+        this.getBtn = (Button) findViewById(R.id.getBtn);
+        this.getBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // runTime counts taps for this activity instance only and starts again from 0 when
+                // it is recreated.
+                DemoActivityZ.this.runTime++;
+                DemoActivityZ.this.getBtn.setText(Integer.toString(DemoActivityZ.this.runTime));
+            }
+        });
+        this.timer = new Timer();
+    }
+
+    @Override
+    protected void onPause() {
+        // A cancelled Timer accepts no new tasks, and only onCreate creates one.
+        this.timer.cancel();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The default sits mid-switch, but every case returns, so it only catches items not
+        // listed.
+        switch (item.getItemId()) {
+            case R.id.no_proc:
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DemoActivityZ.this.mProcMode.setText("Processing mode: No Processing");
+                    }
+                });
+                this.CPUloop = false;
+                this.mode = 0;
+                return true;
+            case R.id.cpu:
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DemoActivityZ.this.mProcMode.setText("Processing mode: CPU");
+                    }
+                });
+                this.CPUloop = true;
+                this.mode = 1;
+                return true;
+            default:
+                return false;
+            case R.id.ocl_direct:
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DemoActivityZ.this.mProcMode.setText("Processing mode: OpenCL direct");
+                    }
+                });
+                this.CPUloop = true;
+                this.mode = 2;
+                return true;
+            case R.id.ocl_ocv:
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DemoActivityZ.this.mProcMode.setText("Processing mode: OpenCL via OpenCV (TAPI)");
+                    }
+                });
+                this.CPUloop = false;
+                return true;
+        }
+    }
+}
