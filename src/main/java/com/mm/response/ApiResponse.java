@@ -1,4 +1,4 @@
-package com.elvator.support.auth;
+package com.mm.response;
 
 public class ApiResponse {
     protected int logId;

@@ -1,4 +1,4 @@
-package com.elvator.support;
+package com.mm.support;
 
 import java.util.List;
 import java.util.Map;
