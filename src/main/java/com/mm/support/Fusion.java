@@ -28,4 +28,15 @@ public class Fusion {
 
         return empty;
     }
+
+    /**
+     * 摘要：去掉 HTML 标签、合并空白，最多 max 个字符。null 返回 null。
+     */
+    public static String getAbstract(String content, int max) {
+        if (content == null) {
+            return null;
+        }
+        String text = content.replaceAll("<[^>]*>", "").replaceAll("\\s+", " ").trim();
+        return text.length() > max ? text.substring(0, max) : text;
+    }
 }
