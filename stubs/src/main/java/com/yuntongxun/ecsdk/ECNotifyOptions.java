@@ -1,0 +1,23 @@
+// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): new-message notification options; no message comes from a server to notify about, so they change nothing.
+package com.yuntongxun.ecsdk;
+
+public class ECNotifyOptions {
+
+    public void setNewMsgNotify(boolean notify) {
+    }
+
+    public void setLargeIcon(int resId) {
+    }
+
+    public void setSilenceEnable(boolean enable) {
+    }
+
+    public void setSilenceTime(int startHour, int startMinute, int endHour, int endMinute) {
+    }
+
+    public void enableShake(boolean enable) {
+    }
+
+    public void enableSound(boolean enable) {
+    }
+}

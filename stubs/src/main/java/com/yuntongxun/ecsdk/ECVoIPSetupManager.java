@@ -1,0 +1,31 @@
+// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): call settings; no call is ever connected, so ring tones, mute and speaker change nothing.
+package com.yuntongxun.ecsdk;
+
+public class ECVoIPSetupManager {
+
+    ECVoIPSetupManager() {
+    }
+
+    public void setInComingRingUrl(boolean enable, String url) {
+    }
+
+    public void setOutGoingRingUrl(boolean enable, String url) {
+    }
+
+    public void setBusyRingTone(boolean enable, String url) {
+    }
+
+    public void setVoIPCallUserInfo(VoIPCallUserInfo info) {
+    }
+
+    /** The id of the call in progress, or null. */
+    public String getCurrentCall() {
+        return ECDevice.getECVoIPCallManager().getCurrentCall();
+    }
+
+    public void setMute(boolean mute) {
+    }
+
+    public void enableLoudSpeaker(boolean enable) {
+    }
+}
