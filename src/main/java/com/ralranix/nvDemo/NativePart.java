@@ -73,8 +73,13 @@ public class NativePart {
         System.loadLibrary("JNIpart");
     }
 
+    /**
+     * Where captures are dumped (ieye_input_left_/right_<name>.jpg); every reader uses this one.
+     */
+    public static final String DUMP_DIR = "/storage/emulated/0/Download/Dana/dump/";
+
     public static void createDumpDirs() {
-        String dumpPath = "/storage/emulated/0/Download/Dana/dump/";
+        String dumpPath = DUMP_DIR;
         File file = new File(dumpPath);
         if (!file.exists()) {
             // mkdirs also creates missing parent folders, and its result is not checked.

@@ -64,6 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Validato
         super.onCreate(savedInstanceState);
         validator = new Validator(this);
         validator.setValidationListener(this);
+        language = PreferenceUtil.getString("PreferenceLanguage", getResources().getString(R.string.language));
         if (getLayoutResource() != 0) {
             setContentView(getLayoutResource());
         }

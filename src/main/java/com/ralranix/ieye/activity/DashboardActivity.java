@@ -746,8 +746,8 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
         synchronized (sync) {
 
             // productName is fixed to "OV2686", so the left image path is always used.
-            String imgFilePath = "/storage/emulated/0/Download/Ryan/dump/ieye_input_left_" + fileName + ".jpg";
-            String imgRPath = "/storage/emulated/0/Download/Ryan/dump/ieye_input_right_" + fileName + ".jpg";
+            String imgFilePath = NativePart.DUMP_DIR + "ieye_input_left_" + fileName + ".jpg";
+            String imgRPath = NativePart.DUMP_DIR + "ieye_input_right_" + fileName + ".jpg";
             String productName = "OV2686";
             if ("OV7725".equalsIgnoreCase(productName)) {
                 imgFilePath = imgRPath;

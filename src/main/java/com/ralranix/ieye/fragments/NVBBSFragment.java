@@ -43,6 +43,7 @@ import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.personalcenter.ApkPackageParser;
 import com.mm.response.QueryResponse;
 import com.ralranix.ieye.BaseFragment;
+import com.ralranix.ieye.util.PreferenceUtil;
 import com.ralranix.nvDemo.R;
 
 import java.io.File;
@@ -459,7 +460,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
             public void run() {
                 OkHttpClient okHttpClient = new OkHttpClient();
                 RequestBody requestBody = new FormBody.Builder().add("from", "desktop").add("package", apkPackageName).build();
-                Request request = new Request.Builder().url("http://market.example:8080/site/getfullurl.do").post(requestBody).build();
+                Request request = new Request.Builder().url(PreferenceUtil.getString("PreferenceMarketHost", "http://market.example:8080") + "/site/getfullurl.do").post(requestBody).build();
                 try {
                     Response response = okHttpClient.newCall(request).execute();
                     if (response.isSuccessful()) {

@@ -577,10 +577,10 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
      */
     @Override
     public void onEyeCaptureResult(String fileName, ByteBuffer result, ByteBuffer byteBuffer, int[] rotMat) {
-        String pathLeft = "/storage/emulated/0/Download/Sam/dump/ieye_input_left_" + fileName + ".jpg";
+        String pathLeft = NativePart.DUMP_DIR + "ieye_input_left_" + fileName + ".jpg";
 
         if("OV2686".equalsIgnoreCase("OV7725")) {
-            pathLeft = "/storage/emulated/0/Download/Sam/dump/ieye_input_right_" + fileName + ".jpg";
+            pathLeft = NativePart.DUMP_DIR + "ieye_input_right_" + fileName + ".jpg";
         }
         if(IEyeRecognizeHelper.getInstance().getRecognizeType() == 10) { // Ocr
         } else if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 2) {

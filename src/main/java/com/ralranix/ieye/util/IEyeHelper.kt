@@ -58,7 +58,7 @@ object IEyeHelper {
 
     val hostUrl: String
         get() {
-            return "http://api.vendor.example:8080"
+            return PreferenceUtil.getString("PreferenceHostUrl", "http://api.vendor.example:8080")
         }
 
     fun isFWExist(): Boolean {

@@ -497,7 +497,7 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
                 String text = formatter.format(date);
 
                 String sdpath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                String path = sdpath + "/Download/DemoUser/dump/test_" + text + ".wav";
+                String path = NativePart.DUMP_DIR + "test_" + text + ".wav";
                 mAudioEncoder = new AudioEncoder(48000, 2, path);
                 mAudioEncoder.start();
                 audioRecButton.setText("Audio " + text + ".wav, Stop?");

@@ -706,9 +706,9 @@ public class CameraDashboardActivity extends EyeBaseActivity {
     @Override
     public void onEyeCaptureResult(String fileName, ByteBuffer result, @Nullable ByteBuffer byteBuffer, int[] rotMat) {
         super.onEyeCaptureResult(fileName, result, byteBuffer, rotMat);
-        String pathLeft = "/storage/emulated/0/Download/Casey/dump/ieye_input_left_" + fileName + ".jpg";
+        String pathLeft = NativePart.DUMP_DIR + "ieye_input_left_" + fileName + ".jpg";
         if ("OV2686".equalsIgnoreCase("OV7725")) {
-            pathLeft = "/storage/emulated/0/Download/Casey/dump/ieye_input_right_" + fileName + ".jpg";
+            pathLeft = NativePart.DUMP_DIR + "ieye_input_right_" + fileName + ".jpg";
         }
         if (recognizeType == 10) {
             doOcrDetect(BitmapFactory.decodeFile(pathLeft));

@@ -5,6 +5,7 @@ import com.ralranix.ieye.network.HttpResponse;
 import com.ralranix.ieye.network.IFeedBack;
 import com.ralranix.ieye.network.NetResult;
 import com.ralranix.ieye.network.OkHttpRequest;
+import com.ralranix.ieye.util.PreferenceUtil;
 
 import java.io.File;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class DeepLearnUploadImageRequest extends OkHttpRequest {
 
     @Override
     protected String toRequestURL() {
-        return "http://upload.example/ra/v1/upload";
+        return PreferenceUtil.getString("PreferenceUploadHost", "http://upload.example") + "/ra/v1/upload";
     }
 
     @Override

@@ -76,7 +76,7 @@ public class DeepLearnUploadImageWithResultRequest extends OkHttpRequest {
 
     @Override
     protected String toRequestURL() {
-        return "http://upload.example/ra/v1/upload";
+        return PreferenceUtil.getString("PreferenceUploadHost", "http://upload.example") + "/ra/v1/upload";
     }
 
     @Override

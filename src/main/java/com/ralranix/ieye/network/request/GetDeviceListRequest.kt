@@ -39,7 +39,7 @@ public class GetDeviceListRequest(private val accessToken: String, private val i
     }
 
     override fun jsonResponseHandler(): HttpResponse<*> {
-        return object : CompleteParseBlock() {
+        return object : CompleteParseBlock {
             override fun getParseClazz(): Class<*> {
                 // The raw body is requested as a String so that parse can deserialize it with
                 // Gson.
@@ -58,7 +58,7 @@ public class GetDeviceListRequest(private val accessToken: String, private val i
                 runOnUiThread(iFeedBack, netResult)
             }
 
-            override fun error(e: Exception, header: Headers, code: Int, message: String) {
+            override fun error(e: Exception, header: Headers?, code: Int, message: String) {
                 val netResult = NetResult<Any>(code)
                 // No object is set on this path, so callers must check isSuccess before reading
                 // it.

@@ -6,6 +6,7 @@ import com.ralranix.ieye.network.HttpResponse;
 import com.ralranix.ieye.network.IFeedBack;
 import com.ralranix.ieye.network.NetResult;
 import com.ralranix.ieye.network.OkHttpRequest;
+import com.ralranix.ieye.util.PreferenceUtil;
 
 import java.io.File;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class OcrUploadImageRequest extends OkHttpRequest {
 
     @Override
     protected String toRequestURL() {
-        return "http://imgs-sandbox.intsig.net/ocr/recognize_document?user=YOUR_USER&password=YOUR_PASSWORD";
+        return PreferenceUtil.getString("PreferenceOcrHost", "http://imgs-sandbox.intsig.net") + "/ocr/recognize_document?user=YOUR_USER&password=YOUR_PASSWORD";
     }
 
     @Override

@@ -47,7 +47,7 @@ public class RegisterDeviceRequest(private val deviceId: String, private val iFe
     }
 
     override fun jsonResponseHandler(): HttpResponse<*> {
-        return object : CompleteParseBlock() {
+        return object : CompleteParseBlock {
             override fun getParseClazz(): Class<*> {
                 return String::class.java
             }
@@ -62,7 +62,7 @@ public class RegisterDeviceRequest(private val deviceId: String, private val iFe
                 runOnUiThread(iFeedBack, netResult)
             }
 
-            override fun error(e: Exception, header: Headers, code: Int, message: String) {
+            override fun error(e: Exception, header: Headers?, code: Int, message: String) {
                 // Only the status code is forwarded. The exception and message are dropped.
                 val netResult = NetResult<Any>(code)
                 runOnUiThread(iFeedBack, netResult)

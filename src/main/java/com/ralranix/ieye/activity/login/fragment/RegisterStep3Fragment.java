@@ -129,7 +129,7 @@ public class RegisterStep3Fragment extends BaseFragment {
                                     if (!DateUtil.isValidDate(String.format("%s/%s/%s", year, month, day), "yyyy/MM/dd")) {
                                         ToastUtil.showShortToast(R.string.invalid_birthday);
                                     } else {
-                                        updateBirthday(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+                                        updateBirthday(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
                                     }
                                 }
                             }
