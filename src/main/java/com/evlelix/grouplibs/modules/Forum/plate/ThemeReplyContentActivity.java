@@ -107,6 +107,8 @@ public class ThemeReplyContentActivity extends SimpleActivity {
     ImageView commonToolbarIcon2;
     @BindView(R2.id.dialog_loading)
     RelativeLayout dialogLoading;
+    @BindView(R2.id.item_reply_layout)
+    RelativeLayout itemReplyLayout;
     private String postTheme;
     private int postThemeId;
     private int postUserId;

@@ -1,0 +1,75 @@
+package com.evlelix.grouplibs.modules.personalcenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.evlelix.grouplibs.R;
+
+/**
+ * Binds the toolbar and message list. The back icon calls onClick() and the empty view's return
+ * text onEmptyReturnTextClick(), both without the view.
+ */
+public class PushMessageListActivity_ViewBinding<T extends PushMessageListActivity> implements Unbinder {
+  protected T target;
+
+  private View commonToolbarIconView;
+
+  private View emptyReturnTextviewView;
+
+  @UiThread
+  public PushMessageListActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.common_toolbar_icon, "field 'commonToolbarIcon' and method 'onClick'");
+    target.commonToolbarIcon = Utils.castView(view, R.id.common_toolbar_icon, "field 'commonToolbarIcon'", ImageView.class);
+    commonToolbarIconView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+    target.commonToolbarTitle = Utils.findRequiredViewAsType(source, R.id.common_toolbar_title, "field 'commonToolbarTitle'", TextView.class);
+    target.commonToolbarIcon2 = Utils.findRequiredViewAsType(source, R.id.common_toolbar_icon2, "field 'commonToolbarIcon2'", ImageView.class);
+    target.commonToolbar = Utils.findRequiredViewAsType(source, R.id.common_toolbar, "field 'commonToolbar'", Toolbar.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.empty_return_textview, "method 'onEmptyReturnTextClick'");
+    emptyReturnTextviewView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onEmptyReturnTextClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.commonToolbarIcon = null;
+    target.commonToolbarTitle = null;
+    target.commonToolbarIcon2 = null;
+    target.commonToolbar = null;
+    target.listview = null;
+
+    commonToolbarIconView.setOnClickListener(null);
+    commonToolbarIconView = null;
+    emptyReturnTextviewView.setOnClickListener(null);
+    emptyReturnTextviewView = null;
+
+    this.target = null;
+  }
+}
