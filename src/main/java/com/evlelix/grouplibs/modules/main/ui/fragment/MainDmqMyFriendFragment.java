@@ -488,7 +488,7 @@ public class MainDmqMyFriendFragment extends Fragment implements SuperSwipeRefre
                     userRelationAllList.clear();
                     // This keeps a copy of listData as it stands after the response, so a later
                     // local search can refill the list after a previous search narrowed it.
-                    userRelationAllList.addAll(commonFragment.listData);
+                    userRelationAllList.addAll((List<UserRelation>) commonFragment.listData);
                     mHandle.sendEmptyMessage(0);
                 } else {
                     if (response.getCode() != 700) {
@@ -549,7 +549,7 @@ public class MainDmqMyFriendFragment extends Fragment implements SuperSwipeRefre
                     List<UserRelation> searchRecordList = searchEvent();
                     if (searchRecordList != null && searchRecordList.size() > 0) {
                         commonFragment.listData.clear();
-                        commonFragment.listData.addAll(searchRecordList);
+                        ((List<UserRelation>) commonFragment.listData).addAll(searchRecordList);
                         ToastUtils.ok(activity, "共搜索到" + searchRecordList.size() + "个好友");
                         mHandle.sendEmptyMessage(0);
                     } else {
