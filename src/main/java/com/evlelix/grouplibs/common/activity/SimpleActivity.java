@@ -5,15 +5,17 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * 界面基类：onCreate 里依次 setContentView(getContentView()) → obtainParam(getIntent()) →
+ * 界面基类：onCreate 里依次 setContentView(getContentView())（不为 0 时） → obtainParam(getIntent()) →
  * initView() → initListener() → initData()，子类按需覆盖。
  */
-public abstract class SimpleActivity extends AppCompatActivity {
+public class SimpleActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getContentView());
+        if (getContentView() != 0) {
+            setContentView(getContentView());
+        }
         obtainParam(getIntent());
         initView();
         initListener();
@@ -21,9 +23,11 @@ public abstract class SimpleActivity extends AppCompatActivity {
     }
 
     /**
-     * 界面的布局
+     * 界面的布局，0 表示子类自己 setContentView
      */
-    protected abstract int getContentView();
+    protected int getContentView() {
+        return 0;
+    }
 
     /**
      * 读取启动参数
