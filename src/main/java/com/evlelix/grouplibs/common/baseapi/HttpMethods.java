@@ -1,5 +1,6 @@
 package com.evlelix.grouplibs.common.baseapi;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.elvator.enumrate.ForbiddenReason;
 import com.elvator.forum.entity.Category;
@@ -433,8 +434,8 @@ public class HttpMethods {
         invokeRequest(subscriber, create(GroupAPI.setOptions.class).setOptions(ToolUtil.getToken(), options));
     }
 
-    public void setUserInfo(Subscriber<? super DataResponse> subscriber, String token, Number id, String user) {
-        invokeRequest(subscriber, create(GroupAPI.setUserInfo.class).setUserInfo(token, id, user));
+    public void setUserInfo(Subscriber<? super DataResponse> subscriber, String token, Number id, User user) {
+        invokeRequest(subscriber, create(GroupAPI.setUserInfo.class).setUserInfo(token, id, JSON.toJSONString(user)));
     }
 
     public void topManage(Subscriber<? super ApiResponse> subscriber, Number days, String token, String remark, Number id) {
