@@ -146,6 +146,8 @@ public class ChatMessageViewActivity extends ListCommon2Activity {
      * @param userImId
      */
     private void getListItem(String userImId) {
+        // The query returns the newest viewCount rows, so each load rebuilds the list.
+        list.clear();
         //利用对象ID 找到对应的会话
         long sessionId = ConversationSqlManager.querySessionIdForBySessionId(userImId);
         //利用会话ID 和每页条数、已显示条数取出一页聊天记录
@@ -228,9 +230,8 @@ public class ChatMessageViewActivity extends ListCommon2Activity {
             isRefresh = false;
             onRefreshComplete();
         }
-        // Each page is appended to the same list, so older rows land after newer ones until this
-        // ascending sort by createdTime. That column must parse as a long, or the sort throws
-        // NumberFormatException.
+        // Rows come newest first, so they are put in ascending order by createdTime here. That
+        // column must parse as a long, or the sort throws NumberFormatException.
         Collections.sort(list, new Comparator<ChatMessage>() {
             @Override
             public int compare(ChatMessage doubleArr1, ChatMessage doubleArr2) {
