@@ -577,8 +577,8 @@ public class ConversationSqlManager {
          * 草稿
          */
         static class PreferenceColumn {
-            static final String KEY = "key";
-            static final String VALUE = "value";
+            static final String KEY = "prefKey";
+            static final String VALUE = "prefValue";
         }
 
         /**
