@@ -186,6 +186,8 @@ public final class Http {
         private final String name;
         /** Decides how an ApiError becomes an answer: library envelope, or a bare status. */
         private final boolean envelope;
+        /** Hosts that never touch the store (upload, OCR, market) run without the store's lock. */
+        private boolean locked = true;
 
         public Server(String name, boolean envelope) throws IOException {
             this.name = name;
@@ -196,6 +198,11 @@ public final class Http {
 
         public Server on(String path, Handler h) {
             exact.put(path.startsWith("/") ? path : "/" + path, h);
+            return this;
+        }
+
+        public Server unlocked() {
+            locked = false;
             return this;
         }
 
@@ -240,7 +247,11 @@ public final class Http {
                 }
                 Object out;
                 try {
-                    synchronized (Store.LOCK) {
+                    if (locked) {
+                        synchronized (Store.LOCK) {
+                            out = h.handle(r);
+                        }
+                    } else {
                         out = h.handle(r);
                     }
                 } catch (ApiError e) {

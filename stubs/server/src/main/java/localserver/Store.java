@@ -170,8 +170,8 @@ public final class Store {
             Section s = j.toJavaObject(Section.class);
             s.setCategory(category(j.getIntValue("cid")));
             s.setVs(true);
-            if (j.containsKey("moderator")) {
-                s.setModerator(userByLogin(j.getString("moderator")));
+            if (j.containsKey("moderatorLogin")) {
+                s.setModerator(userByLogin(j.getString("moderatorLogin")));
             }
             sections.add(s);
         }

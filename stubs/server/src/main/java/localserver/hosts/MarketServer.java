@@ -19,7 +19,7 @@ public final class MarketServer {
     }
 
     public static Http.Server start(File dir) throws IOException {
-        Http.Server server = new Http.Server("market", false);
+        Http.Server server = new Http.Server("market", false).unlocked();
         Http.Handler find = r -> {
             String pkg = r.need("package");
             File[] files = dir.listFiles();

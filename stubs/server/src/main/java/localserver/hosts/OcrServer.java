@@ -24,7 +24,7 @@ public final class OcrServer {
     }
 
     public static Http.Server start(File dir) throws IOException {
-        Http.Server server = new Http.Server("ocr", false);
+        Http.Server server = new Http.Server("ocr", false).unlocked();
         server.on("/ocr/recognize_document", r -> read(dir, r.body))
                 .on("/rest/v1/ocr", r -> {
                     Multipart.Part file = r.files.get("file");

@@ -18,7 +18,7 @@ public final class UploadServer {
     }
 
     public static Http.Server start(File dir) throws IOException {
-        Http.Server server = new Http.Server("upload", false);
+        Http.Server server = new Http.Server("upload", false).unlocked();
         server.on("/ra/v1/upload", r -> {
             Multipart.Part file = r.files.get("file");
             if (file == null) {
