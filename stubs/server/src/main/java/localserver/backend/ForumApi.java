@@ -185,8 +185,11 @@ class ForumApi extends Api {
         User me = s.meOrNull(r);
         Map<String, Object> map = new LinkedHashMap<>();
         Topic notice = null;
-        for (Topic t : mainTopics(Topic::isSnackBar)) {
-            if (notice == null || t.getCdate().after(notice.getCdate())) {
+        Date now = new Date();
+        for (Topic t : mainTopics(t -> t.isSnackBar() || (t.getTopDate() != null && t.getTopDate().after(now)))) {
+            boolean better = notice == null || (t.isSnackBar() && !notice.isSnackBar())
+                    || (t.isSnackBar() == notice.isSnackBar() && t.getCdate().after(notice.getCdate()));
+            if (better) {
                 notice = t;
             }
         }
@@ -208,11 +211,13 @@ class ForumApi extends Api {
     }
 
     private Object sections(Http.Req r) {
+        User me = s.meOrNull(r);
         Integer cid = r.intOrNull("cid");
         List<Section> rows = new ArrayList<>();
         for (Section sec : valid(s.sections)) {
             if (cid == null || (sec.getCategory() != null && sec.getCategory().getId() == cid)) {
                 sec.setSubscriberCount(subscriberCount(sec.getId()));
+                sec.setForbidden(me == null ? null : gag(s, me, sec.getId()));
                 rows.add(sec);
             }
         }
