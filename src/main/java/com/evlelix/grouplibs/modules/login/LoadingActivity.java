@@ -62,9 +62,10 @@ public class LoadingActivity extends SimpleActivity {
     Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             SharedPreferences sp = getSharedPreferences("UserToken", MODE_PRIVATE);
-            // A missing first_login value counts as a first launch. This class never writes it.
+            // A missing first_login value counts as a first launch; the intro shows only then.
             boolean is_first_login = sp.getBoolean("first_login", true);
             if (is_first_login) {
+                sp.edit().putBoolean("first_login", false).apply();
                 Intent intent = new Intent(LoadingActivity.this, MiddleFirstLoginShowActivity.class);
                 startActivity(intent);
                 // Every branch finishes this activity, so Back never returns to the loading
