@@ -36,3 +36,5 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$manifest
 android_merged_assets=$base/src/main/assets
 P
+# the app keeps its own com.ralranix.nvDemo.Manifest (the custom permissions) in src/main/java
+rm -f "$target/generated-sources/r/com/ralranix/nvDemo/Manifest.java"
