@@ -478,7 +478,8 @@ public class MainForumDMFragment extends Fragment implements SuperSwipeRefreshLa
                         .add("package", apkPackageName)
                         .build();
                 Request request = new Request.Builder()
-                        .url("http://appstore.example:8080/StoreSite/getfullurl.do")
+                        .url(DMGroupApp.getInstance().getSharedPreferences("UserToken", 0)
+                                .getString("SHAREPREFRECE_APPSTORE_URL", "http://appstore.example:8080") + "/StoreSite/getfullurl.do")
                         .post(requestBody)
                         .build();
                 Call call = okHttpClient.newCall(request);
