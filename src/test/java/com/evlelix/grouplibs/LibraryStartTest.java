@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -32,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The library's own start: the server URL screen, the loading screen, the intro and the login screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DMGroupApp.class)
 public class LibraryStartTest {
 
     private static LocalServers servers;

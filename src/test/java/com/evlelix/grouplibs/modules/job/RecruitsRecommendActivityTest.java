@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +41,6 @@ import static org.junit.Assert.assertEquals;
  * under review or rejected: only the criteria keep them off the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DMGroupApp.class)
 public class RecruitsRecommendActivityTest {
 
     private static LocalServers servers;

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import localserver.LocalServers;
 import localserver.Store;
@@ -26,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The text-topic job: the part map carries "file" → null and the token; HttpMethods drops the null part. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DMGroupApp.class)
 public class NewThemePostActivityTest {
 
     private static LocalServers servers;

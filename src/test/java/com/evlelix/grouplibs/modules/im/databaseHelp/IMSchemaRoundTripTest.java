@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import localserver.LocalServers;
 
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Messages stored the way IMInitialized stores a received one, read back by the chat screen and the conversation list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DMGroupApp.class)
 public class IMSchemaRoundTripTest {
 
     private static LocalServers servers;
