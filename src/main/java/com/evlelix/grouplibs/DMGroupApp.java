@@ -51,7 +51,7 @@ public class DMGroupApp extends Application {
 
     private static final UserStatus userStatus = new UserStatus();
 
-    /** 版块ID -> 版主/副版主的用户ID，没有时为 0 */
+    /** 版块ID -> 版主/副版主的用户ID；没有版主时为 0，没有副版主时为 null（版主管理页据此显示“设立”或“更换”副版主） */
     private static final Map<Integer, Integer> moderatorMap = new HashMap<>();
     private static final Map<Integer, Integer> mateModeratorMap = new HashMap<>();
 
@@ -154,7 +154,7 @@ public class DMGroupApp extends Application {
 
     public static void setModeratorOrMateModerator(Section section, int fid) {
         moderatorMap.put(fid, section.getModerator() == null ? 0 : section.getModerator().getId());
-        mateModeratorMap.put(fid, section.getMateModerator() == null ? 0 : section.getMateModerator().getId());
+        mateModeratorMap.put(fid, section.getMateModerator() == null ? null : section.getMateModerator().getId());
     }
 
     public static boolean isModerator(int fid) {

@@ -253,6 +253,9 @@ public abstract class ListCommon2Activity
 		// same page again.
 		page++;
 		dialogLoading.setVisibility(View.GONE);
+		// 之前没有数据时列表被隐藏了，有数据后重新显示
+		swipeRefreshLayout.setVisibility(View.VISIBLE);
+		layoutEmpty.setVisibility(View.GONE);
 	}
 
 	/**

@@ -56,7 +56,7 @@ class ForumApi extends Api {
                 .on("api/forum/topic.do", this::topic)
                 .on("api/forum/floor.do", this::floor)
                 .on("api/forum/queryhottopiclist.do", this::hot)
-                .on("api/forum/querytopicgambitlist.do", r -> views(mainTopics(t -> t.isGambit()), r, desc("rdate")))
+                .on("api/forum/querytopicgambitlist.do", this::gambits)
                 .on("api/forum/queryfriendlist.do", this::friendTopics)
                 .on("api/forum/queryactionedtopiclist.do", this::actioned)
                 .on("api/forum/querytopiczanlist.do", this::zansOnMine)
@@ -351,6 +351,12 @@ class ForumApi extends Api {
             t.setHot(t.getTraffic() + 5f * t.getReplies() + 3f * t.getZan());
         }
         return views(rows, r, desc("hot"));
+    }
+
+    /** Super topics; for a signed-in caller, those the caller took part in (replied to). */
+    private Object gambits(Http.Req r) {
+        User me = s.meOrNull(r);
+        return views(mainTopics(t -> t.isGambit() && (me == null || s.act(me.getId(), t.getId(), "TAKEPART") != null)), r, desc("rdate"));
     }
 
     private Object friendTopics(Http.Req r) {
@@ -780,7 +786,13 @@ class ForumApi extends Api {
             TopicZan z = new TopicZan();
             z.setId(s.id());
             z.setTid(t.getId());
-            z.setTopic(t);
+            // tid is what was liked; topic is its main topic, carrying a liked reply as followedReplies[0]
+            Topic m = main(s, t);
+            if (m != t && m != null) {
+                m = copy(m);
+                m.setFollowedReplies(new ArrayList<>(List.of(t)));
+            }
+            z.setTopic(m == null ? t : m);
             z.setTuid(t.getPostUser().getId());
             z.setZanUser(me);
             z.setCdate(new Date());
