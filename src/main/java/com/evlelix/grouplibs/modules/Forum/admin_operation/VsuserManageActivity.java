@@ -145,7 +145,7 @@ public class VsuserManageActivity extends ListCommon2Activity {
         page = 1;
         dialogLoading.setVisibility(View.VISIBLE);
         String string = postingEdittext.getText().toString();
-        criteria = "({alias}.nickname like '?" + string + "?' or {alias}.login like '?" + string + "?'";
+        criteria = "({alias}.nickname like '?" + string + "?' or {alias}.login like '?" + string + "?')";
         getQueryforbiddenAdminlist();
     }
 

@@ -153,7 +153,7 @@ public class FriendDetailsActivity extends SimpleActivity {
     /**
      * 判断当前用户是否为管理员
      * <p>
-     * 如果是管理员，则隐藏打招呼/加好友按钮，在版块内时展示禁言操作
+     * 如果是管理员，则隐藏打招呼/加好友按钮，展示封号操作，在版块内时展示禁言操作
      */
     private void judgeMeIsAdmin() {
         if (ToolUtil.isAdmin()) {
@@ -167,6 +167,8 @@ public class FriendDetailsActivity extends SimpleActivity {
             }
             buttonUserSayHollow.setVisibility(View.GONE);
             buttonUserAddFriend.setVisibility(View.GONE);
+            // 管理员可以封号/解除封号
+            activityUserVsuser.setVisibility(View.VISIBLE);
             getSpeakStatusChange();
             boolean isVs = user.isVs();
             if (!isVs) {

@@ -2,6 +2,7 @@ package com.evlelix.grouplibs.modules.Forum.moderator;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.evlelix.grouplibs.ServerSession;
 import com.evlelix.grouplibs.common.entity.ClientUser;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
+import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,7 +50,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A section's moderator menu (ModeratorOperationActivity, "管理" in the section's toolbar menu) and its screens. */
+/**
+ * A section's moderator menu (ModeratorOperationActivity, "管理" in the section's toolbar menu) and the screens it opens:
+ * gags, reports, deleted, essence and topped topics, the vice moderator, close and delete requests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModeratorOperationActivityTest {
 
@@ -95,9 +100,11 @@ public class ModeratorOperationActivityTest {
         click(screen, R.id.operation_confirm_publishpost);
     }
 
+    /** Clicks a row of the list (buttonId 0) or a button in it. */
     private static void clickRow(Activity screen, int listId, int row, int buttonId) {
         ListView list = screen.findViewById(listId);
-        click(list.getAdapter().getView(row, null, list).findViewById(buttonId));
+        View view = list.getAdapter().getView(row, null, list);
+        click(buttonId == 0 ? view : view.findViewById(buttonId));
     }
 
     @Test
@@ -244,4 +251,35 @@ public class ModeratorOperationActivityTest {
             assertEquals(SectionDeleteType.DELETE, servers.store.sectionApplicants.get(0).getDeleteType());
         }
     }
+
+    @Test
+    public void setAndQuitTheViceModerator() {
+        User friend = ServerSession.newUser(servers, "13900000709", "secret1");
+        moderator("13900000710", 40);
+        call((h, s) -> h.replacerelation(s, "FRIEND", 1, ToolUtil.getToken(), friend.getId()));
+        ModeratorOperationActivity menu = menu(40, "读书会");
+        click(menu, R.id.matemoderator_manage_layout);
+        Intent pick = next(menu, MainActivity.class);
+        assertEquals(40, pick.getIntExtra(ModeratorOperationActivity.PLATE_ID, 0));
+        MainActivity friends = start(MainActivity.class, pick);
+        int row = awaitRow(friends, R.id.posting_listview, friend.getNickname());
+        clickRow(friends, R.id.posting_listview, row, 0);
+        pressDialog(R.id.dialog_button_left);
+        awaitToast("设立副版主成功！");
+        synchronized (Store.LOCK) {
+            assertEquals(friend.getId(), servers.store.section(40).getMateModerator().getId());
+        }
+        shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+        assertEquals("更换副版主", text(menu, R.id.matemoderator_manage_layout_textview));
+
+        ServerSession.logIn(servers, "13900000709", "secret1");
+        ModeratorOperationActivity vice = menu(40, "读书会");
+        assertEquals("退出管理", text(vice, R.id.matemoderator_manage_layout_textview));
+        click(vice, R.id.matemoderator_manage_layout);
+        awaitToast("退出管理成功");
+        synchronized (Store.LOCK) {
+            assertEquals(null, servers.store.section(40).getMateModerator());
+        }
+    }
 }
+
