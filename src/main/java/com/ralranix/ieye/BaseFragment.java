@@ -32,7 +32,13 @@ public class BaseFragment extends Fragment {
         return title;
     }
 
+    /**
+     * Keeps the title and shows it on the host's toolbar while attached.
+     */
     public void setTitle(String title) {
         this.title = title;
+        if (getmActivity() != null) {
+            getmActivity().setTitle(title);
+        }
     }
 }

@@ -13,12 +13,11 @@ import java.util.List;
 /**
  * Tabs from a RadioGroup: the i-th radio button shows the i-th fragment in the container and hides
  * the one shown before. Fragments are added on first show and then only hidden and shown, so each
- * keeps its state. The host's title follows the shown fragment's.
+ * keeps its state. A fragment shows its own title on the host (BaseFragment.setTitle).
  */
 public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
     private final FragmentActivity fragmentActivity;
-    private final BaseActivity activity;
     private final List<BaseFragment> fragments;
     private final int fragmentContentId;
     private final RadioGroup rgs;
@@ -28,7 +27,6 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
     public FragmentTabAdapter(FragmentActivity fragmentActivity, BaseActivity activity, List<BaseFragment> fragments,
                               int fragmentContentId, RadioGroup rgs, int checkedIndex) {
         this.fragmentActivity = fragmentActivity;
-        this.activity = activity;
         this.fragments = fragments;
         this.fragmentContentId = fragmentContentId;
         this.rgs = rgs;
@@ -66,7 +64,6 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
         // At once, so a quick second switch already finds the fragment added.
         ft.commitNowAllowingStateLoss();
         currentTab = index;
-        activity.setTitle(fragment.getTitle());
     }
 
     /**
