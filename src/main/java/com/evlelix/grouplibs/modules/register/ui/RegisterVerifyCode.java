@@ -117,7 +117,7 @@ public class RegisterVerifyCode {
         } else if (i == R.id.register_button_next) {
             final String verifiycode = registerInfoVerification.getText().toString();
             String type;
-            // This type applies only to verify. sendMessage passes its own type.
+            // The reset flow checks REST codes; sendMessage resends a code of the same type.
             if (forgetPass) {
                 type = VerifyCodeType.REST.name();
             } else {
@@ -213,7 +213,8 @@ public class RegisterVerifyCode {
                 }
             }
         };
-        HttpMethods.getInstance().getVerifycode(subscriber, loginname, VerifyCodeType.REGISTER.name(), AppUtils.getSN(activity), invitation);
+        HttpMethods.getInstance().getVerifycode(subscriber, loginname,
+                (forgetPass ? VerifyCodeType.REST : VerifyCodeType.REGISTER).name(), AppUtils.getSN(activity), invitation);
     }
 
     // Counts down once per second, then offers to resend the message
