@@ -322,7 +322,7 @@ class ForumApi extends Api {
         return q;
     }
 
-    /** Without a page: the floor itself then all its replies; with a page: its replies, oldest first. */
+    /** The floor itself (row 0), then its replies oldest first; 20 rows a page when a page is sent, else all. */
     private Object floor(Http.Req r) {
         User me = s.meOrNull(r);
         Topic f = needTopic(r, "tid");
@@ -335,9 +335,7 @@ class ForumApi extends Api {
         rows = Query.filter(rows, r.str("criteria"));
         rows.sort(Comparator.comparing(Topic::getCdate));
         Integer page = r.intOrNull("page");
-        if (page == null) {
-            rows.add(0, f);
-        }
+        rows.add(0, f);
         com.mm.response.QueryResponse<Topic> q = Query.cut(rows, page == null ? -1 : page);
         for (Topic x : q.getItems()) {
             view(x, me);
