@@ -484,6 +484,7 @@ public class CompanyInfoFragment extends ListCommandFragment {
                         MobclickAgent.onEvent(getActivity(), "company_resume_success");
                     }
                     ((Cache) MemCache.getShopCache()).updateT((Bean) dataResponse.getObject());
+                    companyManagerActivity.setShop(dataResponse.getObject());
                     ToastUtils.ok(getActivity(), "提交成功");
                     initData();
                 } else {

@@ -758,6 +758,7 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
         if (requestCode == 8) {
             Intention newIntention = (Intention) MemCache.getIntentionCache().getTById(intention.getId());
             intentionManagerActivity.setIntention(newIntention);
+            intention = newIntention;
 
             initData();
         }

@@ -791,6 +791,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
         if(requestCode == 8) {
             Recruitment newRecruitment = (Recruitment) MemCache.getRecruitmentCache().getTById(recruitment.getId());
             recruitManagerActivity.setRecruitment(newRecruitment);
+            recruitment = newRecruitment;
 
             initData();
         }

@@ -1,0 +1,132 @@
+package com.evlelix.grouplibs.modules.job;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.elvator.enumrate.RecruitTitle;
+import com.elvator.enumrate.RecruitmentApplicantStatus;
+import com.elvator.group.entity.Intention;
+import com.elvator.group.entity.Recruitment;
+import com.elvator.group.entity.RecruitmentApplicant;
+import com.elvator.group.entity.Shop;
+import com.elvator.group.entity.User;
+import com.evlelix.grouplibs.ServerSession;
+import com.evlelix.grouplibs.modules.im.activity.ChattingMainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServers;
+import localserver.Store;
+
+import static com.evlelix.grouplibs.modules.job.JobScreens.confirm;
+import static com.evlelix.grouplibs.modules.job.JobScreens.des;
+import static com.evlelix.grouplibs.modules.job.JobScreens.list;
+import static com.evlelix.grouplibs.modules.job.JobScreens.next;
+import static com.evlelix.grouplibs.modules.job.JobScreens.press;
+import static com.evlelix.grouplibs.modules.job.JobScreens.toast;
+import static com.evlelix.grouplibs.modules.job.JobScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A job seeker opens someone else's recruitment from the list: the server's copy, chat, apply, report. */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitManagerActivityTest {
+
+    private static LocalServers servers;
+    private static User owner;
+    private static Recruitment recruitment;
+    private static Intention wish;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = LocalServers.start();
+        owner = ServerSession.newUser(servers, "13900000041", "secret1");
+        User seeker = ServerSession.newUser(servers, "13900000042", "secret1");
+        Shop shop = JobScreens.shop(servers, owner, "明目按摩店");
+        recruitment = JobScreens.recruit(servers, shop, RecruitTitle.MASSAGE);
+        wish = JobScreens.intent(servers, seeker, RecruitTitle.PODIATRIST, true);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop();
+    }
+
+    @Before
+    public void logIn() {
+        ServerSession.logIn(servers, "13900000042", "secret1");
+    }
+
+    /** From the recruitment list, as the seeker taps a row. */
+    private static RecruitManagerActivity open() {
+        RecruitsRecommendActivity recommend = Robolectric.buildActivity(RecruitsRecommendActivity.class).setup().get();
+        ServerSession.await(() -> recommend.findViewById(com.evlelix.grouplibs.R.id.recyclerview) != null
+                && ((RecyclerView) recommend.findViewById(com.evlelix.grouplibs.R.id.recyclerview)).getAdapter() != null);
+        press(list(recommend), "按摩师");
+        Intent intent = next(recommend, RecruitManagerActivity.class);
+        RecruitManagerActivity screen = Robolectric.buildActivity(RecruitManagerActivity.class, intent).setup().get();
+        ServerSession.await(() -> !screen.findViewById(com.evlelix.grouplibs.R.id.dialog_loading).isShown());
+        return screen;
+    }
+
+    @Test
+    public void showsTheServersCopyAndOpensTheChatWithTheOwner() {
+        RecruitManagerActivity screen = open();
+        RecyclerView rows = list(screen);
+        assertEquals("明目按摩店", des(rows, "招聘公司"));
+        assertEquals("2到3人", des(rows, "招聘人数"));
+        assertEquals("1次", des(rows, "浏览次数"));
+
+        press(rows, "和TA聊聊");
+        ServerSession.await(() -> org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chat = next(screen, ChattingMainActivity.class);
+        assertEquals(owner.getId(), ((User) chat.getSerializableExtra("user")).getId());
+    }
+
+    @Test
+    public void applyingWithAValidIntentionReachesTheRecruiter() {
+        RecruitManagerActivity screen = open();
+        press(list(screen), "申请职位");
+        ServerSession.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.evlelix.grouplibs.common.dialog.DMAlertDialog);
+        confirm();
+        ServerSession.await(() -> applicant() != null);
+        assertEquals(RecruitmentApplicantStatus.PENDING, applicant().getRecruitmentApplicantStatus());
+        assertEquals(wish.getId(), applicant().getTargetIntention().getId());
+        assertTrue(toast().startsWith("申请应聘成功"));
+    }
+
+    @Test
+    public void reportIsFiledAgainstTheRecruitment() {
+        RecruitManagerActivity screen = open();
+        press(list(screen), "举报该招聘");
+        type("电话打不通");
+        ServerSession.await(() -> {
+            synchronized (Store.LOCK) {
+                return !servers.store.recruitReports.isEmpty();
+            }
+        });
+        synchronized (Store.LOCK) {
+            Store.Act report = servers.store.recruitReports.get(0);
+            assertEquals(recruitment.getId(), report.tid);
+            assertEquals("电话打不通", report.remark);
+        }
+        assertTrue(toast().startsWith("举报成功"));
+    }
+
+    private static RecruitmentApplicant applicant() {
+        synchronized (Store.LOCK) {
+            for (RecruitmentApplicant a : servers.store.recruitApplicants) {
+                if (a.getTargetRecruitment().getId() == recruitment.getId()) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+}
