@@ -17,6 +17,7 @@ import com.elvator.group.entity.User;
 import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.ServerSession;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
+import com.evlelix.grouplibs.common.utils.ToolUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,6 +110,9 @@ public final class ForumFixture {
 
     /** Starts a screen with the intent its caller built, waiting for its first answers. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        // a delete in an earlier test of the same run leaves ToolUtil's static refresh flags set
+        ToolUtil.isDeleteRefresh = false;
+        ToolUtil.isDeleteReplyRefresh = false;
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         ServerSession.await(() -> true);
         return activity;
@@ -163,6 +167,8 @@ public final class ForumFixture {
 
     public static void click(View view) {
         ServerSession.await(() -> true);
+        // ToastUtils shows every text on one Toast: forget the earlier ones, so awaitToast sees only what follows
+        ShadowToast.reset();
         view.performClick();
         ServerSession.await(() -> true);
     }
