@@ -302,6 +302,12 @@ class ForumApi extends Api {
                     v = s.addAct(me.getId(), t.getId(), "VISIT", 0, null);
                 }
                 v.cdate = new Date();
+                // the replies to the caller in this topic are read now
+                for (Topic x : s.topics) {
+                    if (x.getTid() == t.getId() && x.getTargetUser() != null && x.getTargetUser().getId() == me.getId()) {
+                        x.setRead(true);
+                    }
+                }
             }
         }
         List<Topic> floors = new ArrayList<>();

@@ -7,6 +7,7 @@ import com.elvator.forum.entity.Topic;
 import com.elvator.group.entity.User;
 import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.ServerSession;
+import com.evlelix.grouplibs.modules.Forum.plate.ThemeReplyContentActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +21,7 @@ import static com.evlelix.grouplibs.modules.Forum.ForumFixture.awaitRow;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.awaitRows;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.click;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.follow;
+import static com.evlelix.grouplibs.modules.Forum.ForumFixture.next;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.reply;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.rowText;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.start;
@@ -27,7 +29,7 @@ import static com.evlelix.grouplibs.modules.Forum.ForumFixture.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** "My replies" (MyQueryReplyActivity): replies to my topics, and my own replies, grouped by topic. */
+/** "My replies" (MyQueryReplyActivity): replies to my topics (opening one marks it read), and my own replies. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQueryReplyActivityTest {
 
@@ -54,7 +56,7 @@ public class MyQueryReplyActivityTest {
         User author = ServerSession.newUser(servers, "13900000301", "secret1");
         User replier = ServerSession.newUser(servers, "13900000302", "secret1");
         Topic topic = topic(servers, author, 11, "助听器怎么选");
-        reply(servers, replier, topic, "我用的是耳背式的，效果不错");
+        Topic answer = reply(servers, replier, topic, "我用的是耳背式的，效果不错");
 
         ServerSession.logIn(servers, "13900000301", "secret1");
         MyQueryReplyActivity toMe = replies();
@@ -63,6 +65,11 @@ public class MyQueryReplyActivityTest {
         ListView list = toMe.findViewById(R.id.friend_listview);
         ListView inner = list.getAdapter().getView(0, null, list).findViewById(R.id.item_reply_post_listview);
         assertEquals(1, inner.getAdapter().getCount());
+        // opening the unread reply marks it read on the server
+        click(inner.getAdapter().getView(0, null, inner));
+        Intent opened = next(toMe, ThemeReplyContentActivity.class);
+        assertEquals(answer.getId(), ((Topic) opened.getSerializableExtra("topic")).getId());
+        ServerSession.await(answer::isRead);
 
         ServerSession.logIn(servers, "13900000302", "secret1");
         MyQueryReplyActivity mine = replies();
