@@ -51,6 +51,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
   private View view7f0f0306;
 
+  private View viewSpeedMinus;
+
+  private View viewSpeedAdd;
+
   /**
    * Searches the whole window's decor view, so this must run after the content view is set.
    */
@@ -215,6 +219,22 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onBindViewClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.setting_v_minus_btn, "method 'onBindViewClick'");
+    viewSpeedMinus = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBindViewClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.setting_v_add_btn, "method 'onBindViewClick'");
+    viewSpeedAdd = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBindViewClick(p0);
+      }
+    });
   }
 
   /**
@@ -282,5 +302,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
     view7f090224 = null;
     view7f0f0306.setOnClickListener(null);
     view7f0f0306 = null;
+    viewSpeedMinus.setOnClickListener(null);
+    viewSpeedMinus = null;
+    viewSpeedAdd.setOnClickListener(null);
+    viewSpeedAdd = null;
   }
 }

@@ -18,14 +18,8 @@ public final class UpdateConfig {
     private Application application;
     private WeakReference<Activity> resumed = new WeakReference<>(null);
 
-    private UpdateConfig() {
-        // The update dialogs need the activity in front; the process's Application reports it.
-        try {
-            application = (Application) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            Log.w("UpdateConfig", "no application to show update dialogs in", e);
-        }
+    private UpdateConfig(Application application) {
+        this.application = application;
         if (application != null) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
@@ -64,8 +58,17 @@ public final class UpdateConfig {
     }
 
     public static synchronized UpdateConfig getConfig() {
-        if (config == null) {
-            config = new UpdateConfig();
+        // The update dialogs need the activity in front; the process's Application reports it
+        // (a host that starts a new Application gets a new config).
+        Application current = null;
+        try {
+            current = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            Log.w("UpdateConfig", "no application to show update dialogs in", e);
+        }
+        if (config == null || config.application != current) {
+            config = new UpdateConfig(current);
         }
         return config;
     }
