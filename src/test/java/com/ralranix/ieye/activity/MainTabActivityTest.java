@@ -2,6 +2,7 @@ package com.ralranix.ieye.activity;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.evlelix.grouplibs.ServerSession;
@@ -20,12 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import localserver.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's toolbar "where am I" and voice commands given with the headset's stop key. */
+/** The home screen's toolbar ("where am I", glasses as input while none are attached) and voice commands given with the headset's stop key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 
@@ -54,6 +59,15 @@ public class MainTabActivityTest {
         // the map cloud's reverse geocoding gives no address here
         IEyeSession.click(main.getToolbar().findViewById(R.id.btn_location));
         assertEquals(main.getString(R.string.tts_loc_is_lost), last());
+    }
+
+    @Test
+    public void choosingTheGlassesWithoutThemSaysNoneWereFound() {
+        IEyeSession.click(main.getToolbar().findViewById(R.id.btn_toggle_in));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(main.getString(R.string.retry_start), IEyeSession.toast());
+        assertFalse(main.getToolbar().findViewById(R.id.btn_toggle_in).isSelected());
+        assertTrue(main.getToolbar().findViewById(R.id.btn_toggle_in_camera).isSelected());
     }
 
     @Test
