@@ -45,42 +45,53 @@ import static org.junit.Assert.assertTrue;
 public class ApplicantsActivityTest {
 
     private static LocalServers servers;
-    private static Recruitment massage;
-    private static Intention podiatrist;
+    private static Recruitment agent;
+    private static Intention apprentice;
     private static RecruitmentApplicant application;
+    private static RecruitmentApplicant secondApplication;
     private static IntentionApplicant invitation;
 
-    /** The seeker applied (足疗师 → 按摩师), and the recruiter invited the seeker's 保洁员 wish to 店长/经理. */
+    /**
+     * The seeker applied with the 足疗师 wish to 按摩师 and with the 学徒 wish to 产品代理; the recruiter invited the
+     * seeker's 保洁员 wish to 店长/经理.
+     */
     @BeforeClass
     public static void startServers() throws Exception {
         servers = LocalServers.start();
         User recruiter = ServerSession.newUser(servers, "13900000081", "secret1");
         User seeker = ServerSession.newUser(servers, "13900000082", "secret1");
         Shop shop = JobScreens.shop(servers, recruiter, "明目按摩店");
-        massage = JobScreens.recruit(servers, shop, RecruitTitle.MASSAGE);
+        Recruitment massage = JobScreens.recruit(servers, shop, RecruitTitle.MASSAGE);
         Recruitment manager = JobScreens.recruit(servers, shop, RecruitTitle.MANAGER);
-        podiatrist = JobScreens.intent(servers, seeker, RecruitTitle.PODIATRIST, true);
-        Intention cleaner = JobScreens.intent(servers, seeker, RecruitTitle.CLEANER, true);
+        agent = JobScreens.recruit(servers, shop, RecruitTitle.AGENT);
+        apprentice = JobScreens.intent(servers, seeker, RecruitTitle.APPENTICE, true);
         synchronized (Store.LOCK) {
-            application = new RecruitmentApplicant();
-            application.setId(servers.store.id());
-            application.setCdate(new Date());
-            application.setIntentUserId(seeker.getId());
-            application.setRecruitUserId(recruiter.getId());
-            application.setTargetIntention(podiatrist);
-            application.setTargetRecruitment(massage);
-            application.setRecruitmentApplicantStatus(RecruitmentApplicantStatus.PENDING);
-            servers.store.recruitApplicants.add(application);
+            application = application(JobScreens.intent(servers, seeker, RecruitTitle.PODIATRIST, true), massage);
+            secondApplication = application(apprentice, agent);
             invitation = new IntentionApplicant();
             invitation.setId(servers.store.id());
             invitation.setCdate(new Date());
             invitation.setRecruitUserId(recruiter.getId());
             invitation.setIntentUserId(seeker.getId());
             invitation.setTargetRecruitment(manager);
-            invitation.setTargetIntention(cleaner);
+            invitation.setTargetIntention(JobScreens.intent(servers, seeker, RecruitTitle.CLEANER, true));
             invitation.setIntentionApplicantStatus(IntentionApplicantStatus.PENDING);
             servers.store.intentApplicants.add(invitation);
         }
+    }
+
+    /** An application as api/recruit/apply.do stores it. */
+    private static RecruitmentApplicant application(Intention wish, Recruitment opening) {
+        RecruitmentApplicant a = new RecruitmentApplicant();
+        a.setId(servers.store.id());
+        a.setCdate(new Date());
+        a.setIntentUserId(wish.getUserid());
+        a.setRecruitUserId(opening.getUserid());
+        a.setTargetIntention(wish);
+        a.setTargetRecruitment(opening);
+        a.setRecruitmentApplicantStatus(RecruitmentApplicantStatus.PENDING);
+        servers.store.recruitApplicants.add(a);
+        return a;
     }
 
     @AfterClass
@@ -105,7 +116,7 @@ public class ApplicantsActivityTest {
     public void seekerSearchesTheApplicationsByTheRecruitmentsPlace() {
         ServerSession.logIn(servers, "13900000082", "secret1");
         ApplicantsActivity records = records(JobWantedActivity.class, "我的应聘记录");
-        assertEquals("1", search(records, "深圳"));
+        assertEquals("2", search(records, "深圳"));
         assertTrue(has(list(records), "按摩师"));
         assertEquals("0", search(records, "北京")); // the seeker's wish is in 北京, the recruitment is not
     }
@@ -124,16 +135,16 @@ public class ApplicantsActivityTest {
     public void recruiterInvitesTheApplicant() {
         ServerSession.logIn(servers, "13900000081", "secret1");
         ApplicantsActivity records = records(CompanyActivity.class, "应聘记录");
-        press(list(records), "足疗师"); // its "邀请面试" button
-        until(() -> application.getRecruitmentApplicantStatus() == RecruitmentApplicantStatus.INVITED);
+        press(list(records), "学徒"); // its "邀请面试" button
+        until(() -> secondApplication.getRecruitmentApplicantStatus() == RecruitmentApplicantStatus.INVITED);
         boolean invited = false;
         synchronized (Store.LOCK) {
             for (IntentionApplicant a : servers.store.intentApplicants) {
-                invited |= a.getTargetRecruitment() == massage && a.getTargetIntention() == podiatrist;
+                invited |= a.getTargetRecruitment() == agent && a.getTargetIntention() == apprentice;
             }
         }
         assertTrue(invited);
-        assertTrue(texts(row(list(records), "足疗师")).contains("邀面试"));
+        assertTrue(texts(row(list(records), "学徒")).contains("邀面试"));
     }
 
     @Test

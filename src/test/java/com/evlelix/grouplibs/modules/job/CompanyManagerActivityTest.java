@@ -163,15 +163,16 @@ public class CompanyManagerActivityTest {
         until(() -> shop.getFlag() == ShopStatus.CLOSED);
         assertEquals(RecruitStatus.CLOSED, opening.getStatus());
         until(() -> has(list(screen), "恢复该公司"));
+        returnTo(mine, screen);
+        assertTrue(texts(row(list(mine), "明目足疗店")).contains("已关闭"));
 
-        press(list(screen), "恢复该公司");
+        press(list(mine), "明目足疗店");
+        CompanyManagerActivity again = open(mine, CompanyManagerActivity.class);
+        press(list(again), "恢复该公司");
         confirm();
         until(() -> shop.getFlag() == ShopStatus.VALID);
         assertEquals(RecruitStatus.VALID, opening.getStatus());
-        until(() -> has(list(screen), "关闭该公司"));
-
-        returnTo(mine, screen);
-        assertTrue(texts(row(list(mine), "明目足疗店")).contains("审核通过"));
+        until(() -> has(list(again), "关闭该公司"));
     }
 
     @Test

@@ -94,6 +94,9 @@ public class IntentionManagerActivityTest {
         assertEquals(IntentionApplicantStatus.PENDING, invitation(wish).getIntentionApplicantStatus());
         assertTrue(toast().startsWith("面试邀请成功"));
         assertFalse(has(list(screen), "面试邀请"));
+
+        press(list(screen), "个人简历");
+        assertEquals("1-3年", des(list(screen), "工作经历"));
     }
 
     @Test

@@ -76,17 +76,25 @@ public class RecruitManagerActivityTest {
     }
 
     @Test
-    public void showsTheServersCopyAndOpensTheChatWithTheOwner() {
+    public void showsTheServersCopyTheChatWithTheOwnerAndTheCompanyProfile() {
+        int views;
+        synchronized (Store.LOCK) {
+            views = recruitment.getTraffic();
+        }
         RecruitManagerActivity screen = open();
         RecyclerView rows = list(screen);
         assertEquals("明目按摩店", des(rows, "招聘公司"));
         assertEquals("2到3人", des(rows, "招聘人数"));
-        assertEquals("1次", des(rows, "浏览次数"));
+        assertEquals((views + 1) + "次", des(rows, "浏览次数"));
 
         press(rows, "和TA聊聊");
         ServerSession.await(() -> org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() != null);
         Intent chat = next(screen, ChattingMainActivity.class);
         assertEquals(owner.getId(), ((User) chat.getSerializableExtra("user")).getId());
+
+        press(rows, "公司简介");
+        assertEquals("22-99人", des(list(screen), "公司规模"));
+        assertEquals("民营", des(list(screen), "公司性质"));
     }
 
     @Test
