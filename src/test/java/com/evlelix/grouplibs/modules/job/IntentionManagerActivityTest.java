@@ -12,7 +12,6 @@ import com.elvator.group.entity.IntentionApplicant;
 import com.elvator.group.entity.Recruitment;
 import com.elvator.group.entity.Shop;
 import com.elvator.group.entity.User;
-import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.ServerSession;
 
 import org.junit.AfterClass;
@@ -21,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
-import java.util.Collections;
 
 import localserver.LocalServers;
 import localserver.Store;
@@ -47,7 +43,6 @@ import static com.evlelix.grouplibs.modules.job.JobScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job intentions: the talent market and the invite, posting one, and managing one's own. */
 @RunWith(RobolectricTestRunner.class)

@@ -10,6 +10,7 @@ import com.elvator.group.entity.Recruitment;
 import com.elvator.group.entity.RecruitmentApplicant;
 import com.elvator.group.entity.Shop;
 import com.elvator.group.entity.User;
+import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.ServerSession;
 import com.evlelix.grouplibs.modules.im.activity.ChattingMainActivity;
 
@@ -28,11 +29,14 @@ import static com.evlelix.grouplibs.modules.job.JobScreens.confirm;
 import static com.evlelix.grouplibs.modules.job.JobScreens.des;
 import static com.evlelix.grouplibs.modules.job.JobScreens.list;
 import static com.evlelix.grouplibs.modules.job.JobScreens.next;
+import static com.evlelix.grouplibs.modules.job.JobScreens.open;
 import static com.evlelix.grouplibs.modules.job.JobScreens.press;
 import static com.evlelix.grouplibs.modules.job.JobScreens.toast;
 import static com.evlelix.grouplibs.modules.job.JobScreens.type;
+import static com.evlelix.grouplibs.modules.job.JobScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A job seeker opens someone else's recruitment from the list: the server's copy, chat, apply, report. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +68,12 @@ public class RecruitManagerActivityTest {
     }
 
     /** From the recruitment list, as the seeker taps a row. */
-    private static RecruitManagerActivity open() {
+    private static RecruitManagerActivity openFromList() {
         RecruitsRecommendActivity recommend = Robolectric.buildActivity(RecruitsRecommendActivity.class).setup().get();
-        ServerSession.await(() -> recommend.findViewById(com.evlelix.grouplibs.R.id.recyclerview) != null
-                && ((RecyclerView) recommend.findViewById(com.evlelix.grouplibs.R.id.recyclerview)).getAdapter() != null);
+        until(() -> list(recommend).getAdapter() != null);
         press(list(recommend), "按摩师");
-        Intent intent = next(recommend, RecruitManagerActivity.class);
-        RecruitManagerActivity screen = Robolectric.buildActivity(RecruitManagerActivity.class, intent).setup().get();
-        ServerSession.await(() -> !screen.findViewById(com.evlelix.grouplibs.R.id.dialog_loading).isShown());
+        RecruitManagerActivity screen = open(recommend, RecruitManagerActivity.class);
+        until(() -> !screen.findViewById(R.id.dialog_loading).isShown());
         return screen;
     }
 
@@ -81,14 +83,14 @@ public class RecruitManagerActivityTest {
         synchronized (Store.LOCK) {
             views = recruitment.getTraffic();
         }
-        RecruitManagerActivity screen = open();
+        RecruitManagerActivity screen = openFromList();
         RecyclerView rows = list(screen);
         assertEquals("明目按摩店", des(rows, "招聘公司"));
         assertEquals("2到3人", des(rows, "招聘人数"));
         assertEquals((views + 1) + "次", des(rows, "浏览次数"));
 
         press(rows, "和TA聊聊");
-        ServerSession.await(() -> org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chat = next(screen, ChattingMainActivity.class);
         assertEquals(owner.getId(), ((User) chat.getSerializableExtra("user")).getId());
 
@@ -99,11 +101,10 @@ public class RecruitManagerActivityTest {
 
     @Test
     public void applyingWithAValidIntentionReachesTheRecruiter() {
-        RecruitManagerActivity screen = open();
+        RecruitManagerActivity screen = openFromList();
         press(list(screen), "申请职位");
-        ServerSession.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.evlelix.grouplibs.common.dialog.DMAlertDialog);
         confirm();
-        ServerSession.await(() -> applicant() != null);
+        until(() -> applicant() != null);
         assertEquals(RecruitmentApplicantStatus.PENDING, applicant().getRecruitmentApplicantStatus());
         assertEquals(wish.getId(), applicant().getTargetIntention().getId());
         assertTrue(toast().startsWith("申请应聘成功"));
@@ -111,14 +112,10 @@ public class RecruitManagerActivityTest {
 
     @Test
     public void reportIsFiledAgainstTheRecruitment() {
-        RecruitManagerActivity screen = open();
+        RecruitManagerActivity screen = openFromList();
         press(list(screen), "举报该招聘");
         type("电话打不通");
-        ServerSession.await(() -> {
-            synchronized (Store.LOCK) {
-                return !servers.store.recruitReports.isEmpty();
-            }
-        });
+        until(() -> !servers.store.recruitReports.isEmpty());
         synchronized (Store.LOCK) {
             Store.Act report = servers.store.recruitReports.get(0);
             assertEquals(recruitment.getId(), report.tid);
