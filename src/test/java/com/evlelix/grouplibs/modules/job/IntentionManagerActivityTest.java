@@ -12,7 +12,6 @@ import com.elvator.group.entity.IntentionApplicant;
 import com.elvator.group.entity.Recruitment;
 import com.elvator.group.entity.Shop;
 import com.elvator.group.entity.User;
-import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.ServerSession;
 
 import org.junit.AfterClass;
@@ -21,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
-import java.util.Collections;
 
 import localserver.LocalServers;
 import localserver.Store;
@@ -47,7 +43,6 @@ import static com.evlelix.grouplibs.modules.job.JobScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job intentions: the talent market and the invite, posting one, and managing one's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +89,9 @@ public class IntentionManagerActivityTest {
         assertEquals(IntentionApplicantStatus.PENDING, invitation(wish).getIntentionApplicantStatus());
         assertTrue(toast().startsWith("面试邀请成功"));
         assertFalse(has(list(screen), "面试邀请"));
+
+        press(list(screen), "个人简历");
+        assertEquals("1-3年", des(list(screen), "工作经历"));
     }
 
     @Test
