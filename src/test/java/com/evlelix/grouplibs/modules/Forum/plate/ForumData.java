@@ -3,6 +3,7 @@ package com.evlelix.grouplibs.modules.Forum.plate;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,8 +15,11 @@ import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.ServerSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Date;
 
 import localserver.LocalServers;
@@ -82,10 +86,12 @@ public final class ForumData {
     }
 
     /**
-     * Presses a view and runs the main looper: ButterKnife's click listeners ignore every click until a message they
-     * post runs, and that flag is shared by all screens (and tests).
+     * Lets the screen draw a frame, presses the view and runs the main looper. ButterKnife's click listeners ignore
+     * every click until a message they post through the view runs; a view that is pressed before its window is drawn
+     * keeps that message, and the flag is shared by all screens (and tests).
      */
     public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -121,5 +127,43 @@ public final class ForumData {
         ServerSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         click(row(list, 0).findViewById(button));
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Presses the item that shows text in the last popup window (laid out first if it was not yet). */
+    public static void pressInPopup(String text) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (content.getWidth() == 0) {
+            content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        }
+        View v = withText(content, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    /** The view under root that shows text (null when none). */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses item position of the last list dialog (DMNewpostDialog: its header is position 0). */
+    public static void pressInListDialog(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_listview);
+        list.performItemClick(row(list, position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

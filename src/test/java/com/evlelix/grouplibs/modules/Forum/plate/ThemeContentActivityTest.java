@@ -26,6 +26,7 @@ import com.evlelix.grouplibs.modules.Forum.main.IntentFloorActivity;
 
 import org.junit.AfterClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -290,11 +291,18 @@ public class ThemeContentActivityTest {
 
     @Test
     public void deleteOwnReplyAndOwnTopic() {
-        Topic t = ForumData.topic(servers, author, 11, TopicType.CHARACTER, "发错了", "这帖发错版了。");
+        Topic t = ForumData.topic(servers, author, 21, TopicType.CHARACTER, "发错了", "这帖发错版了。");
         Topic mine = ForumData.reply(servers, author, t, "我自己删掉这条回复。");
         ServerSession.logIn(servers, "13900000101", "secret1");
-        ThemeContentActivity screen = open(t);
+        ActivityController<PlatePostActivity> section = Robolectric.buildActivity(PlatePostActivity.class, new Intent()
+                .putExtra("smallPlateTitle", "新闻资讯").putExtra("smallPlateId", 21).putExtra("no_new_post", false)).setup();
+        ListView topics = section.get().findViewById(R.id.posting_listview);
+        ServerSession.await(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 1);
+        topics.performItemClick(ForumData.row(topics, 0), 0, 0);
+        ThemeContentActivity screen = Robolectric.buildActivity(ThemeContentActivity.class,
+                shadowOf(section.get()).getNextStartedActivity()).setup().get();
         ListView list = screen.findViewById(R.id.posting_listview);
+        ServerSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         ForumData.click(ForumData.row(list, 1).findViewById(R.id.icon_forum_deletecontent_textview));
         ForumData.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
@@ -311,5 +319,33 @@ public class ThemeContentActivityTest {
         shadowOf(screen).receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
         assertTrue(screen.isFinishing());
         assertEquals(256, shadowOf(screen).getResultCode());
+
+        // back on the section list the topic is gone
+        section.pause().resume();
+        assertEquals(0, topics.getAdapter().getCount());
+    }
+
+    @Test
+    public void shopPostOpensTheShopApp() {
+        Topic t = ForumData.topic(servers, author, 11, TopicType.CHARACTER, "砍价团开团了", "一起来砍价。");
+        t.setShopData("{\"aid\":7,\"content\":\"砍价团\",\"tag\":\"RAFFLE\"}");
+        ServerSession.logIn(servers, "13900000102", "secret2");
+        Intent shop = ForumData.startedFromHead(t, R.id.operation_confirm_applytopicactivity);
+        assertEquals("com.elvator.dmshop.pushmessage", shop.getAction());
+        assertEquals("com.elvator.dmshop", shop.getPackage());
+        assertEquals(7, shop.getIntExtra("aid", 0));
+        assertEquals("RAFFLE", shop.getStringExtra("tag"));
+    }
+
+    @Test
+    public void shareBySms() {
+        Topic t = ForumData.topic(servers, author, 11, TopicType.CHARACTER, "好用的扫码识物", "推荐给大家。");
+        ServerSession.logIn(servers, "13900000102", "secret2");
+        ThemeContentActivity screen = open(t);
+        ForumData.click(ForumData.row(screen.findViewById(R.id.posting_listview), 0).findViewById(R.id.icon_postingcontent_sharebutton_button));
+        ForumData.click(ShadowDialog.getLatestDialog().findViewById(R.id.share_message));
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("好用的扫码识物\n推荐给大家。【来自示例圈客户端】", sms.getStringExtra("sms_body"));
     }
 }

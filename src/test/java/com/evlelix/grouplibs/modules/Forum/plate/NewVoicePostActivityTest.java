@@ -1,0 +1,96 @@
+package com.evlelix.grouplibs.modules.Forum.plate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvator.forum.entity.Topic;
+import com.elvator.forum.entity.TopicType;
+import com.elvator.group.entity.User;
+import com.evlelix.grouplibs.R;
+import com.evlelix.grouplibs.ServerSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import localserver.LocalServers;
+import localserver.Store;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The voice topic: the recorder's result (here a file the test writes, since no microphone records under the test
+ * host) is uploaded with the title; the topic then reads back with its length.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewVoicePostActivityTest {
+
+    private static LocalServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = LocalServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.stop();
+    }
+
+    @Test
+    public void recordedVoiceIsPostedAndReadsBack() throws Exception {
+        User author = ServerSession.newUser(servers, "13900001301", "secret1");
+        synchronized (Store.LOCK) {
+            author.setPoints(600);
+        }
+        ServerSession.logIn(servers, "13900001301", "secret1");
+        int before = author.getPoints();
+        NewVoicePostActivity screen = Robolectric.buildActivity(NewVoicePostActivity.class,
+                new Intent().putExtra("smallPlateId", 11)).setup().get();
+
+        ForumData.click(screen.findViewById(R.id.voice_newpost_icon_play));
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VoiceRecordActivity.class.getName(), record.getComponent().getClassName());
+        byte[] voice = new byte[2048];
+        for (int i = 0; i < voice.length; i++) {
+            voice[i] = (byte) i;
+        }
+        File recorded = new File(screen.getCacheDir(), "1700000000000.m4a");
+        Files.write(recorded.toPath(), voice);
+        shadowOf(screen).receiveResult(record, Activity.RESULT_OK, new Intent()
+                .putExtra("voiceRecordTiem", "00:45").putExtra("voiceFile", recorded).putExtra("voiceLenth", "2.0K"));
+        assertEquals("大小 2.0K 时长00:45", ((TextView) screen.findViewById(R.id.voice_newpost_record_textview)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.publishnewpost_theme_edittext)).setText("早高峰地铁报站");
+        ForumData.click(screen.findViewById(R.id.operation_confirm_publishpost));
+        ServerSession.await(screen::isFinishing);
+        assertEquals(256, shadowOf(screen).getResultCode());
+        Topic posted;
+        synchronized (Store.LOCK) {
+            posted = servers.store.topics.get(servers.store.topics.size() - 1);
+            assertEquals(TopicType.VOICE, posted.getTopicType());
+            assertEquals("早高峰地铁报站", posted.getTitle());
+            assertEquals(45000, posted.getSpeech());
+            assertEquals(before - 500 + 50, author.getPoints()); // the voice topic costs 500, posting it earns 50
+        }
+        String name = posted.getStockpileLocation().substring(posted.getStockpileLocation().lastIndexOf('/') + 1);
+        assertArrayEquals(voice, Files.readAllBytes(new File(servers.store.dataDir, name).toPath()));
+
+        ThemeContentActivity read = Robolectric.buildActivity(ThemeContentActivity.class,
+                new Intent().putExtra("postID", posted.getId())).setup().get();
+        ListView list = read.findViewById(R.id.posting_listview);
+        ServerSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("/00:45", ((TextView) ForumData.row(list, 0).findViewById(R.id.voice_post_content_time)).getText().toString());
+    }
+}
