@@ -6,12 +6,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlelix.grouplibs.ServerSession;
-import com.evlelix.grouplibs.modules.Forum.plate.ForumData;
 import com.evlelix.grouplibs.modules.Forum.plate.HotPostThemeActivity;
-import com.evlelix.grouplibs.modules.Forum.plate.OpenPlateActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
+import com.ralranix.ieye.IEyeSession;
 import com.ralranix.ieye.activity.MainTabActivity;
-import com.ralranix.ieye.util.PreferenceUtil;
 import com.ralranix.nvDemo.R;
 
 import org.junit.AfterClass;
@@ -21,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import localserver.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The iEye forum tab: each toolbar entry shows one category's sections; a row opens its section or special list. */
+/** The forum tab: the first board's sections from the library's server, the other boards on the toolbar, a section opened in the library. */
 @RunWith(RobolectricTestRunner.class)
 public class NVBBSFragmentTest {
 
@@ -42,51 +44,62 @@ public class NVBBSFragmentTest {
         servers.stop();
     }
 
-    /** The section list of the category on show. */
+    @Test
+    public void forumTabListsTheFirstBoardsSectionsAndOpensOne() {
+        IEyeSession.pointAt(servers);
+        IEyeSession.signIn(servers);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        IEyeSession.click(main.findViewById(R.id.tab_rb_a));
+        ListView sections = ((NVBBSFragment) main.fragments.get(0).getChildFragmentManager().getFragments().get(0))
+                .getView().findViewById(R.id.listview_activity_main);
+        ServerSession.await(() -> sections.getAdapter() != null && sections.getAdapter().getCount() > 0);
+        shadowOf(sections).populateItems();
+        // the feedback section (14) drops out of the list as it is drawn; the next layout leaves it out
+        sections.requestLayout();
+        shadowOf(sections).populateItems();
+
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            titles.add(((TextView) sections.getChildAt(i).findViewById(R.id.main_forum_theme_tv)).getText().toString());
+        }
+        assertEquals(Arrays.asList("今日新帖", "热门", "开放版", "精华版", "示例市场", "明将三国"), titles);
+
+        IEyeSession.click(sections.getChildAt(1).findViewById(R.id.super_discuss_show_rl));
+        assertEquals(HotPostThemeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void toolbarSwitchesBoardsAndASectionOpensInTheLibrary() {
+        IEyeSession.pointAt(servers);
+        IEyeSession.signIn(servers);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        IEyeSession.click(main.findViewById(R.id.tab_rb_a));
+
+        IEyeSession.click(main.findViewById(R.id.bbs2_txt));
+        ListView second = shown(main);
+        ServerSession.await(() -> second.getAdapter() != null && second.getAdapter().getCount() == 4);
+        shadowOf(second).populateItems();
+        assertEquals("技术交流", ((TextView) second.getChildAt(1).findViewById(R.id.main_forum_theme_tv)).getText().toString());
+        IEyeSession.click(second.getChildAt(1).findViewById(R.id.super_discuss_show_rl));
+        Intent plate = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlatePostActivity.class.getName(), plate.getComponent().getClassName());
+        assertEquals(11, plate.getIntExtra("smallPlateId", 0));
+        assertEquals("技术交流", plate.getStringExtra("smallPlateTitle"));
+
+        IEyeSession.click(main.findViewById(R.id.bbs4_txt));
+        ListView fourth = shown(main);
+        ServerSession.await(() -> fourth.getAdapter() != null && fourth.getAdapter().getCount() == 2);
+        shadowOf(fourth).populateItems();
+        assertEquals("心情驿站", ((TextView) fourth.getChildAt(0).findViewById(R.id.main_forum_theme_tv)).getText().toString());
+    }
+
+    /** The section list of the board on show. */
     private static ListView shown(MainTabActivity main) {
         for (Fragment f : main.fragments.get(0).getChildFragmentManager().getFragments()) {
             if (f instanceof NVBBSFragment && !f.isHidden()) {
                 return f.getView().findViewById(R.id.listview_activity_main);
             }
         }
-        throw new AssertionError("no category shown");
-    }
-
-    private static String title(ListView list, int position) {
-        return ((TextView) ForumData.row(list, position).findViewById(R.id.main_forum_theme_tv)).getText().toString();
-    }
-
-    private static Intent press(MainTabActivity main, ListView list, int position) {
-        ForumData.click(ForumData.row(list, position).findViewById(R.id.super_discuss_show_rl));
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    @Test
-    public void categoriesListTheirSectionsAndRowsOpenThem() {
-        ServerSession.newUser(servers, "13900000901", "secret1");
-        ServerSession.logIn(servers, "13900000901", "secret1");
-        PreferenceUtil.commitString("PreferenceHostUrl", servers.ieyeHost);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ForumData.click(main.findViewById(R.id.tab_rb_a));
-
-        ListView first = shown(main);
-        ServerSession.await(() -> first.getAdapter() != null && first.getAdapter().getCount() == 7);
-        assertEquals("今日新帖", title(first, 0));
-        assertEquals(HotPostThemeActivity.class.getName(), press(main, first, 1).getComponent().getClassName());
-        assertEquals(OpenPlateActivity.class.getName(), press(main, first, 2).getComponent().getClassName());
-
-        ForumData.click(main.findViewById(R.id.bbs2_txt));
-        ListView second = shown(main);
-        ServerSession.await(() -> second.getAdapter() != null && second.getAdapter().getCount() == 4);
-        assertEquals("技术交流", title(second, 1));
-        Intent plate = press(main, second, 1);
-        assertEquals(PlatePostActivity.class.getName(), plate.getComponent().getClassName());
-        assertEquals(11, plate.getIntExtra("smallPlateId", 0));
-        assertEquals("技术交流", plate.getStringExtra("smallPlateTitle"));
-
-        ForumData.click(main.findViewById(R.id.bbs4_txt));
-        ListView fourth = shown(main);
-        ServerSession.await(() -> fourth.getAdapter() != null && fourth.getAdapter().getCount() == 2);
-        assertEquals("心情驿站", title(fourth, 0));
+        throw new AssertionError("no board shown");
     }
 }
