@@ -1,10 +1,13 @@
 package com.ralranix.ieye.fragments;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evlelix.grouplibs.ServerSession;
 import com.evlelix.grouplibs.modules.Forum.plate.HotPostThemeActivity;
+import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.ralranix.ieye.IEyeSession;
 import com.ralranix.ieye.activity.MainTabActivity;
 import com.ralranix.nvDemo.R;
@@ -25,7 +28,7 @@ import localserver.LocalServers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The forum tab: the first board's sections from the library's server, a section opened in the library. */
+/** The forum tab: the first board's sections from the library's server, the other boards on the toolbar, a section opened in the library. */
 @RunWith(RobolectricTestRunner.class)
 public class NVBBSFragmentTest {
 
@@ -63,5 +66,40 @@ public class NVBBSFragmentTest {
 
         IEyeSession.click(sections.getChildAt(1).findViewById(R.id.super_discuss_show_rl));
         assertEquals(HotPostThemeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void toolbarSwitchesBoardsAndASectionOpensInTheLibrary() {
+        IEyeSession.pointAt(servers);
+        IEyeSession.signIn(servers);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        IEyeSession.click(main.findViewById(R.id.tab_rb_a));
+
+        IEyeSession.click(main.findViewById(R.id.bbs2_txt));
+        ListView second = shown(main);
+        ServerSession.await(() -> second.getAdapter() != null && second.getAdapter().getCount() == 4);
+        shadowOf(second).populateItems();
+        assertEquals("技术交流", ((TextView) second.getChildAt(1).findViewById(R.id.main_forum_theme_tv)).getText().toString());
+        IEyeSession.click(second.getChildAt(1).findViewById(R.id.super_discuss_show_rl));
+        Intent plate = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlatePostActivity.class.getName(), plate.getComponent().getClassName());
+        assertEquals(11, plate.getIntExtra("smallPlateId", 0));
+        assertEquals("技术交流", plate.getStringExtra("smallPlateTitle"));
+
+        IEyeSession.click(main.findViewById(R.id.bbs4_txt));
+        ListView fourth = shown(main);
+        ServerSession.await(() -> fourth.getAdapter() != null && fourth.getAdapter().getCount() == 2);
+        shadowOf(fourth).populateItems();
+        assertEquals("心情驿站", ((TextView) fourth.getChildAt(0).findViewById(R.id.main_forum_theme_tv)).getText().toString());
+    }
+
+    /** The section list of the board on show. */
+    private static ListView shown(MainTabActivity main) {
+        for (Fragment f : main.fragments.get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof NVBBSFragment && !f.isHidden()) {
+                return f.getView().findViewById(R.id.listview_activity_main);
+            }
+        }
+        throw new AssertionError("no board shown");
     }
 }
