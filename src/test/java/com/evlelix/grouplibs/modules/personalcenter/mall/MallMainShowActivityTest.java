@@ -75,7 +75,7 @@ public class MallMainShowActivityTest {
         assertEquals(before - 100, servers.store.user(me.getId()).getPoints());
 
         Screens.click(mall, R.id.mall_exchange_records);
-        ServerSession.await(() -> goods.getAdapter().getCount() == 1 && row(goods, 0).startsWith("商城五元优惠券"));
+        ServerSession.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1 && row(goods, 0).startsWith("商城五元优惠券"));
         assertTrue(row(goods, 0), row(goods, 0).endsWith("-100积分"));
     }
 
@@ -84,7 +84,7 @@ public class MallMainShowActivityTest {
         MallMainShowActivity mall = open();
         Screens.click(mall, R.id.mall_exchange_kind);
         ListView goods = mall.findViewById(R.id.listview_activity_main);
-        ServerSession.await(() -> goods.getAdapter().getCount() == 1 && row(goods, 0).startsWith("盲文读书卡"));
+        ServerSession.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1 && row(goods, 0).startsWith("盲文读书卡"));
         MallCashingDetailsActivity details = details(mall, goods);
         Screens.click(details, R.id.activity_forbiddencashing_button);
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));

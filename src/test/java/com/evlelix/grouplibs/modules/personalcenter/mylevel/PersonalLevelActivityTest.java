@@ -107,7 +107,7 @@ public class PersonalLevelActivityTest {
     private static PersonalLevelActivity open() {
         Intent intent = Screens.fromMineTab("我的等级");
         PersonalLevelActivity level = Robolectric.buildActivity(PersonalLevelActivity.class, intent).setup().get();
-        ServerSession.await(() -> !text(level, R.id.person_points_tv).isEmpty());
+        ServerSession.await(() -> text(level, R.id.person_points_tv).matches("\\d+"));
         return level;
     }
 
