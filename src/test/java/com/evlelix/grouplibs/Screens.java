@@ -3,7 +3,9 @@ package com.evlelix.grouplibs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,9 @@ import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +41,45 @@ public final class Screens {
             }
         }
         throw new AssertionError("no row " + label);
+    }
+
+    /** The texts of every row of a RecyclerView, each row's TextViews joined by "|", as the adapter binds them. */
+    @SuppressWarnings("unchecked")
+    public static List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            rows.add(texts(holder.itemView));
+        }
+        return rows;
+    }
+
+    /** Presses a RecyclerView row as the adapter binds it. */
+    @SuppressWarnings("unchecked")
+    public static void clickRow(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        click(holder.itemView);
+    }
+
+    /** The texts of a view's TextViews joined by "|". */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String t = texts(((ViewGroup) view).getChildAt(i));
+                if (!t.isEmpty()) {
+                    b.append(b.length() > 0 ? "|" : "").append(t);
+                }
+            }
+        }
+        return b.toString();
     }
 
     /** Presses a view, then runs the main looper (ButterKnife's click listeners ignore the next click until it runs). */
