@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.TreeMap;
 
 import localserver.LocalServers;
 
@@ -60,8 +61,9 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordLoginOpensTheTabsAndKeepsTheAccount() {
-        ServerSession.newUser(servers, "13900000101", "secret1");
+    public void passwordLoginOpensTheTabsKeepsTheAccountAndSyncsOptions() {
+        int id = ServerSession.newUser(servers, "13900000101", "secret1").getId();
+        servers.store.options.computeIfAbsent(id, k -> new TreeMap<>()).put("AllowSystemPush", "false");
         LoginActivity login = openAccountLogin();
         EditText name = login.findViewById(R.id.login_edittext_username);
         EditText password = login.findViewById(R.id.login_edittext_password);
@@ -78,6 +80,8 @@ public class LoginActivityTest {
         SharedPreferences sp = prefs();
         assertEquals("13900000101", sp.getString("login", null));
         assertEquals(1, sp.getInt("login_type", 0));
+        // the account's options come along with the login
+        ServerSession.await(() -> !DMGroupApp.getInstance().getUserBooleanOption("AllowSystemPush"));
     }
 
     @Test
