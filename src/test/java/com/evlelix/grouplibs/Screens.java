@@ -8,12 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,9 +104,17 @@ public final class Screens {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg_tv)).getText().toString();
     }
 
-    /** Waits until ToastUtils shows this text. */
+    /** Waits until ToastUtils has shown this text; the main looper's clock moves on, for the toasts shown after a delay. */
     public static void awaitToast(String text) {
-        ServerSession.await(() -> text.equals(toast()));
+        ServerSession.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Toast shown : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                if (text.equals(((TextView) shown.getView().findViewById(R.id.toast_msg_tv)).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** The next screen the activity started, checked against the expected class. */

@@ -271,9 +271,10 @@ public class ChatMessageViewActivity extends ListCommon2Activity {
                 public void onLeftClick() {
                     cancel();
                     // Deletes the stored messages for this contact, then closes the screen rather
-                    // than reloading an empty list.
+                    // than reloading an empty list; the result tells the chat settings it was cleared.
                     IMessageSqlManager.deleteUserMessage(mRecipientUser.getImId());
                     ToastUtils.ok_delayed(ChatMessageViewActivity.this,"聊天记录已清空");
+                    setResult(RESULT_OK, new Intent().putExtra(CHATMESSAGEVIEW_CLEAR, true));
                     ChatMessageViewActivity.this.finish();
                 }
 

@@ -227,7 +227,7 @@ public class FriendDetails2Activity extends SimpleActivity {
                 }
             } else {// 加好友并验证
                 Intent intent1 = new Intent(this, AddFriendVerificationActivity.class);
-                intent1.putExtra("id", user.getId());
+                intent1.putExtra("user", user);
                 startActivityForResult(intent1, 2);
             }
         }

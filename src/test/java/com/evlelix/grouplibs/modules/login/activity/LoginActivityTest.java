@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evlelix.grouplibs.DMGroupApp;
@@ -123,6 +124,18 @@ public class LoginActivityTest {
         assertTrue(main.getBooleanExtra("isVisitor", false));
         assertTrue(DMGroupApp.getClientUser().isVisitor());
         assertEquals(null, ToolUtil.getToken());
+    }
+
+    @Test
+    public void cloudAndWeChatSignInsSayTheAppIsMissing() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ViewGroup tabs = login.findViewById(R.id.linearlayout_more);
+        // the tabs: 点明云服务, QQ, 微信, 微博 (QQ and Weibo show nothing when their apps are missing)
+        Screens.click(tabs.getChildAt(0));
+        Screens.awaitToast("请安装点明云服务后再试！");
+        Screens.click(tabs.getChildAt(2));
+        Screens.awaitToast("您还没有安装微信！");
+        assertEquals(null, DMGroupApp.getClientUser().getToken());
     }
 
     /** 点明圈账号登录, then the dialog's left button (the account login, not the cloud one). */

@@ -108,7 +108,7 @@ public class AccountActivityTest {
         LoginLogActivity log = Robolectric.buildActivity(LoginLogActivity.class,
                 Screens.next(account, LoginLogActivity.class)).setup().get();
         RecyclerView list = log.findViewById(R.id.login_log);
-        ServerSession.await(() -> Screens.rows(list).get(0).startsWith("用户登录"));
+        ServerSession.await(() -> !Screens.rows(list).isEmpty() && Screens.rows(list).get(0).startsWith("用户登录"));
         List<String> rows = Screens.rows(list);
         assertTrue(rows.toString(), rows.get(0).contains("127.0.0.1"));
     }

@@ -82,8 +82,9 @@ public class MallMainShowActivityTest {
     @Test
     public void physicalItemGoesToANewAddress() {
         MallMainShowActivity mall = open();
-        Screens.click(mall, R.id.mall_exchange_kind);
         ListView goods = mall.findViewById(R.id.listview_activity_main);
+        ServerSession.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        Screens.click(mall, R.id.mall_exchange_kind);
         ServerSession.await(() -> goods.getAdapter().getCount() == 1 && row(goods, 0).startsWith("盲文读书卡"));
         MallCashingDetailsActivity details = details(mall, goods);
         Screens.click(details, R.id.activity_forbiddencashing_button);

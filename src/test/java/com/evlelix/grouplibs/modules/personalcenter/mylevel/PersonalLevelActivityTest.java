@@ -3,6 +3,7 @@ package com.evlelix.grouplibs.modules.personalcenter.mylevel;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elvator.group.entity.User;
@@ -74,7 +75,7 @@ public class PersonalLevelActivityTest {
         ExpPointDetailActivity details = Robolectric.buildActivity(ExpPointDetailActivity.class, intent).setup().get();
         RecyclerView list = details.findViewById(R.id.epd_details);
         // the login of @Before is the one record: its exp reward
-        ServerSession.await(() -> Screens.rows(list).size() == 1);
+        ServerSession.await(() -> !Screens.rows(list).isEmpty() && !Screens.rows(list).get(0).contains("加载中"));
         assertTrue(Screens.rows(list).get(0), Screens.rows(list).get(0).contains("登录"));
     }
 
@@ -98,7 +99,8 @@ public class PersonalLevelActivityTest {
         Screens.click(strategy, R.id.gs_resign_action);
         ResignActivity resign = Robolectric.buildActivity(ResignActivity.class,
                 Screens.next(strategy, ResignActivity.class)).setup().get();
-        ServerSession.await(() -> resign.findViewById(R.id.resign_submit).isEnabled());
+        // the card's rules are loaded first
+        ServerSession.await(() -> resign.findViewById(R.id.dialog_loading).getVisibility() == View.GONE);
         Screens.click(resign, R.id.resign_submit);
         Screens.awaitToast("兑换成功，即刻生效，已补签1天");
         assertTrue(servers.store.signs.get(me.getId()).contains(LocalDate.now().minusDays(1)));

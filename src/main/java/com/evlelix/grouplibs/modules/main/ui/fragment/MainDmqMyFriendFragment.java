@@ -158,6 +158,8 @@ public class MainDmqMyFriendFragment extends Fragment implements SuperSwipeRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.activity_forum_minemenu_posting, container, false);
         ButterKnife.bind(this, contentView);
+        // A new list loads below, so a refresh asked for before it existed is already done.
+        isMyFriendListRefresh = false;
         // The paging and refresh helper calls back into getQueryrelationlist whenever it needs
         // data; commonFragment.page is passed along with each request.
         commonFragment = new ListCommonFragment(activity, swipeRefreshLayout, dialogLoading) {
