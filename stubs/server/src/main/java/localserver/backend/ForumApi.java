@@ -56,7 +56,7 @@ class ForumApi extends Api {
                 .on("api/forum/topic.do", this::topic)
                 .on("api/forum/floor.do", this::floor)
                 .on("api/forum/queryhottopiclist.do", this::hot)
-                .on("api/forum/querytopicgambitlist.do", r -> views(mainTopics(t -> t.isGambit()), r, desc("rdate")))
+                .on("api/forum/querytopicgambitlist.do", this::gambits)
                 .on("api/forum/queryfriendlist.do", this::friendTopics)
                 .on("api/forum/queryactionedtopiclist.do", this::actioned)
                 .on("api/forum/querytopiczanlist.do", this::zansOnMine)
@@ -302,6 +302,12 @@ class ForumApi extends Api {
                     v = s.addAct(me.getId(), t.getId(), "VISIT", 0, null);
                 }
                 v.cdate = new Date();
+                // the replies to the caller in this topic are read now
+                for (Topic x : s.topics) {
+                    if (x.getTid() == t.getId() && x.getTargetUser() != null && x.getTargetUser().getId() == me.getId()) {
+                        x.setRead(true);
+                    }
+                }
             }
         }
         List<Topic> floors = new ArrayList<>();
@@ -322,7 +328,7 @@ class ForumApi extends Api {
         return q;
     }
 
-    /** Without a page: the floor itself then all its replies; with a page: its replies, oldest first. */
+    /** The floor itself (row 0), then its replies oldest first; 20 rows a page when a page is sent, else all. */
     private Object floor(Http.Req r) {
         User me = s.meOrNull(r);
         Topic f = needTopic(r, "tid");
@@ -335,9 +341,7 @@ class ForumApi extends Api {
         rows = Query.filter(rows, r.str("criteria"));
         rows.sort(Comparator.comparing(Topic::getCdate));
         Integer page = r.intOrNull("page");
-        if (page == null) {
-            rows.add(0, f);
-        }
+        rows.add(0, f);
         com.mm.response.QueryResponse<Topic> q = Query.cut(rows, page == null ? -1 : page);
         for (Topic x : q.getItems()) {
             view(x, me);
@@ -351,6 +355,12 @@ class ForumApi extends Api {
             t.setHot(t.getTraffic() + 5f * t.getReplies() + 3f * t.getZan());
         }
         return views(rows, r, desc("hot"));
+    }
+
+    /** Super topics; for a signed-in caller, those the caller took part in (replied to). */
+    private Object gambits(Http.Req r) {
+        User me = s.meOrNull(r);
+        return views(mainTopics(t -> t.isGambit() && (me == null || s.act(me.getId(), t.getId(), "TAKEPART") != null)), r, desc("rdate"));
     }
 
     private Object friendTopics(Http.Req r) {
@@ -780,7 +790,13 @@ class ForumApi extends Api {
             TopicZan z = new TopicZan();
             z.setId(s.id());
             z.setTid(t.getId());
-            z.setTopic(t);
+            // tid is what was liked; topic is its main topic, carrying a liked reply as followedReplies[0]
+            Topic m = main(s, t);
+            if (m != t && m != null) {
+                m = copy(m);
+                m.setFollowedReplies(new ArrayList<>(List.of(t)));
+            }
+            z.setTopic(m == null ? t : m);
             z.setTuid(t.getPostUser().getId());
             z.setZanUser(me);
             z.setCdate(new Date());
