@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evlelix.grouplibs.DMGroupApp;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.TreeMap;
 
 import localserver.LocalServers;
 
@@ -60,8 +62,9 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordLoginOpensTheTabsAndKeepsTheAccount() {
-        ServerSession.newUser(servers, "13900000101", "secret1");
+    public void passwordLoginOpensTheTabsKeepsTheAccountAndSyncsOptions() {
+        int id = ServerSession.newUser(servers, "13900000101", "secret1").getId();
+        servers.store.options.computeIfAbsent(id, k -> new TreeMap<>()).put("AllowSystemPush", "false");
         LoginActivity login = openAccountLogin();
         EditText name = login.findViewById(R.id.login_edittext_username);
         EditText password = login.findViewById(R.id.login_edittext_password);
@@ -78,6 +81,8 @@ public class LoginActivityTest {
         SharedPreferences sp = prefs();
         assertEquals("13900000101", sp.getString("login", null));
         assertEquals(1, sp.getInt("login_type", 0));
+        // the account's options come along with the login
+        ServerSession.await(() -> !DMGroupApp.getInstance().getUserBooleanOption("AllowSystemPush"));
     }
 
     @Test
@@ -119,6 +124,18 @@ public class LoginActivityTest {
         assertTrue(main.getBooleanExtra("isVisitor", false));
         assertTrue(DMGroupApp.getClientUser().isVisitor());
         assertEquals(null, ToolUtil.getToken());
+    }
+
+    @Test
+    public void cloudAndWeChatSignInsSayTheAppIsMissing() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ViewGroup tabs = login.findViewById(R.id.linearlayout_more);
+        // the tabs: 点明云服务, QQ, 微信, 微博 (QQ and Weibo show nothing when their apps are missing)
+        Screens.click(tabs.getChildAt(0));
+        Screens.awaitToast("请安装点明云服务后再试！");
+        Screens.click(tabs.getChildAt(2));
+        Screens.awaitToast("您还没有安装微信！");
+        assertEquals(null, DMGroupApp.getClientUser().getToken());
     }
 
     /** 点明圈账号登录, then the dialog's left button (the account login, not the cloud one). */
