@@ -1,4 +1,5 @@
-// Replaces the library's backend server (GroupAPI, ProvinceCityAPI and the personal-centre calls): POST api/<group>/<name>.do.
+// Replaces the library's backend server (GroupAPI, ProvinceCityAPI and the personal-centre calls): POST api/<group>/<name>.do;
+// the IM relay (ImRelay) is served under its im/ path.
 package localserver.backend;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ public final class Backend {
         server = new Http.Server("backend", true);
         admin = new AdminApi(s);
         Api[] groups = {new AuthApi(s), new UserApi(s), new ForumApi(s), new ModerationApi(s), new IntegralApi(s),
-                new UpdateApi(s), new JobApi(s), new PersonalApi(s), admin};
+                new UpdateApi(s), new JobApi(s), new PersonalApi(s), admin, new ImRelay(s, server)};
         for (Api g : groups) {
             g.register(server);
         }
