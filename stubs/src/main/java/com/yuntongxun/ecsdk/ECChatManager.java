@@ -1,12 +1,17 @@
-// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): sending reports failure (no server); voice recording uses MediaRecorder.
+// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): sending goes through the local IM relay (see ECDevice); voice recording uses MediaRecorder.
 package com.yuntongxun.ecsdk;
 
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
 
+import org.json.JSONObject;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -39,7 +44,10 @@ public class ECChatManager {
     ECChatManager() {
     }
 
-    /** Fills in the sender fields, then reports the message FAILED: there is no server to take it. */
+    /**
+     * Fills in the sender fields and hands the message to the IM relay on a worker thread (a voice message's file is
+     * uploaded and its body given the download URL), then reports SUCCESS, or FAILED with the relay's error.
+     */
     public void sendMessage(final ECMessage message, final OnSendMessageListener listener) {
         if (message.getMsgId() == null) {
             message.setMsgId(UUID.randomUUID().toString());
@@ -53,15 +61,43 @@ public class ECChatManager {
         if (message.getMsgTime() == 0) {
             message.setMsgTime(System.currentTimeMillis());
         }
-        message.setMsgStatus(ECMessage.MessageStatus.FAILED);
-        if (listener != null) {
-            ECDevice.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSendMessageComplete(new ECError(ECDevice.NO_SERVER, "no IM server"), message);
+        message.setMsgStatus(ECMessage.MessageStatus.SENDING);
+        ECDevice.execute(new Runnable() {
+            @Override
+            public void run() {
+                ECError error;
+                try {
+                    if (message.getBody() instanceof ECVoiceMessageBody) {
+                        ECVoiceMessageBody body = (ECVoiceMessageBody) message.getBody();
+                        byte[] data = Files.readAllBytes(new File(body.getLocalUrl()).toPath());
+                        JSONObject answer = ECDevice.call(ECDevice.session(), "send", ECDevice.form("to", message.getTo(),
+                                "msgId", message.getMsgId(), "type", "VOICE"), data);
+                        body.setRemoteUrl(answer.optString("url"));
+                    } else {
+                        ECDevice.call(ECDevice.session(), "send", ECDevice.form("to", message.getTo(),
+                                "msgId", message.getMsgId(), "type", "TXT",
+                                "text", ((ECTextMessageBody) message.getBody()).getMessage()), null);
+                    }
+                    message.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
+                    error = new ECError(200, "ok");
+                } catch (ECDevice.RelayException e) {
+                    message.setMsgStatus(ECMessage.MessageStatus.FAILED);
+                    error = e.error();
+                } catch (IOException e) {
+                    message.setMsgStatus(ECMessage.MessageStatus.FAILED);
+                    error = new ECError(ECDevice.NO_SERVER, String.valueOf(e));
                 }
-            });
-        }
+                if (listener != null) {
+                    final ECError result = error;
+                    ECDevice.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSendMessageComplete(result, message);
+                        }
+                    });
+                }
+            }
+        });
     }
 
     /** Records AMR from the microphone into the body's file. */

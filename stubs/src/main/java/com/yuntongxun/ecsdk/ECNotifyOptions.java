@@ -1,4 +1,4 @@
-// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): new-message notification options; no message comes from a server to notify about, so they change nothing.
+// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): new-message notification options; the stand-in raises no notifications of its own, so they change nothing.
 package com.yuntongxun.ecsdk;
 
 public class ECNotifyOptions {

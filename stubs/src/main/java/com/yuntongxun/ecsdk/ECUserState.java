@@ -1,4 +1,4 @@
-// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): a user's online state (the server that reports it is not here).
+// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): a user's online state, as the local IM relay reports it.
 package com.yuntongxun.ecsdk;
 
 public class ECUserState {

@@ -1,4 +1,5 @@
-// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): call settings; no call is ever connected, so ring tones, mute and speaker change nothing.
+// Stand-in for the Yuntongxun IM/VoIP SDK (cloud service, not available here): call settings; calls carry no audio here, so ring tones,
+// mute and speaker change nothing; the caller's details go with the next call.
 package com.yuntongxun.ecsdk;
 
 public class ECVoIPSetupManager {
@@ -15,7 +16,14 @@ public class ECVoIPSetupManager {
     public void setBusyRingTone(boolean enable, String url) {
     }
 
+    private VoIPCallUserInfo userInfo;
+
     public void setVoIPCallUserInfo(VoIPCallUserInfo info) {
+        userInfo = info;
+    }
+
+    VoIPCallUserInfo getVoIPCallUserInfo() {
+        return userInfo;
     }
 
     /** The id of the call in progress, or null. */
