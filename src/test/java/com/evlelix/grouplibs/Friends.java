@@ -4,6 +4,16 @@ import com.elvator.enumrate.Relationship;
 import com.elvator.group.entity.User;
 import com.elvator.group.entity.UserRelation;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import localserver.LocalServers;
@@ -39,6 +49,35 @@ public final class Friends {
             r.setVs(true);
             ls.store.relations.add(r);
             return r;
+        }
+    }
+
+    /**
+     * The other phone: a call to the IM relay (ImRelay, under the backend's im/) as this user, e.g.
+     * relay(ls, her, "send", null, "to", imId, "type", "TXT", "text", json); a voice note's bytes go as the body.
+     */
+    public static JSONObject relay(LocalServers ls, User as, String call, byte[] body, String... fields) {
+        StringBuilder form = new StringBuilder("token=");
+        synchronized (Store.LOCK) {
+            form.append(as.getLastToken() != null ? as.getLastToken() : ls.store.newToken(as));
+        }
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ls.backend + "im/" + call + (body != null ? "?" + form : ""))
+                    .openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body != null ? "application/octet-stream" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body != null ? body : form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }
