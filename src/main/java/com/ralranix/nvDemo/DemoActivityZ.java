@@ -54,6 +54,7 @@ public class DemoActivityZ extends Activity {
                 DemoActivityZ.this.getBtn.setText(Integer.toString(DemoActivityZ.this.runTime));
             }
         });
+        this.mProcMode = (TextView) findViewById(R.id.proc_mode_text_view);
         this.timer = new Timer();
     }
 
