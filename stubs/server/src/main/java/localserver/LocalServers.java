@@ -3,6 +3,11 @@ package localserver;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import localserver.backend.Backend;
 import localserver.hosts.MarketServer;
@@ -65,9 +70,15 @@ public final class LocalServers {
         return new LocalServers();
     }
 
+    /** Stops the servers and removes their temporary folder (store.dataDir, with the uploads, market and OCR folders). */
     public void stop() {
         for (Http.Server s : servers) {
             s.stop();
+        }
+        try (Stream<Path> files = Files.walk(store.dataDir.toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -46,8 +46,11 @@ public final class OcrServer {
             Files.write(img.toPath(), picture);
             Process p;
             try {
-                p = new ProcessBuilder("tesseract", img.getAbsolutePath(), "stdout", "-l", "eng+chi_sim")
-                        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                ProcessBuilder tesseract = new ProcessBuilder("tesseract", img.getAbsolutePath(), "stdout", "-l", "eng+chi_sim")
+                        .redirectError(ProcessBuilder.Redirect.DISCARD);
+                // one thread each: the app asks both OCR hosts at once, and two multi-threaded runs outlast its read timeout
+                tesseract.environment().put("OMP_THREAD_LIMIT", "1");
+                p = tesseract.start();
             } catch (IOException e) {
                 throw Http.ApiError.http(503, "tesseract is not installed");
             }
