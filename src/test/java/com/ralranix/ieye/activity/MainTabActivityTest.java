@@ -1,14 +1,20 @@
 package com.ralranix.ieye.activity;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.evlelix.grouplibs.ServerSession;
 import com.ralranix.ieye.IEyeApplication;
 import com.ralranix.ieye.IEyeSession;
 import com.ralranix.nvDemo.R;
+import com.ralranix.nvDemo.nvmap.nvMap;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,11 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 import localserver.LocalServers;
 
@@ -30,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's toolbar ("where am I", glasses as input while none are attached) and voice commands given with the headset's stop key. */
+/** The home screen's toolbar ("where am I" on a fix, glasses as input while none are attached) and voice commands given with the headset's stop key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 
@@ -55,10 +65,32 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void whereAmISaysTheLocationIsNotKnownWithoutAnAddress() {
-        // the map cloud's reverse geocoding gives no address here
+    public void whereAmISpeaksTheAddressOfTheFixOrThatTheLocationIsLost() throws Exception {
+        nvMap map = nvMap.getInstance(main);
+        ShadowLocationManager phone = shadowOf((LocationManager) ReflectionHelpers.getField(ReflectionHelpers.getField(map, "locationClient"), "locationManager"));
+        Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "geocoderSearch"), "geocoder");
+
+        // a fix where the geocoder knows no address (the app passes over the first fix it gets)
+        fix(phone, 31.2350);
+        fix(phone, 31.2350);
         IEyeSession.click(main.getToolbar().findViewById(R.id.btn_location));
         assertEquals(main.getString(R.string.tts_loc_is_lost), last());
+
+        // 100 m on, where it knows one: the part below the district is spoken, from the button and by voice
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "上海市黄浦区南京东路100号");
+        address.setAdminArea("上海市");
+        address.setLocality("上海市");
+        address.setSubLocality("黄浦区");
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+        fix(phone, 31.2359);
+        IEyeSession.click(main.getToolbar().findViewById(R.id.btn_location));
+        assertEquals("南京东路100号附近。", last());
+
+        int spoken = IEyeSession.spoken().size();
+        hear(main.getString(R.string.asr_whereami));
+        ServerSession.await(() -> IEyeSession.spoken().size() > spoken);
+        assertEquals("南京东路100号附近。", last());
     }
 
     @Test
@@ -77,11 +109,22 @@ public class MainTabActivityTest {
         hear(main.getString(R.string.asr_vol_up));
         ServerSession.await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == volume + 1);
 
-        hear(main.getString(R.string.asr_whereami));
-        ServerSession.await(() -> main.getString(R.string.tts_loc_is_lost).equals(last()));
 
         hear("");
         ServerSession.await(() -> main.getString(R.string.asr_error).equals(last()));
+    }
+
+    /** The phone's next GPS fix on Nanjing Road, Shanghai, at this latitude, the app's 2 s after the last one. */
+    private static void fix(ShadowLocationManager phone, double latitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(121.4800);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        phone.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the microphone hears when the headset's stop key is pressed. */

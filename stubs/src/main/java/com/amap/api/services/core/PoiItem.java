@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): a place found by a POI search (the stand-in search finds none).
+// Stand-in for the AMap search SDK (com.amap.api.services): a place found by a POI search.
 package com.amap.api.services.core;
 
 public class PoiItem {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): an input tip (the stand-in returns none).
+// Stand-in for the AMap search SDK (com.amap.api.services): an input tip.
 package com.amap.api.services.help;
 
 public class Tip {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): a POI search result (the stand-in search returns none).
+// Stand-in for the AMap search SDK (com.amap.api.services): a POI search result.
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): a crossroad near a reverse-geocoded point (the stand-in geocoder returns none).
+// Stand-in for the AMap search SDK (com.amap.api.services): a crossroad near a reverse-geocoded point (Android's Geocoder names none).
 package com.amap.api.services.road;
 
 public class Crossroad {
