@@ -89,8 +89,7 @@ public class MainTabActivityTest {
 
         int spoken = IEyeSession.spoken().size();
         hear(main.getString(R.string.asr_whereami));
-        ServerSession.await(() -> IEyeSession.spoken().size() > spoken);
-        assertEquals("南京东路100号附近。", last());
+        ServerSession.await(() -> IEyeSession.spoken().size() > spoken && "南京东路100号附近。".equals(last()));
     }
 
     @Test
@@ -108,7 +107,6 @@ public class MainTabActivityTest {
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         hear(main.getString(R.string.asr_vol_up));
         ServerSession.await(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == volume + 1);
-
 
         hear("");
         ServerSession.await(() -> main.getString(R.string.asr_error).equals(last()));
