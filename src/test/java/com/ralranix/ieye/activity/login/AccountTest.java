@@ -83,10 +83,40 @@ public class AccountTest {
     }
 
     @Test
+    public void withoutASimNumberTheTypedNumberSignsInOnceACountryIsChosen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("admin123");
+        IEyeSession.click(login.findViewById(R.id.login_submit_btn));
+        assertEquals(login.getString(R.string.no_empty_country), IEyeSession.toast());
+
+        IEyeSession.click(login.findViewById(R.id.login_country_et));
+        Intent picker = IEyeSession.started(login);
+        CountryActivity country = Robolectric.buildActivity(CountryActivity.class, picker).setup().get();
+        ((EditText) country.findViewById(R.id.country_search_et)).setText("+86");
+        shadowOf((ListView) country.findViewById(R.id.country_lv)).populateItems();
+        shadowOf((ListView) country.findViewById(R.id.country_lv)).performItemClick(0);
+        shadowOf(login).receiveResult(picker, shadowOf(country).getResultCode(), shadowOf(country).getResultIntent());
+        IEyeSession.click(login.findViewById(R.id.login_submit_btn));
+        assertEquals(MainTabActivity.class.getName(), IEyeSession.started(login).getComponent().getClassName());
+        assertEquals("+8613800000000", PreferenceUtil.getString("PreferenceUserPhone", ""));
+    }
+
+    @Test
+    public void withoutASimNumberAskingForACodeWantsACountryFirst() {
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+        ((EditText) reset.findViewById(R.id.resetpwd_phone_et)).setText("13800000000");
+        IEyeSession.click(reset.findViewById(R.id.resetpwd_code_btn));
+        assertEquals(reset.getString(R.string.no_empty_country), IEyeSession.toast());
+    }
+
+    @Test
     public void fourStepsRegisterAnAccountWithTheSmsCode() throws Exception {
         phoneNumber("+8613912345678");
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
         RegisterActivity register = controller.get();
+        // Next waits for a gender
+        assertFalse(register.findViewById(R.id.next_btn).isEnabled());
         register.findViewById(R.id.gender_female_iv).performClick();
         next(register);
         ((EditText) register.findViewById(R.id.register_nickname_et)).setText("Lin");
