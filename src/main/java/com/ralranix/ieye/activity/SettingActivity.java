@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity {
                 LinearLayout linearLayout = new LinearLayout(this);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 AppCompatButton btn1 = new AppCompatButton(this);
-                btn1.setText("中文");
+                btn1.setText(R.string.chinese);
                 linearLayout.addView(btn1);
                 btn1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity {
                 });
 
                 AppCompatButton btn2 = new AppCompatButton(this);
-                btn2.setText("英文");
+                btn2.setText(R.string.english);
                 linearLayout.addView(btn2);
                 btn2.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -55,7 +55,7 @@ public abstract class BBSFragmentHelper {
 
         footerProgressBar.setVisibility(View.GONE);
         footerImageView.setVisibility(View.VISIBLE);
-        footerTextView.setText("上拉加载更多...");
+        footerTextView.setText(R.string.push_to_load_more_dots);
         swipeRefreshLayout.setFooterView(footerView);
     }
 
@@ -63,7 +63,7 @@ public abstract class BBSFragmentHelper {
         View headerView = LayoutInflater.from(swipeRefreshLayout.getContext()).inflate(R.layout.layout_head, null);
         progressBar = (ProgressBar) headerView.findViewById(R.id.pb_view);
         textView = (TextView) headerView.findViewById(R.id.text_view);
-        textView.setText("下拉刷新");
+        textView.setText(R.string.pull_to_refresh);
         imageView = (ImageView) (headerView.findViewById(R.id.image_view));
         imageView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public abstract class BBSFragmentHelper {
      * Resetting page to 1 makes setMessageList clear listData before adding the new first page.
      */
     public void onRefresh() {
-        textView.setText("正在刷新");
+        textView.setText(R.string.refreshing);
         imageView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         isRefresh = true;
@@ -99,7 +99,7 @@ public abstract class BBSFragmentHelper {
     }
 
     void onPullEnable(boolean enable) {
-        textView.setText(enable ? "松开刷新" : "下拉刷新");
+        textView.setText(enable ? R.string.release_to_refresh : R.string.pull_to_refresh);
         imageView.setVisibility(View.VISIBLE);
         // The header arrow points up (180) when releasing will refresh. The footer arrow below
         // uses the opposite angles.
@@ -113,7 +113,7 @@ public abstract class BBSFragmentHelper {
     public void onLoadMore() {
 
         if (!isLoadMore){
-            footerTextView.setText("正在加载...");
+            footerTextView.setText(R.string.loading_dots);
             footerImageView.setVisibility(View.GONE);
             footerProgressBar.setVisibility(View.VISIBLE);
             isLoadMore = true;
@@ -121,8 +121,8 @@ public abstract class BBSFragmentHelper {
             {
                 requestData();
             } else {
-                footerTextView.setText("没有更多了");
-                ToolUtil.toastShow(DMGroupApp.getInstance().getAppContext(), "已经到底了");
+                footerTextView.setText(R.string.no_more);
+                ToolUtil.toastShow(DMGroupApp.getInstance().getAppContext(), activity.getString(R.string.reached_bottom));
                 onLoadMoreComplete();
             }
         }
@@ -138,7 +138,7 @@ public abstract class BBSFragmentHelper {
     }
 
     void onPushEnable(boolean enable) {
-        footerTextView.setText(enable ? "松开加载" : "上拉加载");
+        footerTextView.setText(enable ? R.string.release_to_load : R.string.push_to_load);
         footerImageView.setVisibility(View.VISIBLE);
         footerImageView.setRotation(enable ? 0 : 180);
     }

@@ -169,7 +169,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
                 super.onCompleted();
                 dialogLoading.setVisibility(View.GONE);
                 onRequestFail();
-                ToastUtils.error(activity, "网络故障，请检查是否联网！");
+                ToastUtils.error(activity, activity.getString(R.string.net_fault));
             }
 
             @Override
@@ -220,7 +220,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
                 super.onCompleted();
                 dialogLoading.setVisibility(View.GONE);
                 onRequestFail();
-                ToastUtils.error(activity, "网络故障，请检查是否联网！");
+                ToastUtils.error(activity, activity.getString(R.string.net_fault));
             }
 
             @Override
@@ -350,7 +350,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
                     if (contentDes.length() > 0) {
                         contentDes.append(",");
                     }
-                    contentDes.append("共" + section.getSubscriberCount() + "人订阅该版");
+                    contentDes.append(activity.getString(R.string.section_subscribers, section.getSubscriberCount()));
                 }
 
                 viewHolder.contentView.setText(section.getDescription());
@@ -400,7 +400,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
                                             onBackPressed();
                                         }
                                     };
-                                    dmAlertDialog.showNormalStyle("立即下载", "取消", "检测到您还未安装“点明市场”，是否下载安装？");
+                                    dmAlertDialog.showNormalStyle(activity.getString(R.string.download_now), activity.getString(R.string.cancel), activity.getString(R.string.market_not_installed));
                                     dmAlertDialog.show();
                                 }
                             } else if (sectionType == SectionType.MJSG) {
@@ -421,7 +421,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
                                             onBackPressed();
                                         }
                                     };
-                                    dmAlertDialog.showNormalStyle("立即下载", "取消", "检测到您还未安装“名将三国”，是否下载安装？");
+                                    dmAlertDialog.showNormalStyle(activity.getString(R.string.download_now), activity.getString(R.string.cancel), activity.getString(R.string.mjsg_not_installed));
                                     dmAlertDialog.show();
                                 }
                             }
@@ -475,7 +475,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
                         String fileName = name + version + ".apk";
                         downloadByUrl(mDownloadUrl, fileName, apkPackageName);
                     } else {
-                        ToastUtils.info(activity, "下载错误,请稍候再试!");
+                        ToastUtils.info(activity, activity.getString(R.string.download_error));
                     }
 
                 } catch (JSONException | IOException e) {
@@ -506,7 +506,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
                 new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.info_delayed(activity, "正在下载，请稍后…");
+                        ToastUtils.info_delayed(activity, activity.getString(R.string.downloading_wait));
                     }
                 });
         DownloadManage.getInstance().downLoadByUrl(activity, downloadUrl, file, filePathName, downLoadHandle, packageName);

@@ -24,11 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Locale;
 
 import localserver.LocalServers;
 import localserver.Store;
@@ -76,12 +76,16 @@ public class SettingActivityTest {
 
     @Test
     public void englishIsSavedAndApplied() {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        IEyeSession.click(setting.findViewById(R.id.setting_toggle_language_btn));
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        assertEquals("设置", ((TextView) controller.get().findViewById(R.id.toolbar_title)).getText().toString());
+        IEyeSession.click(controller.get().findViewById(R.id.setting_toggle_language_btn));
         PopupWindow popup = shadowOf(IEyeApplication.getContext()).getLatestPopupWindow();
         IEyeSession.click(IEyeSession.withText(popup.getContentView(), "英文"));
         assertEquals("en", PreferenceUtil.getString("PreferenceLanguage", ""));
-        assertEquals(Locale.ENGLISH.getLanguage(), IEyeApplication.getContext().getResources().getConfiguration().locale.getLanguage());
+        // the screen is made again in English, and so is the next one
+        assertEquals("Settings", ((TextView) controller.get().findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Log out", ((TextView) controller.get().findViewById(R.id.setting_logout_btn)).getText().toString());
+        assertEquals("Sign in", ((TextView) Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.login_submit_btn)).getText().toString());
     }
 
     @Test
