@@ -1,11 +1,13 @@
 /* Stand-in for libJNIpart.so, the maker's stereo-vision engine behind com.ralranix.nvDemo.NativePart.
  * What is plainly computable from the inputs is computed (light/dark and the colour of a picture);
  * what the engine would compute from the glasses' stereo frames and calibration reports "nothing":
- * no depth reading (10000 mm), nothing ahead (16 in each decision byte), no tip, no track cue. */
+ * no depth reading (10000 mm), nothing ahead (16 in each decision byte), no tip, no track cue, no
+ * disparity; a capture writes the left eye's picture for the app to recognise. */
 #include <jni.h>
 #include <stddef.h>
 #include <stdint.h>
 #include <stdio.h>
+#include <stdlib.h>
 
 #define JNI_NAME(name) Java_com_ralranix_nvDemo_NativePart_##name
 #define NO_READING 10000.0f   /* depth in mm that means "no reading" */
@@ -97,9 +99,99 @@ JNIEXPORT jfloatArray JNICALL JNI_NAME(getImudata)(JNIEnv *env, jclass cls) {
     return (*env)->NewFloatArray(env, 6);
 }
 
-/* No disparity can be computed and no dump pictures are written. */
+/* The size of one eye's frame: as given to init(), else the size the app sizes its buffers by
+ * (DeviceUtil.getWidth/getHeight). Returns 0 when neither is known. */
+static int eye_size(JNIEnv *env, int *w, int *h) {
+    jclass util;
+    jmethodID gw, gh;
+    if (frame_width > 0 && frame_height > 0) {
+        *w = frame_width; *h = frame_height;
+        return 1;
+    }
+    util = (*env)->FindClass(env, "com/ralranix/ieye/util/DeviceUtil");
+    if (util == NULL || (gw = (*env)->GetStaticMethodID(env, util, "getWidth", "()I")) == NULL
+            || (gh = (*env)->GetStaticMethodID(env, util, "getHeight", "()I")) == NULL) {
+        (*env)->ExceptionClear(env);
+        return 0;
+    }
+    *w = (*env)->CallStaticIntMethod(env, util, gw);
+    *h = (*env)->CallStaticIntMethod(env, util, gh);
+    return *w > 0 && *h > 0;
+}
+
+static void put_le(uint8_t *p, uint32_t v, int n) {
+    int i;
+    for (i = 0; i < n; i++) p[i] = (uint8_t) (v >> (8 * i));
+}
+
+/* Writes the w x h left half of a 2w x h stereo frame as a 24-bit BMP. The frame is RGBX (4 bytes a
+ * pixel) or, when it is smaller, a YUV frame whose Y plane is taken as grey. Returns 0 on failure. */
+static int write_left_bmp(const char *file, const uint8_t *frame, jlong capacity, int w, int h) {
+    int row = (w * 3 + 3) & ~3, x, y, bpp = capacity >= (jlong) 2 * w * h * 4 ? 4 : 1;
+    uint8_t header[54] = {'B', 'M'}, *line;
+    FILE *f;
+    if (capacity < (jlong) 2 * w * h) return 0;
+    f = fopen(file, "wb");
+    if (f == NULL) return 0;
+    put_le(header + 2, 54 + (uint32_t) row * h, 4);
+    put_le(header + 10, 54, 4);
+    put_le(header + 14, 40, 4);
+    put_le(header + 18, (uint32_t) w, 4);
+    put_le(header + 22, (uint32_t) h, 4);
+    put_le(header + 26, 1, 2);
+    put_le(header + 28, 24, 2);
+    put_le(header + 34, (uint32_t) row * h, 4);
+    line = calloc(1, row);
+    fwrite(header, 1, sizeof header, f);
+    for (y = h - 1; y >= 0; y--) {  /* BMP rows go bottom up, pixels as B, G, R */
+        const uint8_t *p = frame + (size_t) y * 2 * w * bpp;
+        for (x = 0; x < w; x++, p += bpp) {
+            line[x * 3] = p[bpp == 4 ? 2 : 0];
+            line[x * 3 + 1] = p[bpp == 4 ? 1 : 0];
+            line[x * 3 + 2] = p[0];
+        }
+        fwrite(line, 1, row, f);
+    }
+    free(line);
+    return fclose(f) == 0;
+}
+
+static float *disparity;
+static size_t disparity_size;
+
+/* Writes the left eye's picture as <NativePart.DUMP_DIR>ieye_input_left_<name>.jpg (a BMP; the app
+ * decodes it by its content) and returns the disparity buffer ((w/2) x (h/2) floats) for
+ * processDepth, all zero: no stereo engine, no disparity. NULL when the picture can't be written. */
 JNIEXPORT jobject JNICALL JNI_NAME(captureOneDump)(JNIEnv *env, jclass cls, jobject src, jstring path) {
-    return NULL;
+    const uint8_t *frame = (const uint8_t *) (*env)->GetDirectBufferAddress(env, src);
+    jlong capacity = (*env)->GetDirectBufferCapacity(env, src);
+    jfieldID f_dir = (*env)->GetStaticFieldID(env, cls, "DUMP_DIR", "Ljava/lang/String;");
+    jstring dir;
+    const char *dir_chars, *name_chars;
+    char file[4096];
+    int w, h, ok;
+    size_t size;
+    if (frame == NULL || path == NULL || f_dir == NULL || !eye_size(env, &w, &h)) {
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
+    dir = (jstring) (*env)->GetStaticObjectField(env, cls, f_dir);
+    if (dir == NULL) return NULL;
+    dir_chars = (*env)->GetStringUTFChars(env, dir, NULL);
+    name_chars = (*env)->GetStringUTFChars(env, path, NULL);
+    snprintf(file, sizeof file, "%sieye_input_left_%s.jpg", dir_chars, name_chars);
+    (*env)->ReleaseStringUTFChars(env, path, name_chars);
+    (*env)->ReleaseStringUTFChars(env, dir, dir_chars);
+    ok = write_left_bmp(file, frame, capacity, w, h);
+    if (!ok) return NULL;
+    size = (size_t) (w / 2) * (h / 2) * sizeof(float);
+    if (size != disparity_size) {
+        free(disparity);
+        disparity = calloc(1, size);
+        disparity_size = disparity == NULL ? 0 : size;
+        if (disparity == NULL) return NULL;
+    }
+    return (*env)->NewDirectByteBuffer(env, disparity, (jlong) size);
 }
 
 JNIEXPORT jfloatArray JNICALL JNI_NAME(splitFrame)(JNIEnv *env, jclass cls, jobject stereoframe, jobject left,

@@ -1,5 +1,6 @@
 package com.ralranix.nvDemo;
 
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -76,7 +77,7 @@ public class NativePart {
     /**
      * Where captures are dumped (ieye_input_left_/right_<name>.jpg); every reader uses this one.
      */
-    public static final String DUMP_DIR = "/storage/emulated/0/Download/Dana/dump/";
+    public static final String DUMP_DIR = Environment.getExternalStorageDirectory().getPath() + "/Download/Dana/dump/";
 
     public static void createDumpDirs() {
         String dumpPath = DUMP_DIR;
