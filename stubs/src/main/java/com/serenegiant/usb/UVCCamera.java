@@ -275,9 +275,9 @@ public class UVCCamera {
     }
 
     /**
-     * Command 7/0: up to length bytes of the EEPROM from address, after four little-endian words
-     * at 4, 8, 12 and 16 (length, address, length, total length); status 1 when the EEPROM holds
-     * nothing.
+     * Command 7/0: up to length bytes of the EEPROM at the I2C address, from its start, after four
+     * little-endian words at 4, 8, 12 and 16 (length, address, length, total length); status 1 when
+     * the EEPROM holds nothing.
      */
     public void i2cReadImg(int address, int length) {
         byte[] data;
@@ -287,11 +287,10 @@ public class UVCCamera {
             send(answer(1, CMD_EEPROM, 0, 20));
             return;
         }
-        int from = Math.min(Math.max(address, 0), data.length);
-        int n = Math.min(length, data.length - from);
+        int n = Math.min(length, data.length);
         byte[] b = answer(0, CMD_EEPROM, 0, 20 + n);
         ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN).putInt(4, n).putInt(8, address).putInt(12, n).putInt(16, n);
-        System.arraycopy(data, from, b, 20, n);
+        System.arraycopy(data, 0, b, 20, n);
         send(b);
     }
 

@@ -128,8 +128,8 @@ public class IEyePerceptiveHelper {
                 Log.d("FX3", "buf[" + i + "] is " + (int) b[i]);
             }
             int length = b[4];
-            // Commands 3, 5, 6 and unknown ones return inside this switch; only commands 0 and 7
-            // fall through to the sub-command switch below.
+            // Commands 3, 5, 6, 7 and unknown ones return inside this switch; only command 0
+            // falls through to the sub-command switch below.
             switch (b[1]) {
                 case 0:
                     // 序列号与固件版本的应答在下面处理
@@ -288,7 +288,7 @@ public class IEyePerceptiveHelper {
                             }
                             break;
                     }
-                    break;
+                    return;
                 case 6:
                     switch (b[2]) {
                         case 0:
@@ -315,7 +315,7 @@ public class IEyePerceptiveHelper {
                 default:
                     return;
             }
-            // Reached only for commands 0 and 7. Sub-command 0 carries the serial number and
+            // Reached only for command 0. Sub-command 0 carries the serial number and
             // sub-command 1 the firmware version.
             switch (b[2]) {
                 case 0:
