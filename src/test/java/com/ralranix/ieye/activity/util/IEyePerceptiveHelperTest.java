@@ -129,6 +129,25 @@ public class IEyePerceptiveHelperTest {
     }
 
     @Test
+    public void withoutADownloadTheCalibrationIsReadFromTheGlasses() throws Exception {
+        usedBefore("IE00000007");
+        byte[] kept = "calibration kept in the glasses".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(files, "glasses_calib_rom").toPath(), kept);
+        // a host that has no calibration to give
+        PreferenceUtil.commitString("PreferenceHostUrl", servers.upload.substring(0, servers.upload.indexOf('/', 8)));
+        chooseTheGlasses();
+
+        File rom = new File(files, "calib_rom");
+        ServerSession.await(() -> rom.length() == kept.length);
+        assertArrayEquals(kept, Files.readAllBytes(rom.toPath()));
+        // the glasses go on working: frames (on the same thread as the reply) are still taken in
+        float fps = IEyePerceptiveHelper.getInstance().getFps();
+        ServerSession.await(() -> IEyePerceptiveHelper.getInstance().getFps() != fps);
+        assertEquals(IEyePerceptiveHelper.Status.StatusWorking, IEyePerceptiveHelper.getInstance().getStatus());
+        assertEquals(main.getString(R.string.network_error), IEyeSession.toast());
+    }
+
+    @Test
     public void aSerialWithABadChecksumIsRefused() throws Exception {
         write("glasses_serial.txt", "IE00000002 ZZ\n");
         chooseTheGlasses();
