@@ -649,7 +649,9 @@ public class IEyePerceptiveHelper {
                                             public void feedBack(NetResult netResult) {
                                                 if (netResult.isSuccess()) {
                                                     PreferenceUtil.commitString("PreferenceDeviceList", JSON.toJSONString(netResult.getObject()));
-                                                    authDialog.dismiss();
+                                                    // this dialog itself: once the list holds the serial, a frame may
+                                                    // already have cleared authDialog on the camera's thread
+                                                    dialog.dismiss();
                                                     authDialog = null;
                                                     authConfirmResult = EyeAuthConfirmResult.EyeAuthConfirmResultConfirm;
                                                     listener.onEyeAuthConfirmResult(EyeAuthConfirmResult.EyeAuthConfirmResultConfirm);
