@@ -107,7 +107,7 @@ public class IEyePerceptiveHelperTest {
     public void aNewPairIsReadCalibratedAndRegisteredOnceTheTermsAreAccepted() throws Exception {
         String serial = "IE00000001" + USBMonitor.nativeCheckSum("IE00000001", 10);
         write("glasses_serial.txt", "IE00000001\n");
-        chooseTheGlasses();
+        openTheRecogniseTab();
 
         Dialog terms = terms();
         IEyeSession.click(((MaterialDialog) terms).getActionButton(DialogAction.POSITIVE));
@@ -135,7 +135,7 @@ public class IEyePerceptiveHelperTest {
         Files.write(new File(files, "glasses_calib_rom").toPath(), kept);
         // a host that has no calibration to give
         PreferenceUtil.commitString("PreferenceHostUrl", servers.upload.substring(0, servers.upload.indexOf('/', 8)));
-        chooseTheGlasses();
+        openTheRecogniseTab();
 
         File rom = new File(files, "calib_rom");
         ServerSession.await(() -> rom.length() == kept.length);
@@ -150,7 +150,7 @@ public class IEyePerceptiveHelperTest {
     @Test
     public void aSerialWithABadChecksumIsRefused() throws Exception {
         write("glasses_serial.txt", "IE00000002 ZZ\n");
-        chooseTheGlasses();
+        openTheRecogniseTab();
 
         String refused = main.getString(R.string.error_serial_number);
         ServerSession.await(() -> IEyePerceptiveHelper.getInstance().getStatus() == IEyePerceptiveHelper.Status.StatusSLEEP
@@ -162,7 +162,7 @@ public class IEyePerceptiveHelperTest {
     @Test
     public void perceptiveModeRunsOnTheGlassesFramesAndKeepsQuietWithNothingAhead() throws Exception {
         usedBefore("IE00000003");
-        chooseTheGlasses();
+        openTheRecogniseTab();
         ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt)));
 
         assertEquals(IEyePerceptiveHelper.Mode.PerceptiveMode, IEyePerceptiveHelper.getInstance().getMode());
@@ -177,7 +177,7 @@ public class IEyePerceptiveHelperTest {
     @Test
     public void theMediaKeyPutsTheGlassesToSleepAndWakesThem() throws Exception {
         usedBefore("IE00000004");
-        chooseTheGlasses();
+        openTheRecogniseTab();
         ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt)));
 
         mediaNext();
@@ -203,7 +203,7 @@ public class IEyePerceptiveHelperTest {
         try (FileOutputStream out = new FileOutputStream(new File(files, "glasses_view.jpg"))) {
             view.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        chooseTheGlasses();
+        openTheRecogniseTab();
         ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt)));
         IEyeSession.click(main.getToolbar().findViewById(R.id.recognize_mode_txt));
 
@@ -225,7 +225,7 @@ public class IEyePerceptiveHelperTest {
     @Test
     public void unpluggedGlassesGiveWayToThePhoneCameraAndReconnectWhenPluggedInAgain() throws Exception {
         usedBefore("IE00000006");
-        chooseTheGlasses();
+        openTheRecogniseTab();
         ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt)));
 
         UsbManager usb = (UsbManager) IEyeApplication.getContext().getSystemService(Context.USB_SERVICE);
@@ -242,11 +242,12 @@ public class IEyePerceptiveHelperTest {
                 && main.getToolbar().findViewById(R.id.btn_toggle_in).isSelected());
     }
 
-    /** The glasses icon on the recognise tab. */
-    private void chooseTheGlasses() {
+    /**
+     * The home screen (the recognise tab) with the glasses plugged in: they are connected by themselves, and the
+     * toolbar's glasses icon lights up. (A tap on the icon while they connect would connect them twice.)
+     */
+    private void openTheRecogniseTab() {
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        IEyeSession.click(main.getToolbar().findViewById(R.id.btn_toggle_in));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** A pair registered by this phone before (its serial with its checksum), so no terms are asked. */
