@@ -111,7 +111,8 @@ public class IEyePerceptiveHelperTest {
 
         Dialog terms = terms();
         IEyeSession.click(((MaterialDialog) terms).getActionButton(DialogAction.POSITIVE));
-        ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt)) && new File(files, "options.json").isFile());
+        awaitTheGlassesAtWork();
+        ServerSession.await(() -> new File(files, "options.json").isFile());
 
         assertEquals(serial, IEyePerceptiveHelper.getInstance().getSerialNum());
         assertFalse(terms.isShowing());
@@ -125,7 +126,6 @@ public class IEyePerceptiveHelperTest {
         }
         assertEquals(serial, registered.getJSONObject(0).getString("deviceId"));
         assertTrue(PreferenceUtil.getString("PreferenceDeviceList", "").contains(serial));
-        assertTrue(main.getToolbar().findViewById(R.id.btn_toggle_in).isSelected());
     }
 
     @Test
@@ -163,7 +163,7 @@ public class IEyePerceptiveHelperTest {
     public void perceptiveModeRunsOnTheGlassesFramesAndKeepsQuietWithNothingAhead() throws Exception {
         usedBefore("IE00000003");
         openTheRecogniseTab();
-        ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt)));
+        awaitTheGlassesAtWork();
 
         assertEquals(IEyePerceptiveHelper.Mode.PerceptiveMode, IEyePerceptiveHelper.getInstance().getMode());
         assertTrue(main.getToolbar().findViewById(R.id.perceptive_mode_txt).isSelected());
@@ -178,7 +178,7 @@ public class IEyePerceptiveHelperTest {
     public void theMediaKeyPutsTheGlassesToSleepAndWakesThem() throws Exception {
         usedBefore("IE00000004");
         openTheRecogniseTab();
-        ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt)));
+        awaitTheGlassesAtWork();
 
         mediaNext();
         // the glasses acknowledge: the phone's camera takes over
@@ -204,7 +204,7 @@ public class IEyePerceptiveHelperTest {
             view.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         openTheRecogniseTab();
-        ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt)));
+        awaitTheGlassesAtWork();
         IEyeSession.click(main.getToolbar().findViewById(R.id.recognize_mode_txt));
 
         // the capture button on the glasses: button 4, a short press
@@ -226,7 +226,7 @@ public class IEyePerceptiveHelperTest {
     public void unpluggedGlassesGiveWayToThePhoneCameraAndReconnectWhenPluggedInAgain() throws Exception {
         usedBefore("IE00000006");
         openTheRecogniseTab();
-        ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt)));
+        awaitTheGlassesAtWork();
 
         UsbManager usb = (UsbManager) IEyeApplication.getContext().getSystemService(Context.USB_SERVICE);
         UsbDevice glasses = usb.getDeviceList().values().iterator().next();
@@ -248,6 +248,12 @@ public class IEyePerceptiveHelperTest {
      */
     private void openTheRecogniseTab() {
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    }
+
+    /** Frames taken in (status shown) and the glasses' icon lit on the toolbar. */
+    private void awaitTheGlassesAtWork() {
+        ServerSession.await(() -> "StatusWorking".equals(text(R.id.glass_status_txt))
+                && main.getToolbar().findViewById(R.id.btn_toggle_in).isSelected());
     }
 
     /** A pair registered by this phone before (its serial with its checksum), so no terms are asked. */
