@@ -48,7 +48,8 @@ public class LibraryStartTest {
     @Test
     public void serverUrlLeadsThroughTheIntroToTheLoginScreen() {
         LoadingPadingActivity pad = Robolectric.buildActivity(LoadingPadingActivity.class).setup().get();
-        ((EditText) pad.findViewById(R.id.loading_edittext_1)).setText(servers.backend);
+        // typed without the scheme; the library adds "http://"
+        ((EditText) pad.findViewById(R.id.loading_edittext_1)).setText(servers.backend.substring("http://".length()));
         pad.findViewById(R.id.button_login).performClick();
         assertEquals(servers.backend, HttpMethods.getInstance().getRetrofit().baseUrl().toString());
 

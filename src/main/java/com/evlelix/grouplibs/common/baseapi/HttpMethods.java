@@ -80,13 +80,16 @@ public class HttpMethods {
     }
 
     /**
-     * 换服务器地址后重新创建 Retrofit。地址必须以 / 结尾，没有就补上。
+     * 换服务器地址后重新创建 Retrofit。地址必须以 / 结尾，没有就补上；没有 http:// 或 https:// 时补上 http://。
      */
     public synchronized void setBaseUrl(String baseUrl) {
         if (baseUrl == null || baseUrl.trim().isEmpty()) {
             baseUrl = DEFAULT_BASE_URL;
         }
         baseUrl = baseUrl.trim();
+        if (!baseUrl.startsWith("http://") && !baseUrl.startsWith("https://")) {
+            baseUrl = "http://" + baseUrl;
+        }
         if (!baseUrl.endsWith("/")) {
             baseUrl += "/";
         }
