@@ -163,9 +163,20 @@ public class ToastUtils {
 
     /**
      * The view is reinflated and set on the shared toast before any delay. A second call within
-     * the delay therefore replaces what the pending show() will display.
+     * the delay therefore replaces what the pending show() will display. A delayed call from a
+     * thread other than the main one is handed whole to the main thread, since creating the toast
+     * needs a Looper.
      */
     private static void popup(int iconResId, String msg, int delay) {
+        if (delay > 0 && Looper.myLooper() != Looper.getMainLooper()) {
+            HANDLER.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    popup(iconResId, msg, 0);
+                }
+            }, delay);
+            return;
+        }
         final Context context = DMGroupApp.getInstance().getAppContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.toast_image_text, null);

@@ -263,7 +263,7 @@ public class MainFirstFragment extends Fragment implements SuperSwipeRefreshLayo
             message.setData(bundle);
             mHandle.sendMessage(message);
         } else {
-            ToastUtils.info(activity, "没有找到精选帖");
+            ToastUtils.info_delayed(activity, "没有找到精选帖");
         }
     }
 

@@ -10,6 +10,7 @@ import com.elvator.forum.entity.Topic;
 import com.elvator.forum.entity.TopicType;
 import com.elvator.group.entity.User;
 import com.evlelix.grouplibs.R;
+import com.evlelix.grouplibs.Screens;
 import com.evlelix.grouplibs.ServerSession;
 import com.evlelix.grouplibs.modules.Forum.plate.ForumData;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
@@ -99,5 +100,18 @@ public class MainFirstFragmentTest {
         // the rankings
         ForumData.click(main.findViewById(R.id.made_the_list_rl));
         assertEquals(MadeTheListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeWithoutPickedTopicsSaysSo() throws Exception {
+        LocalServers seed = LocalServers.start(); // the seed has no picked topic
+        try {
+            ServerSession.newUser(seed, "13900000603", "secret1");
+            ServerSession.logIn(seed, "13900000603", "secret1");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Screens.awaitToast("没有找到精选帖");
+        } finally {
+            seed.stop();
+        }
     }
 }
