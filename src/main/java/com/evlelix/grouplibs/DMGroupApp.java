@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import com.baidu.location.BDLocation;
 import com.elvator.enumrate.PushTag;
 import com.elvator.forum.entity.Section;
+import com.elvator.group.entity.User;
 import com.elvator.group.entity.UserStatus;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.data.UserOptionKeys;
@@ -22,6 +23,7 @@ import com.evlelix.grouplibs.common.entity.ClientUser;
 import com.evlelix.grouplibs.common.entity.FriendRelationShip;
 import com.evlelix.grouplibs.common.entity.LocationParameter;
 import com.evlelix.grouplibs.common.entity.TopicScrollSave;
+import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.im.callback.ApplicationCallBack;
 import com.evlelix.grouplibs.modules.im.callback.MessageBroadcast;
 import com.evlelix.grouplibs.modules.im.controls.IMInitialized;
@@ -38,6 +40,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 点明圈的 Application：保存当前用户、版主表、浏览位置等全局状态，启动时初始化网络、数据库和推送。
@@ -129,14 +135,33 @@ public class DMGroupApp extends Application {
 
     /**
      * 换用户：清掉上一个用户的版主表和好友关系；有 imId 的用户登录即时通讯。
+     * 只有 token 没有 User 的用户（iEye 登录后交来的）用这个 token 向服务器取回自己的 User。
      */
-    public static void setClient(ClientUser client) {
+    public static void setClient(final ClientUser client) {
         clientUser = client;
         moderatorMap.clear();
         mateModeratorMap.clear();
         relationShipMap.clear();
         if (client != null && !client.isVisitor() && client.getImId() != null && instance != null) {
             IMInitialized.getInstance().init(instance);
+        }
+        if (client != null && !client.isVisitor() && client.getToken() != null && client.getUser() == null && instance != null) {
+            // 个人中心按用户ID缓存资料，没有ID的用户记在 0 下，换了用户就不能再用
+            DataManager.getInstance().clearMemoryCache();
+            DataManager.getInstance().getUserInfo(-1)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<User>() {
+                        @Override
+                        public void call(User user) {
+                            client.setUser(user);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                            UtilLog.e(e.toString());
+                        }
+                    });
         }
     }
 

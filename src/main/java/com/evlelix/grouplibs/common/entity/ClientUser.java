@@ -9,7 +9,8 @@ import java.util.Date;
 /**
  * 当前客户端的用户：登录得到的 token 和 User。
  * 昵称、性别、省市等都从 user 读写，换了 user（setUser）就跟着变。
- * 只有 token 的用户（iEye 登录后交过来的）也可以用，这时 user 为空，各项取空值。
+ * 只有 token 的用户（iEye 登录后交过来的）也可以用：user 先为空，各项取空值，
+ * 等 DMGroupApp.setClient 用 token 从服务器取回 User 后补上。
  */
 public class ClientUser {
 

@@ -15,6 +15,7 @@ import com.evlelix.grouplibs.DMGroupApp;
 import com.evlelix.grouplibs.common.baseapi.GroupAPI;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.entity.LocationParameter;
+import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.mm.response.LoginResponse;
@@ -107,6 +108,11 @@ public class RemoteDataSource {
         @FormUrlEncoded
         @POST("api/auth/logout.do")
         Observable<ApiResponse> logout(@Field("token") String token);
+
+        /** 登录用户自己的资料，服务器按 token 找到用户 */
+        @FormUrlEncoded
+        @POST("api/user/query.do")
+        Observable<DataResponse<User>> queryMe(@Field("token") String token);
     }
 
     public RemoteDataSource(Context context) {
@@ -184,7 +190,13 @@ public class RemoteDataSource {
 
     /************************************用户信息************************************/
 
+    /**
+     * 用户资料；id 为 0 时（只有 token 的用户，如 iEye 登录后交来的）按 token 取登录用户自己的
+     */
     public Observable<User> getUserInfo(int id) {
+        if (id <= 0) {
+            return object(personalCenterAPI().queryMe(ToolUtil.getToken()));
+        }
         return object(api(GroupAPI.queryUserMessage.class).queryUserMessage(id));
     }
 
