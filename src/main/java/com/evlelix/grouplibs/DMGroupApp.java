@@ -134,7 +134,7 @@ public class DMGroupApp extends Application {
     }
 
     /**
-     * 换用户：清掉上一个用户的版主表和好友关系；有 imId 的用户登录即时通讯。
+     * 换用户：清掉上一个用户的版主表、好友关系和求职招聘缓存；有 imId 的用户登录即时通讯。
      * 只有 token 没有 User 的用户（iEye 登录后交来的）用这个 token 向服务器取回自己的 User。
      */
     public static void setClient(final ClientUser client) {
@@ -142,6 +142,7 @@ public class DMGroupApp extends Application {
         moderatorMap.clear();
         mateModeratorMap.clear();
         relationShipMap.clear();
+        MemCache.init();
         if (client != null && !client.isVisitor() && client.getImId() != null && instance != null) {
             IMInitialized.getInstance().init(instance);
         }

@@ -26,11 +26,13 @@ import localserver.LocalServers;
 import localserver.Store;
 
 import static com.evlelix.grouplibs.modules.job.JobScreens.confirm;
+import static com.evlelix.grouplibs.modules.job.JobScreens.decline;
 import static com.evlelix.grouplibs.modules.job.JobScreens.des;
 import static com.evlelix.grouplibs.modules.job.JobScreens.list;
 import static com.evlelix.grouplibs.modules.job.JobScreens.next;
 import static com.evlelix.grouplibs.modules.job.JobScreens.open;
 import static com.evlelix.grouplibs.modules.job.JobScreens.press;
+import static com.evlelix.grouplibs.modules.job.JobScreens.tick;
 import static com.evlelix.grouplibs.modules.job.JobScreens.toast;
 import static com.evlelix.grouplibs.modules.job.JobScreens.type;
 import static com.evlelix.grouplibs.modules.job.JobScreens.until;
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A job seeker opens someone else's recruitment from the list: the server's copy, chat, apply, report. */
+/** A job seeker opens someone else's recruitment from the list: the server's copy, chat, apply (with the seeker's own intentions), report. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitManagerActivityTest {
 
@@ -108,6 +110,18 @@ public class RecruitManagerActivityTest {
         assertEquals(RecruitmentApplicantStatus.PENDING, applicant().getRecruitmentApplicantStatus());
         assertEquals(wish.getId(), applicant().getTargetIntention().getId());
         assertTrue(toast().startsWith("申请应聘成功"));
+    }
+
+    @Test
+    public void theNextSeekerIsOfferedTheirOwnIntention() {
+        press(list(openFromList()), "申请职位");
+        tick(RecruitTitle.PODIATRIST.getDescription());
+        decline();
+        User next = ServerSession.newUser(servers, "13900000043", "secret1");
+        JobScreens.intent(servers, next, RecruitTitle.MASSAGE, true);
+        ServerSession.logIn(servers, "13900000043", "secret1");
+        press(list(openFromList()), "申请职位");
+        tick(RecruitTitle.MASSAGE.getDescription());
     }
 
     @Test

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Process-wide static caches for the user's intentions and shops and for one shop's recruitments.
- * init() must run before any sync call or getter, or the caches are null.
+ * init() must run before any sync call or getter, or the caches are null; DMGroupApp.setClient
+ * runs it again for each new user.
  */
 public class MemCache {
 
