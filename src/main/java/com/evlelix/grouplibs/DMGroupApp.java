@@ -32,6 +32,8 @@ import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
 import com.evlelix.grouplibs.modules.personalcenter.storage.PushMessageSqlManager;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -109,6 +111,13 @@ public class DMGroupApp extends Application {
         PushMessageSqlManager.getInstance().initDatabase(this);
         MemCache.init();
         PushAgent.getInstance(this).onAppStart();
+        // 每条推送存进推送消息库，系统消息等页面从库里读
+        PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void handleMessage(Context context, UMessage msg) {
+                PushMessageSqlManager.getInstance().insertUMessage(msg);
+            }
+        });
         mAsr = SpeechRecognizer.createRecognizer(this, null);
         findLocation();
     }

@@ -1,4 +1,5 @@
-// Stand-in for the Umeng push SDK (cloud service, not available here): no push server, so no message ever arrives.
+// Stand-in for the Umeng push SDK (cloud service, not available here): no push server; it keeps the app's message
+// handler, and a push arrives only when handed to that handler.
 package com.umeng.message;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import anetwork.channel.http.NetworkSdkSetting;
 public class PushAgent {
 
     private static PushAgent instance;
+
+    private UmengMessageHandler messageHandler;
 
     private PushAgent() {
     }
@@ -25,5 +28,14 @@ public class PushAgent {
 
     /** Marks the app start for push statistics; there is no push server to tell. */
     public void onAppStart() {
+    }
+
+    /** The handler each arriving push is handed to. */
+    public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 }

@@ -1,5 +1,6 @@
 package com.evlelix.grouplibs.modules.personalcenter;
 
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.evlelix.grouplibs.common.entity.IMConversation;
 import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
 import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
 import com.evlelix.grouplibs.modules.personalcenter.storage.PushMessageSqlManager;
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.yuntongxun.ecsdk.ECMessage;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServers;
@@ -132,13 +135,14 @@ public class MineTabScreensTest {
         return me;
     }
 
-    /** A push as the push service hands it over, stored the way the app stores one. */
+    /** A push as the push service hands it over: to the message handler the app registered. */
     private static void push(String tag, String title) throws Exception {
         UMessage msg = new UMessage(new JSONObject().put("title", title));
         msg.title = title;
         msg.text = title + "的内容";
         msg.ticker = tag;
-        PushMessageSqlManager.getInstance().insertUMessage(msg);
+        Context app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
     }
 
     private static String text(android.view.View view) {
