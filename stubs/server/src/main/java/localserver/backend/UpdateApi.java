@@ -24,11 +24,9 @@ class UpdateApi extends Api {
         server.on("api/update/checkupdate.do", this::checkUpdate)
                 .on("api/update/querylist.do", r -> page(ForumApi.valid(s.updates), r, desc("vc")))
                 .on("api/update/license.do", r -> misc(MiscType.valueOf(r.need("type"))))
-                .on("api/update/note.do", r -> misc(MiscType.FEATURE))
                 .on("api/update/querysystemaction.do", r -> data(s.systemAction(UserAction.valueOf(r.need("type")))))
                 .on("api/location/queryprovincelist.do", r -> areas(s.provinces))
-                .on("api/location/querycitylist.do", this::cities)
-                .on("api/location/queryarealist.do", this::districts);
+                .on("api/location/querycitylist.do", this::cities);
     }
 
     /** The newest version; the client compares its vc with its own version code. */
@@ -82,21 +80,6 @@ class UpdateApi extends Api {
     private Object cities(Http.Req r) {
         JSONObject p = findArea(s.provinces, r.need("code"));
         return areas(p == null ? null : p.getJSONArray("cities"));
-    }
-
-    private Object districts(Http.Req r) {
-        String code = r.need("code");
-        for (Object o : s.provinces) {
-            JSONObject p = (JSONObject) o;
-            if (code.equals(p.getString("code"))) {
-                return areas(p.getJSONArray("areas"));
-            }
-            JSONObject c = findArea(p.getJSONArray("cities"), code);
-            if (c != null) {
-                return areas(c.getJSONArray("areas"));
-            }
-        }
-        return new JSONArray();
     }
 
     /** Files uploaded with topics (voice posts), under /files/<name>. */
