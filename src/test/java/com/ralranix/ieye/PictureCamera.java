@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 
 /** Test support (shadow for the iEye tests, see robolectric.properties): the phone's camera takes the picture the test puts in front of it (Robolectric's camera takes an empty one). */
 @Implements(Camera.class)
@@ -20,6 +21,9 @@ public class PictureCamera extends ShadowCamera {
     public static void pointAt(int color) {
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
+        // the native graphics' first buffer access here, on the main thread: made first by a worker decoding the
+        // picture, it can abort the JVM ("JniConstants: Class not found: java/nio/FloatBuffer")
+        picture.copyPixelsToBuffer(ByteBuffer.allocate(picture.getByteCount()));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
         jpeg = out.toByteArray();

@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,6 +249,9 @@ public class CompanyManagerActivityTest {
     private static void photo(File file) throws Exception {
         Bitmap picture = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GREEN);
+        // the native graphics' first buffer access here, on the main thread: made first by the picker's worker
+        // decoding the picture, it can abort the JVM ("JniConstants: Class not found: java/nio/FloatBuffer")
+        picture.copyPixelsToBuffer(ByteBuffer.allocate(picture.getByteCount()));
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         }
