@@ -155,7 +155,7 @@ public class DMGroupApp extends Application {
         if (client != null && !client.isVisitor() && client.getImId() != null && instance != null) {
             IMInitialized.getInstance().init(instance);
         }
-        if (client != null && !client.isVisitor() && client.getToken() != null && client.getUser() == null && instance != null) {
+        if (client != null && client.getToken() != null && client.getUser() == null && instance != null) {
             // 个人中心按用户ID缓存资料，没有ID的用户记在 0 下，换了用户就不能再用
             DataManager.getInstance().clearMemoryCache();
             DataManager.getInstance().getUserInfo(-1)
