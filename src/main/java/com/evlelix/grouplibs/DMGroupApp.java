@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import com.baidu.location.BDLocation;
 import com.elvator.enumrate.PushTag;
 import com.elvator.forum.entity.Section;
+import com.elvator.group.entity.User;
 import com.elvator.group.entity.UserStatus;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.data.UserOptionKeys;
@@ -22,6 +23,7 @@ import com.evlelix.grouplibs.common.entity.ClientUser;
 import com.evlelix.grouplibs.common.entity.FriendRelationShip;
 import com.evlelix.grouplibs.common.entity.LocationParameter;
 import com.evlelix.grouplibs.common.entity.TopicScrollSave;
+import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.im.callback.ApplicationCallBack;
 import com.evlelix.grouplibs.modules.im.callback.MessageBroadcast;
 import com.evlelix.grouplibs.modules.im.controls.IMInitialized;
@@ -30,6 +32,8 @@ import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
 import com.evlelix.grouplibs.modules.personalcenter.storage.PushMessageSqlManager;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -38,6 +42,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 点明圈的 Application：保存当前用户、版主表、浏览位置等全局状态，启动时初始化网络、数据库和推送。
@@ -103,6 +111,13 @@ public class DMGroupApp extends Application {
         PushMessageSqlManager.getInstance().initDatabase(this);
         MemCache.init();
         PushAgent.getInstance(this).onAppStart();
+        // 每条推送存进推送消息库，系统消息等页面从库里读
+        PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void handleMessage(Context context, UMessage msg) {
+                PushMessageSqlManager.getInstance().insertUMessage(msg);
+            }
+        });
         mAsr = SpeechRecognizer.createRecognizer(this, null);
         findLocation();
     }
@@ -128,15 +143,35 @@ public class DMGroupApp extends Application {
     }
 
     /**
-     * 换用户：清掉上一个用户的版主表和好友关系；有 imId 的用户登录即时通讯。
+     * 换用户：清掉上一个用户的版主表、好友关系和求职招聘缓存；有 imId 的用户登录即时通讯。
+     * 只有 token 没有 User 的用户（iEye 登录后交来的）用这个 token 向服务器取回自己的 User。
      */
-    public static void setClient(ClientUser client) {
+    public static void setClient(final ClientUser client) {
         clientUser = client;
         moderatorMap.clear();
         mateModeratorMap.clear();
         relationShipMap.clear();
+        MemCache.init();
         if (client != null && !client.isVisitor() && client.getImId() != null && instance != null) {
             IMInitialized.getInstance().init(instance);
+        }
+        if (client != null && client.getToken() != null && client.getUser() == null && instance != null) {
+            // 个人中心按用户ID缓存资料，没有ID的用户记在 0 下，换了用户就不能再用
+            DataManager.getInstance().clearMemoryCache();
+            DataManager.getInstance().getUserInfo(-1)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<User>() {
+                        @Override
+                        public void call(User user) {
+                            client.setUser(user);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                            UtilLog.e(e.toString());
+                        }
+                    });
         }
     }
 
