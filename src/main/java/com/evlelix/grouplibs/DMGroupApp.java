@@ -165,6 +165,10 @@ public class DMGroupApp extends Application {
                         @Override
                         public void call(User user) {
                             client.setUser(user);
+                            // 补上 User 才有 imId，这时登录即时通讯
+                            if (client == clientUser && client.getImId() != null) {
+                                IMInitialized.getInstance().init(instance);
+                            }
                         }
                     }, new Action1<Throwable>() {
                         @Override

@@ -237,7 +237,9 @@ public class ECDevice {
             }
             return;
         }
-        Session s = new Session((base.endsWith("/") ? base : base + "/") + "im/", token, userId);
+        // the backend address as HttpMethods.setBaseUrl takes it: http:// added when the scheme is missing
+        String url = base.trim().startsWith("http://") || base.trim().startsWith("https://") ? base.trim() : "http://" + base.trim();
+        Session s = new Session((url.endsWith("/") ? url : url + "/") + "im/", token, userId);
         session = s;
         Thread t = new Thread(s, "ECDevice-poll");
         t.setDaemon(true);
