@@ -26,6 +26,7 @@ import localserver.LocalServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,10 @@ public class LibraryStartTest {
         Intent login = next(second, LoginActivity.class);
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         assertTrue(screen.findViewById(R.id.login_button_dmqlogin).isShown());
+        // none of iEye's login controls
+        assertNull(screen.findViewById(R.id.login_phone_et));
+        assertNull(screen.findViewById(R.id.login_submit_btn));
+        assertNull(screen.findViewById(R.id.login_register_btn));
     }
 
     @Test

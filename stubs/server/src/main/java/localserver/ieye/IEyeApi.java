@@ -99,7 +99,7 @@ public final class IEyeApi {
         o.put("nickName", u.getNickname());
         o.put("emergencyPhone", x.getString("emergencyPhone"));
         o.put("gender", u.getGender() == Gender.MALE ? 1 : u.getGender() == Gender.FEMALE ? 2 : 0);
-        o.put("birthday", u.getBirthday() == null ? null : new SimpleDateFormat("yyyy/MM/dd").format(u.getBirthday()));
+        o.put("birthday", u.getBirthday() == null ? "" : new SimpleDateFormat("yyyy/MM/dd").format(u.getBirthday()));
         o.put("userHeight", x.getFloatValue("userHeight"));
         o.put("dmqToken", dmq);
         o.put("deviceList", x.getJSONArray("deviceList"));

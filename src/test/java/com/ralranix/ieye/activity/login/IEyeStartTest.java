@@ -63,6 +63,10 @@ public class IEyeStartTest {
         assertTrue(login.findViewById(R.id.login_phone_et).isShown());
         assertTrue(login.findViewById(R.id.login_pwd_et).isShown());
         assertTrue(login.findViewById(R.id.login_submit_btn).isShown());
+        // none of the library's login controls
+        assertNull(login.findViewById(R.id.login_button_dmqlogin));
+        assertNull(login.findViewById(R.id.login_text_visitor));
+        assertNull(login.findViewById(R.id.login_button_register));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -123,13 +123,13 @@ public class LoginActivity extends SimpleActivity {
 
     @Override
     protected int getContentView() {
-        return R.layout.activity_login;
+        return R.layout.activity_group_login;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_group_login);
         ButterKnife.bind(this);
         setTitle("已进入点明圈登录界面");
         initUI();
