@@ -1,11 +1,14 @@
 package com.ralranix.ieye;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,7 +19,9 @@ import com.ralranix.ieye.activity.login.LoginActivity;
 import com.ralranix.ieye.model.DeepResultModel;
 import com.ralranix.ieye.model.User;
 import com.ralranix.ieye.util.PreferenceUtil;
+import com.ralranix.nvDemo.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +92,16 @@ public final class IEyeSession {
         PreferenceUtil.commitString("PreferenceUserInfo", JSON.toJSONString(user));
         PreferenceUtil.commitInt("PreferenceHeight", 1700);
         return user;
+    }
+
+    /** Signs in through the launcher's form, the SIM giving the phone ("+86" + login); the screen it starts. */
+    public static Intent signInThroughTheForm(String login, String password) {
+        TelephonyManager tm = (TelephonyManager) IEyeApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setLine1Number("+86" + login);
+        LoginActivity form = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.login_pwd_et)).setText(password);
+        click(form.findViewById(R.id.login_submit_btn));
+        return started(form);
     }
 
     /** A tap; ButterKnife takes the next tap only once the main looper has run, as between two real taps. */

@@ -1,16 +1,11 @@
 package com.ralranix.ieye.activity;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evlelix.grouplibs.ServerSession;
-import com.ralranix.ieye.IEyeApplication;
 import com.ralranix.ieye.IEyeSession;
-import com.ralranix.ieye.activity.login.LoginActivity;
 import com.ralranix.nvDemo.R;
 
 import org.junit.AfterClass;
@@ -26,7 +21,6 @@ import java.text.SimpleDateFormat;
 import localserver.LocalServers;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Viewing and editing the profile: a nickname typed in a dialog, the birthday stepped and spoken. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +64,7 @@ public class ProfileActivityTest {
         IEyeSession.pointAt(servers);
         // registered through the library, which asks for no birthday; signed in through iEye's form
         ServerSession.newUser(servers, "13900000901", "secret1");
-        TelephonyManager tm = (TelephonyManager) IEyeApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setLine1Number("+8613900000901");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret1");
-        IEyeSession.click(login.findViewById(R.id.login_submit_btn));
-        IEyeSession.started(login);
+        IEyeSession.signInThroughTheForm("13900000901", "secret1");
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         IEyeSession.click(profile.findViewById(R.id.setting_birthday_layout));

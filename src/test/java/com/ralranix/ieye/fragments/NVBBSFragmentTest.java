@@ -1,9 +1,7 @@
 package com.ralranix.ieye.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +17,8 @@ import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.Forum.props.manage.CashingPropsActivity;
 import com.evlelix.grouplibs.modules.Forum.props.manage.PropsActivity;
-import com.ralranix.ieye.IEyeApplication;
 import com.ralranix.ieye.IEyeSession;
 import com.ralranix.ieye.activity.MainTabActivity;
-import com.ralranix.ieye.activity.login.LoginActivity;
 import com.ralranix.nvDemo.R;
 
 import org.junit.AfterClass;
@@ -115,12 +111,8 @@ public class NVBBSFragmentTest {
         synchronized (Store.LOCK) {
             account.setPoints(1500);
         }
-        TelephonyManager tm = (TelephonyManager) IEyeApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setLine1Number("+8613900002001");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret1");
-        login.findViewById(R.id.login_submit_btn).performClick();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, IEyeSession.started(login)).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                IEyeSession.signInThroughTheForm("13900002001", "secret1")).setup().get();
         // the login hands the forum only its token; the forum account follows from the server
         ServerSession.await(() -> DMGroupApp.getClientUser().getUserId() == account.getId());
 
