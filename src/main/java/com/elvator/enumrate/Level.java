@@ -56,7 +56,7 @@ public enum Level {
     {
     	Level r = Lv1;
 		for (Level rank : Level.values()) {
-			if (rank.getLimit() >= exp)
+			if (rank.getLimit() > exp)
 				break;
 			r = rank;
 		}
@@ -73,7 +73,7 @@ public enum Level {
     {
     	Level r = Lv1;
 		for (Level rank : Level.values()) {
-			if (rank.getLimit() >= exp)
+			if (rank.getLimit() > exp)
 				break;
 			r = rank;
 		}

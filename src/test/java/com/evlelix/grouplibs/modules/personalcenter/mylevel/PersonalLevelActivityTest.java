@@ -80,6 +80,17 @@ public class PersonalLevelActivityTest {
     }
 
     @Test
+    public void expAtALevelLimitShowsThatLevel() {
+        synchronized (Store.LOCK) {
+            me.setExp(501); // Lv3 新秀 starts at 501
+        }
+        PersonalLevelActivity level = open();
+        ServerSession.await(() -> "501".equals(text(level, R.id.person_exp_tv)));
+        assertEquals("等级：3", level.findViewById(R.id.person_level_iv).getContentDescription().toString());
+        assertEquals("新秀", text(level, R.id.person_title_tv));
+    }
+
+    @Test
     public void growthStrategyAndMakeUpSignIn() {
         synchronized (Store.LOCK) {
             me.setExp(3000);
