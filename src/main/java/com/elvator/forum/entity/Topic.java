@@ -673,10 +673,10 @@ public class Topic implements IVSBased, IFieldId, Serializable, Comparator<Topic
     }
 
     /**
-     * An attached section's title always wins over the stored sname.
+     * An attached section's non-null title wins over the stored sname.
      */
     public String getSname() {
-        return section == null ? sname : section.getTitle();
+        return section == null || section.getTitle() == null ? sname : section.getTitle();
     }
 
     public void setSname(String sname) {
