@@ -148,8 +148,10 @@ public class UpdateInfo implements IVSBased {
 				setFileMD5(ui.getFileMD5());
 			}
 			System.out.println(ui.getFileSize());
-			// fileSize is copied without any check, so an incoming 0 overwrites a known size.
-			setFileSize(ui.getFileSize());
+			// fileSize is copied only when set, so an incoming 0 keeps the known size.
+			if (ui.getFileSize() != 0) {
+				setFileSize(ui.getFileSize());
+			}
 		}
 
 	}
