@@ -690,7 +690,7 @@ public class User implements IVSBased, Serializable, Cloneable {
         ", userinfoid=" + userinfoid +
         ", imId='" + imId + '\'' +
         ", login='" + login + '\'' +
-        ", password='" + password + '\'' +
+        ", password='" + (password == null ? null : "****") + '\'' +
         ", gender=" + gender +
         ", nickname='" + nickname + '\'' +
         ", ut=" + ut +
