@@ -465,7 +465,7 @@ public class UmengConst {
     public static final String NAME_ADMIN_DELETE_TOPIC = "删帖（管理员）";
     public static final String ID_ADMIN_FORBIDS_SOMEBODY = "Admin_Forbids_Somebody";
     public static final String NAME_ADMIN_FORBIDS_SOMEBODY = "禁言（管理员）";
-    public static final String ID_ADMIN_UNFORBID_SUCCESS = "Use_Tool_Retroactive";
+    public static final String ID_ADMIN_UNFORBID_SUCCESS = "Admin_Unforbid_Success";
     public static final String NAME_ADMIN_UNFORBID_SUCCESS = "解禁-成功（管理员）";
     public static final String ID_APPLY_CLOSE_PLATE = "Apply_Close_Plate";
     public static final String NAME_APPLY_CLOSE_PLATE = "申请关闭该版块";
