@@ -47,6 +47,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
     private LayoutInflater mInflater;   //填充器
 
     private AnimationDrawable animationDrawable; //语音播放动画
+    private ViewHolder playingHolder;
     //语音播放
     private MediaPlayer mediaPlayer;
 
@@ -151,6 +152,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                 viewHolderList.add(holder);
         } else if (isComMsg == ChatMessage.Type.OUTPUT) {
             holder.voiceIsRead.setVisibility(View.GONE);
+            viewHolderList.remove(holder);
         }
         holder.imageView.setImageResource(entity.getIcon());
         /**
@@ -176,7 +178,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
         }
         //通过两个相邻 消息 来判断时间
         boolean matchTime;
-        if (position == 0) {//第一条信息不做判断，直接显示
+        if (position == 0 && entity.getDate() != null) {//第一条信息不做判断，直接显示
             matchTime = true;
         } else if (entity.getDate() != null && list.get(position - 1).getDate() != null) {
             // Dates are epoch-millisecond strings. 1000 * 60 * 3 = 180000 ms, so a message 179 s
@@ -263,7 +265,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                 holder.content.setText(textMessage);
                 holder.content.setOnClickListener(null);
             }
-        } else if (entity.getMessageType().equals(ChatMessage.MessageType.VOICE)) {//语音消息
+        } else if (ChatMessage.MessageType.VOICE.equals(entity.getMessageType())) {//语音消息
             holder.content.setVisibility(View.GONE);
             holder.voiceImage.setVisibility(View.VISIBLE);
             holder.voiceTimeOut.setVisibility(View.VISIBLE);
@@ -286,8 +288,10 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                     playVoiceClick(holder);
                 }
             });
-        } else if (entity.getMessageType().equals(ChatMessage.MessageType.VOIP)) {
+        } else if (ChatMessage.MessageType.VOIP.equals(entity.getMessageType())) {
             holder.content.setText(entity.getMsg());
+            holder.content.setTextColor(ctx.getResources().getColor(isComMsg == ChatMessage.Type.INPUT ? R.color.white : R.color.black));
+            holder.content.setOnClickListener(null);
         }
 
         final String content;//获取文本消息内容
@@ -418,7 +422,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
     private void playVoiceClick(final ViewHolder holder) {
         final ChatMessage chatMessage = holder.chatMessage;
         final ImageView currentImageview = holder.voiceImage;
-        playVoiceReset(holder);
+        playVoiceReset(playingHolder);
+        playingHolder = holder;
 
         String playPath;
         if (chatMessage.getType() == ChatMessage.Type.INPUT) {
