@@ -107,6 +107,7 @@ public class MainPostAdapter extends BaseAdapter {
 
 		viewHolder.themeView.setText(topic.getTitle());
 		StringBuilder sb = new StringBuilder();
+		String nickname = topic.getPostUser() != null ? topic.getPostUser().getNickname() : "";
 		// Each topic type sets its own title color. The default branch restores the base text
 		// appearance so a recycled row doesn't keep a previous type's color.
 		if (topic.getTopicType() == TopicType.VOTE) {
@@ -114,18 +115,18 @@ public class MainPostAdapter extends BaseAdapter {
 			if (sb.length() > 0) {
 				sb.append(",");
 			}
-			sb.append("投票帖，").append(topic.getPostUser().getNickname()).append("说，").append(topic.getTitle());
+			sb.append("投票帖，").append(nickname).append("说，").append(topic.getTitle());
 		} else if (topic.getTopicType() == TopicType.VOICE) {
 			viewHolder.themeView.setTextColor(ctx.getResources().getColor(R.color.voicepost));
 			if (sb.length() > 0) {
 				sb.append(",");
 			}
-			sb.append("语音帖，").append(topic.getPostUser().getNickname()).append("说，").append(topic.getTitle());
+			sb.append("语音帖，").append(nickname).append("说，").append(topic.getTitle());
 		} else if (topic.getTopicType() == TopicType.ACTIVITY) {
 			if (sb.length() > 0) {
 				sb.append(",");
 			}
-			sb.append("活动帖，").append(topic.getPostUser().getNickname()).append("说，").append(topic.getTitle());
+			sb.append("活动帖，").append(nickname).append("说，").append(topic.getTitle());
 			viewHolder.themeView.setTextColor(ctx.getResources().getColor(R.color.activityost));
 		} else if (topic.getTopicType() == TopicType.SIGN) {
 			viewHolder.themeView.setTextColor(ctx.getResources().getColor(R.color.votepost));
@@ -138,7 +139,7 @@ public class MainPostAdapter extends BaseAdapter {
 			if (sb.length() > 0) {
 				sb.append(",");
 			}
-			sb.append(topic.getPostUser().getNickname()).append("说，").append(topic.getTitle());
+			sb.append(nickname).append("说，").append(topic.getTitle());
 			viewHolder.themeView.setTextAppearance(ctx, R.style.textcolor);
 		}
 		// With no poster, the row falls back to the default head image.
