@@ -86,6 +86,7 @@ public class AppUtils {
 			packageManager = mContext.getPackageManager();
 			applicationInfo = packageManager.getApplicationInfo(packageName, 0);
 		} catch (final PackageManager.NameNotFoundException e) {
+			return null;
 		}
 		final String applicationName = (String) packageManager
 				.getApplicationLabel(applicationInfo);
