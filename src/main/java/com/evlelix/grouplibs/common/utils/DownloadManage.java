@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -51,6 +52,7 @@ public class DownloadManage {
 	 */
 	public void download(Context mContext, String path,int i) {
 		tag=String.valueOf(i);
+		mHandle = null;
 		setDownloadComplete(false);
 		registerBroadcast(mContext);
 		DownloadManager.Request request = new DownloadManager.Request(
@@ -75,6 +77,7 @@ public class DownloadManage {
 		try {
 			request.setDestinationInExternalPublicDir(mydir, mypath);// 设置文件存放路径
 		}catch (IllegalStateException e){
+			unRegisterBroadcast(mContext);
 			return;
 		}
 		downManager = (DownloadManager) mContext
@@ -116,8 +119,9 @@ public class DownloadManage {
 	public void registerBroadcast(Context context) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		unRegisterBroadcast(context);
 		broadcast = new DownloadCompleteBroadcast();
-		context.registerReceiver(broadcast, intentFilter);
+		context.getApplicationContext().registerReceiver(broadcast, intentFilter);
 	}
 
 	/**
@@ -125,7 +129,7 @@ public class DownloadManage {
 	 */
 	public void unRegisterBroadcast(Context context) {
 		if (broadcast != null) {
-			context.unregisterReceiver(broadcast);
+			context.getApplicationContext().unregisterReceiver(broadcast);
 			broadcast = null;
 		}
 	}
@@ -140,15 +144,25 @@ public class DownloadManage {
 				long completeDownId = intent.getLongExtra(
 						DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 				if (downId == completeDownId) {
+					boolean success = false;
+					Cursor cursor = downManager.query(new DownloadManager.Query().setFilterById(completeDownId));
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							success = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+						}
+						cursor.close();
+					}
 					if (mHandle != null) {
 						Message messgae = new Message();
 						messgae.obj = packageName;
-						messgae.what = MSG_DOWNLOAD_SUCESS;
+						messgae.what = success ? MSG_DOWNLOAD_SUCESS : MSG_DOWNLOAD_FAIL;
 						mHandle.sendMessage(messgae);
 						unRegisterBroadcast(context);
 					}else if (!TextUtils.isEmpty(tag)) {
 						unRegisterBroadcast(context);
-						ConversationSqlManager.getInstance().insertOrUpdateDownloadRecorder(tag,mydown);
+						if (success) {
+							ConversationSqlManager.getInstance().insertOrUpdateDownloadRecorder(tag,mydown);
+						}
 					}
 				}
 			}
