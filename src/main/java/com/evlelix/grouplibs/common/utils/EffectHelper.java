@@ -2,6 +2,7 @@ package com.evlelix.grouplibs.common.utils;
 
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import com.evlelix.grouplibs.DMGroupApp;
 import com.evlelix.grouplibs.R;
@@ -13,17 +14,27 @@ public class EffectHelper {
 
 	public static SoundPool pool;
 
+	private static final SparseIntArray sampleIds = new SparseIntArray();
+
 	private static void playTip(int index) {
-		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		if (pool == null) {
+			pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+			pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+				@Override
+				public void onLoadComplete(SoundPool soundPool, int sampleId,
+						int status) {
+					soundPool.play(sampleId, 1, 1, 0, 0, 1);
+				}
+			});
+		}
+		int loaded = sampleIds.get(index);
+		if (loaded != 0) {
+			pool.play(loaded, 1, 1, 0, 0, 1);
+			return;
+		}
 		final int sid = pool.load(DMGroupApp.getInstance().getAppContext(),
 				index, 0);
-		pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-			@Override
-			public void onLoadComplete(SoundPool soundPool, int sampleId,
-					int status) {
-				pool.play(sid, 1, 1, 0, 0, 1);
-			}
-		});
+		sampleIds.put(index, sid);
 
 	}
 
