@@ -814,8 +814,7 @@ public class ToolUtil {
             public void onError(Throwable e) {
                 super.onError(e);
 
-                // Only a network failure enables bSure again; a server refusal leaves the button
-                // as the caller set it.
+                // A network failure or a server refusal enables bSure again.
                 bSure.setEnabled(true);
                 ToastUtils.error(ctx, "网络故障，请检查是否联网！");
             }
@@ -829,9 +828,11 @@ public class ToolUtil {
                 } else if (baseResponse.getCode() == 9204) {
                     // The server answers 9204 when this reward was already given; the screen stays
                     // open.
+                    bSure.setEnabled(true);
                     ToastUtils.warn(ctx, "打赏失败：已经打赏过了");
 
                 } else {
+                    bSure.setEnabled(true);
                     ToastUtils.warn(ctx, "打赏失败：" + baseResponse.getResult());
                 }
             }
@@ -866,14 +867,21 @@ public class ToolUtil {
 
     // 注意：传入的UserAction是本地的UserAction，响应中会返回权威的积分配置表
     public static void getUserActionPoints(final UserAction action, final SystemPointsInterface pointsInterface) {
-        // Plain Subscriber, not BaseSubScriber: onError is empty, so on a network failure neither
-        // callback of pointsInterface runs.
+        // Plain Subscriber, not BaseSubScriber: on a network failure onError falls back to the
+        // points held by the local UserAction, as a non-200 response does.
         HttpMethods.getInstance().querysystemaction(new Subscriber<DataResponse<SystemAction>>(){
             @Override
             public void onCompleted() {}
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                int v = Math.abs(action.getPoints());
+                if (v > DMGroupApp.getClientUser().getUser().getPoints()) {
+                    pointsInterface.getCompleteError();
+                } else {
+                    pointsInterface.getCompleteOk(action.getPoints());
+                }
+            }
 
             @Override
             public void onNext(DataResponse<SystemAction> baseResponse) {
@@ -1048,7 +1056,7 @@ public class ToolUtil {
         // Dividers sit only between rows, hence count - 1.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
