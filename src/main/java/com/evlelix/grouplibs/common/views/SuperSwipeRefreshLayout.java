@@ -282,11 +282,17 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         float dy = y - initialY;
         if (dy > touchSlop && pullRefreshListener != null && !target.canScrollVertically(-1)) {
             dragMode = PULL;
+            if (headerAnimator != null) {
+                headerAnimator.cancel();
+            }
             initialY += touchSlop;
             lastEnable = false;
             pullRefreshListener.onPullEnable(false);
         } else if (dy < -touchSlop && pushLoadMoreListener != null && !target.canScrollVertically(1)) {
             dragMode = PUSH;
+            if (footerAnimator != null) {
+                footerAnimator.cancel();
+            }
             initialY -= touchSlop;
             lastEnable = false;
             pushLoadMoreListener.onPushEnable(false);
