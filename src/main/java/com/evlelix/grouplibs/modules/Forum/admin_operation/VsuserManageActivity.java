@@ -144,7 +144,7 @@ public class VsuserManageActivity extends ListCommon2Activity {
     private void searchForbiddenList() {
         page = 1;
         dialogLoading.setVisibility(View.VISIBLE);
-        String string = postingEdittext.getText().toString();
+        String string = postingEdittext.getText().toString().replace("'", "''");
         criteria = "({alias}.nickname like '?" + string + "?' or {alias}.login like '?" + string + "?')";
         getQueryforbiddenAdminlist();
     }
