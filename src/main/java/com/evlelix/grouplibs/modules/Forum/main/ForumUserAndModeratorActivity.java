@@ -207,18 +207,18 @@ public class ForumUserAndModeratorActivity extends SimpleActivity {
                 },(!topic.isEssence())?1:0 , topic.getId());
                 break;
             case R.id.icon_my_convertibletop_layout://置顶
-                iconMyConvertibletopTextview.setEnabled(false);
+                iconMyConvertibletopLayout.setEnabled(false);
                 ToolUtil.topManage(this, new CompleteInterface() {
                     @Override
                     public void getCompleteOk() {
-                        iconMyConvertibletopTextview.setEnabled(true);
+                        iconMyConvertibletopLayout.setEnabled(true);
                         isTop = !isTop;
                         iconMyConvertibletopTextview.setText(isTop?"取消置顶":"置顶该帖");
                     }
 
                     @Override
                     public void getCompleteError() {
-                        iconMyConvertibletopTextview.setEnabled(true);
+                        iconMyConvertibletopLayout.setEnabled(true);
                     }
                 }, (!isTop) ? 1 : 0, topic.getId());
                 break;
