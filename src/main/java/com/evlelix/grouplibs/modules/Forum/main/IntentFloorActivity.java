@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -138,7 +140,7 @@ public class IntentFloorActivity extends SimpleActivity {
       selectionStart = publishnewpostThemeEdittext.getSelectionStart();
       selectionEnd = publishnewpostThemeEdittext.getSelectionEnd();
       if (!TextUtils.isEmpty(temp)) {
-        if (Integer.parseInt(String.valueOf(temp)) > (floorCount)) {
+        if (!TextUtils.isDigitsOnly(temp) || new BigInteger(String.valueOf(temp)).compareTo(BigInteger.valueOf(floorCount)) > 0) {
           // Removes the character just before the cursor. With floorCount 50, typing "7" after "5"
           // gives 57, which is cut back to "5".
           s.delete(selectionStart - 1, selectionEnd);

@@ -348,4 +348,15 @@ public class ThemeContentActivityTest {
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("好用的扫码识物\n推荐给大家。【来自示例圈客户端】", sms.getStringExtra("sms_body"));
     }
+
+    @Test
+    public void floorNumberTypedWithAWordKeepsTheNumber() {
+        IntentFloorActivity floors = Robolectric.buildActivity(IntentFloorActivity.class,
+                new Intent().putExtra("floorCount", 27)).setup().get();
+        EditText field = floors.findViewById(R.id.publishnewpost_theme_edittext);
+        field.setText("2");
+        field.setSelection(1);
+        field.getText().append("楼");
+        assertEquals("2", field.getText().toString());
+    }
 }
