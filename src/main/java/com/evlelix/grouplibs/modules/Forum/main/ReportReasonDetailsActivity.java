@@ -49,7 +49,7 @@ public class ReportReasonDetailsActivity extends SimpleActivity {
     // The caller must pass the "topicLog" extra, since the lines below read it unconditionally.
     TopicLog topicLog = (TopicLog) getIntent().getSerializableExtra("topicLog");
     activityReportTextview1.setText(
-      "举报对象: " + topicLog.getTopic().getPostUser().getNickname()
+      "举报对象: " + (topicLog.getTopic() == null ? "" : topicLog.getTopic().getPostUser().getNickname())
         + "\n"
         + "举报时间: " + ToolUtil.formatTime(topicLog.getCdate())
         + "\n"
@@ -89,7 +89,7 @@ public class ReportReasonDetailsActivity extends SimpleActivity {
       }
     }
     activityReportTextview2.setText(
-      str + "《违反了点明圈用户协议》, 管理员会在48小时内核实该信息,"
+      (str == null ? "" : str) + "《违反了点明圈用户协议》, 管理员会在48小时内核实该信息,"
         + "如属实将对该用户进行处罚.\n感谢您的参与!");
   }
 
