@@ -134,7 +134,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    criteria = "({alias}.title like '?" + postingEdittext.getText().toString() + "?' and {alias}.deleteType = 0)";
+                    criteria = "({alias}.title like '?" + postingEdittext.getText().toString().replace("'", "''") + "?' and {alias}.deleteType = 0)";
                     getSearchList();
                     return true;
                 }
@@ -291,7 +291,9 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
         for (Topic topic : postList) {
             topic.setRead(true);
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void clearAdapter() {
@@ -312,6 +314,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.error(MyClickLikePostActivity.this, "网络故障，请检查是否联网！");
             }
 
             @Override
@@ -371,7 +374,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
                 getSearchList();
                 break;
             case R.id.posting_edittext_imageview1: //开启搜索
-                criteria = "({alias}.title like '?" + postingEdittext.getText().toString() + "?' and {alias}.deleteType = 0)";
+                criteria = "({alias}.title like '?" + postingEdittext.getText().toString().replace("'", "''") + "?' and {alias}.deleteType = 0)";
                 if (!ToolUtil.searchEditNull(this, postingEdittext.getText().toString())) { //判断是否为空
                     getSearchList();
                 }
@@ -382,7 +385,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
                     public void getResultString(String resultString) {
                         postingEdittext.setText(resultString);
                         postingEdittext.setSelection(resultString.length());
-                        criteria = "({alias}.title like '?" + postingEdittext.getText().toString() + "?' and {alias}.deleteType = 0)";
+                        criteria = "({alias}.title like '?" + postingEdittext.getText().toString().replace("'", "''") + "?' and {alias}.deleteType = 0)";
                         if (!ToolUtil.searchEditNull(MyClickLikePostActivity.this, postingEdittext.getText().toString())) { //判断是否为空
                             getSearchList();
                         }
@@ -484,13 +487,14 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            String nickname = topic.getPostUser() != null ? topic.getPostUser().getNickname() : "";
             if (ModeType == 1) {
                 //赞过我的
                 if (topic.getTid() == topic.getId()) {
                  /*显示主题帖内容*/
                     //ItemTop显示
                     holder.themeView.setText(topic.getTitle()); //设置item相应帖子的标题
-                    holder.themeView.setContentDescription(topic.getPostUser().getNickname() + "赞了我的帖子：" + topic.getTitle());
+                    holder.themeView.setContentDescription(nickname + "赞了我的帖子：" + topic.getTitle());
                     //ItemBottom
                     if (topic.getFollowedReplies() == null) { //如果没有回复，即显示帖子内容
                         holder.themeContentView.setText(topic.getAbstr());// 内容区域
@@ -517,7 +521,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
                     //ItemBottom显示
                     String topReply = topic.getFollowedReplies().get(0).getAbstr();
                     holder.themeContentView.setText(topReply); //设置最火评论
-                    holder.themeContentView.setContentDescription(topic.getPostUser().getNickname() + "赞了我的评论：" + topReply);
+                    holder.themeContentView.setContentDescription(nickname + "赞了我的评论：" + topReply);
                     holder.themeContentView.setOnClickListener(new View.OnClickListener() { //评论部分
                         @Override
                         public void onClick(View v) {
@@ -604,7 +608,9 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
                         adapter.notifyDataSetChanged();
                     } else {
                         //将本帖子状态改为已读状态，items显示内容更新
-                        getChangeReadStatus(position);
+                        if (ModeType == 1) {
+                            getChangeReadStatus(position);
+                        }
                         delete_post_position = position; //解决获取删除项
                         Intent intent = new Intent(MyClickLikePostActivity.this, ThemeContentActivity.class);
                         if (ModeType == 2 && topic.getTid() != 0) {
@@ -628,9 +634,10 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
           将该项设为已读，并更新未读赞数
          */
         private void getChangeReadStatus(int position) {
+            boolean wasRead = list.get(position).isRead();
             list.get(position).setRead(true);
             int unreadZanCount = DMGroupApp.getUserStatus().getUnreadZanCount();
-            if (unreadZanCount > 0) {
+            if (unreadZanCount > 0 && !wasRead) {
                 DMGroupApp.getUserStatus().setUnreadZanCount(unreadZanCount - 1);
             }
             notifyDataSetChanged(); //刷新listview内容
