@@ -127,7 +127,7 @@ public class MyFollowActivity extends ListCommon2Activity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    criteria = "({alias}.title like '?" + postingEdittext.getText().toString() + "?' and {alias}.deleteType = 0)";
+                    criteria = "({alias}.title like '?" + escapeSqlText(postingEdittext.getText().toString()) + "?' and {alias}.deleteType = 0)";
                     getSearchList();
                     flag = true;
 
@@ -247,6 +247,10 @@ public class MyFollowActivity extends ListCommon2Activity {
 
     }
 
+    private static String escapeSqlText(String text) {
+        return text.replace("'", "''");
+    }
+
     private void getSearchList() {
         page = 1;
         listData.clear();
@@ -271,7 +275,7 @@ public class MyFollowActivity extends ListCommon2Activity {
             ModeType = 2;
             getSearchList();
         } else if (id == R.id.posting_edittext_imageview1) {
-            criteria = "({alias}.title like '?" + postingEdittext.getText().toString() + "?' and {alias}.deleteType = 0)";
+            criteria = "({alias}.title like '?" + escapeSqlText(postingEdittext.getText().toString()) + "?' and {alias}.deleteType = 0)";
             if (!ToolUtil.searchEditNull(this, postingEdittext.getText().toString())) {
                 getSearchList();
             }
@@ -282,7 +286,7 @@ public class MyFollowActivity extends ListCommon2Activity {
                 public void getResultString(String content) {
                     postingEdittext.setText(content);
                     postingEdittext.setSelection(content.length());
-                    criteria = "({alias}.title like '?" + postingEdittext.getText().toString() + "?' and {alias}.deleteType = 0)";
+                    criteria = "({alias}.title like '?" + escapeSqlText(postingEdittext.getText().toString()) + "?' and {alias}.deleteType = 0)";
                     if (!ToolUtil.searchEditNull(MyFollowActivity.this, postingEdittext.getText().toString())) {
                         getSearchList();
                     }
