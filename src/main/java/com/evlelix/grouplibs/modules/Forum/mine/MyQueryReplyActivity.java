@@ -210,7 +210,7 @@ public class MyQueryReplyActivity extends ListCommon2Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.error(MyQueryReplyActivity.this, "全部标记为已读失败");
             }
 
             @Override
