@@ -222,7 +222,7 @@ public class MyVisitPostActivity  extends ListCommon2Activity {
         // 单引号转义，避免破坏查询条件
         String str = postingEdittext.getText().toString().replace("'", "''");
         criteria = "{alias}.tid = 0  and {alias}.deleteType = 0 and " +
-                "({alias}.title like '?"+str+"?' or {alias}.content like '?"+str+"')";
+                "({alias}.title like '?"+str+"?' or {alias}.content like '?"+str+"?')";
         getClickLikePost(action);
     }
 
