@@ -264,13 +264,14 @@ public class DeletePostManageActivity extends ListCommon2Activity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            if (TextUtils.isEmpty(plateTitle)) {
-                plateTitle = topic.getSname();
+            String rowPlateTitle = plateTitle;
+            if (TextUtils.isEmpty(rowPlateTitle)) {
+                rowPlateTitle = topic.getSname();
             }
 
             viewHolder.textView1.setText("帖子: " + topic.getTitle());
 
-            viewHolder.textView2.setText("所属版块: " + (plateTitle == null ? "" : plateTitle) + " 删除时间: " + ToolUtil.formatTime(topic.getDeleteDate()));
+            viewHolder.textView2.setText("所属版块: " + (rowPlateTitle == null ? "" : rowPlateTitle) + " 删除时间: " + ToolUtil.formatTime(topic.getDeleteDate()));
 
             viewHolder.button.setText("恢复该帖");
             viewHolder.button.setBackgroundResource(R.drawable.shapebluewhite);

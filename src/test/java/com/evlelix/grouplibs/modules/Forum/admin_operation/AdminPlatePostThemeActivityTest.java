@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elvator.enumrate.TopicDeleteType;
+import com.elvator.forum.entity.Topic;
 import com.elvator.group.entity.User;
 import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.ServerSession;
@@ -32,7 +34,9 @@ import static com.evlelix.grouplibs.modules.Forum.ForumFixture.click;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.follow;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.next;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.pressDialog;
+import static com.evlelix.grouplibs.modules.Forum.ForumFixture.rowText;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.start;
+import static com.evlelix.grouplibs.modules.Forum.ForumFixture.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -126,5 +130,23 @@ public class AdminPlatePostThemeActivityTest {
         click(details, R.id.activity_user_vsuser);
         awaitToast("解除封号成功");
         assertTrue(user.isVs());
+    }
+
+    @Test
+    public void deletedTopicsShowTheirOwnSection() {
+        User author = ServerSession.newUser(servers, "13900001009", "secret1");
+        Topic first = topic(servers, author, 11, "甲版块里删掉的帖");
+        Topic second = topic(servers, author, 21, "乙版块里删掉的帖");
+        synchronized (Store.LOCK) {
+            first.setDeleteType(TopicDeleteType.ADMIN_DELETE);
+            second.setDeleteType(TopicDeleteType.ADMIN_DELETE);
+        }
+        AdminPlatePostThemeActivity menu = adminMenu();
+        pick(menu, 3);
+        DeletePostManageActivity list = follow(menu, DeletePostManageActivity.class);
+        int row1 = awaitRow(list, R.id.listview_activity_main, "帖子: 甲版块里删掉的帖");
+        int row2 = awaitRow(list, R.id.listview_activity_main, "帖子: 乙版块里删掉的帖");
+        assertTrue(rowText(list, R.id.listview_activity_main, row1).contains("所属版块: " + first.getSname() + " "));
+        assertTrue(rowText(list, R.id.listview_activity_main, row2).contains("所属版块: " + second.getSname() + " "));
     }
 }
