@@ -174,12 +174,12 @@ public class ModeratorNewPlateEditActivity extends SimpleActivity {
                 break;
             case R.id.operation_confirm_publishpost:
 
-                // The emptiness check and the saved value use the ToolUtil.trimAllSpace result,
-                // while the minimum of 4 counts the field's raw length.
+                // The emptiness check, the minimum of 4 and the saved value use the
+                // ToolUtil.trimAllSpace result.
                 String str =  ToolUtil.trimAllSpace(moderatorNewplateEdittext1.getText().toString());
                 if (TextUtils.isEmpty(str)){
                     ToastUtils.info(ModeratorNewPlateEditActivity.this,"请输入正确的格式，不可为空");
-                }else if (moderatorNewplateEdittext1.length()<4){
+                }else if (str.length()<4){
                     ToastUtils.info(ModeratorNewPlateEditActivity.this, "输入的字符不能小于4个字");
                 }else {
                     // The value is stored as a draft so that reopening this screen restores it,
