@@ -147,10 +147,11 @@ public class ReportManageActivity extends ListCommon2Activity {
             Collections.sort(topicReportsList, new Comparator<TopicReport>() {
                 @Override
                 public int compare(TopicReport o1, TopicReport o2) {
-                    if (o1.getReportCount() == o2.getReportCount()) {
+                    int countCompare = -Double.valueOf(o1.getReportCount()).compareTo(Double.valueOf(o2.getReportCount()));
+                    if (countCompare == 0) {
                         return -Double.valueOf(o1.getCdate().getTime()).compareTo(Double.valueOf(o2.getCdate().getTime()));
                     }
-                    return 0;
+                    return countCompare;
                 }
             });
             if (reportOperationAdapter == null) {
