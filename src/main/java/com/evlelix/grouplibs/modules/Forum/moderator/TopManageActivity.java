@@ -150,9 +150,9 @@ public class TopManageActivity extends ListCommon2Activity {
         dialogLoading.setVisibility(View.VISIBLE);
         // 转义单引号，避免输入内容破坏查询条件
         String  title = postingEdittext.getText().toString().replace("'", "''");
-        long topDate = new Date().getTime();
+        String topDate = ToolUtil.formatTime(new Date());
         criteria = "({alias}.title like '?" + title + "?'"
-                + " and {alias}" + ".topDate > " + topDate
+                + " and {alias}" + ".topDate > '" + topDate + "'"
                 + ")";
         getTopPostTopic();
     }
