@@ -227,7 +227,7 @@ public class BestPostThemeActivity extends ListCommon2Activity {
                     if ((topicState != null) && topicState.isPlay()) {
                         isReward = true;
                     }
-                    if ((topic.getPostUser().getId()) == (DMGroupApp.getClientUser().getUserId())) {
+                    if (topic.getPostUser() != null && (topic.getPostUser().getId()) == (DMGroupApp.getClientUser().getUserId())) {
                         isReward = true;
                     }
                     if ((topicType == TopicType.VOTE) && topic.isPlay() && (!isReward)) {
@@ -297,7 +297,9 @@ public class BestPostThemeActivity extends ListCommon2Activity {
             public void onNext(DataResponse<Topic> userInfoResponse) {
                 if (userInfoResponse.getCode() == 200) {
                     ToastUtils.ok_delayed(BestPostThemeActivity.this, "打赏成功！楼主已收到您的打赏，感谢您的支持！");
-                    topic.getState().setPlay(true);
+                    if (topic.getState() != null) {
+                        topic.getState().setPlay(true);
+                    }
                     themeList.set(position, topic);
                     adapter.notifyDataSetChanged();
 
