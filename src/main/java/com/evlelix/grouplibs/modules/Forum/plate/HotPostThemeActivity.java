@@ -154,7 +154,7 @@ public class HotPostThemeActivity extends ListCommon2Activity {
                     UserTopicState topicState = obj.getState();
                     boolean isReward = topicState != null && topicState.isPlay();
                     // The author of a topic is treated as having tipped it already.
-                    if (obj.getPostUser().getId() == DMGroupApp.getClientUser().getUserId()) {
+                    if (obj.getPostUser() != null && obj.getPostUser().getId() == DMGroupApp.getClientUser().getUserId()) {
                         isReward = true;
                     }
                     // A tip is required only when the topic is paid (isPlay) and this user has not
