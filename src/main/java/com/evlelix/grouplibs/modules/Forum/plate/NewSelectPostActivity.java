@@ -474,9 +474,7 @@ public class NewSelectPostActivity extends SimpleActivity {
                         viewHolder.editText.setSelection(s.length());
                         ToastUtils.info(NewSelectPostActivity.this, "字数已达限制");
                     }
-                    if (s.length() != 0) {
-                        stringList.set(position, s.toString());
-                    }
+                    stringList.set(position, s.toString());
 
                 }
             });

@@ -78,4 +78,30 @@ public class NewSelectPostActivityTest {
             assertEquals(before - 1000 + 100, author.getPoints()); // the vote topic costs 1000, posting it earns 100
         }
     }
+
+    @Test
+    public void clearedOptionIsNotPosted() {
+        ServerSession.newUser(servers, "13900001402", "secret1");
+        ServerSession.logIn(servers, "13900001402", "secret1");
+        int topics;
+        synchronized (Store.LOCK) {
+            topics = servers.store.topics.size();
+        }
+        NewSelectPostActivity screen = Robolectric.buildActivity(NewSelectPostActivity.class,
+                new Intent().putExtra("smallPlateId", 11)).setup().get();
+        ((EditText) screen.findViewById(R.id.publishnewpost_theme_edittext)).setText("周末想去哪里");
+        ((EditText) screen.findViewById(R.id.publishnewpost_content_edittext)).setText("选一个想去的地方。");
+        ListView options = screen.findViewById(R.id.new_selectpost_listview);
+        option(options, 0, "公园");
+        option(options, 1, "书店");
+        option(options, 1, "");
+        ForumData.click(screen.findViewById(R.id.new_selectpost_expiry_days));
+        ForumData.pressInListDialog(3);
+
+        ForumData.click(screen.findViewById(R.id.operation_confirm_publishpost));
+        assertEquals("投票选项应该是2-15个字符", ForumData.toast());
+        synchronized (Store.LOCK) {
+            assertEquals(topics, servers.store.topics.size());
+        }
+    }
 }
