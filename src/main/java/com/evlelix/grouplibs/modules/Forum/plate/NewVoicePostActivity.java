@@ -405,7 +405,7 @@ public class NewVoicePostActivity extends SimpleActivity {
 
                     Topic topic = new Topic(title, ishowdmqplayer, null);
                     topic.setPlay(isRewarded);
-                    Date date = new Date(System.currentTimeMillis() + -813934592L);
+                    Date date = new Date(System.currentTimeMillis() + 90L * 24 * 60 * 60 * 1000);
                     topic.setStockpilePeriod(date);
                     long time = convertStringTimeToLong(dataTime);
                     topic.setSpeech(time);
@@ -500,6 +500,7 @@ public class NewVoicePostActivity extends SimpleActivity {
                     // After playback ends the player reference is dropped and isPause reset, so
                     // the next tap on play builds a fresh player from the start.
                     mp.stop();
+                    mp.release();
                     mediaplayer = null;
                     isPause = false;
                     voiceNewpostIconPlay.setImageResource(R.mipmap.icon_off);
@@ -507,6 +508,10 @@ public class NewVoicePostActivity extends SimpleActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaplayer.release();
+            mediaplayer = null;
+            isPause = false;
+            voiceNewpostIconPlay.setImageResource(R.mipmap.icon_off);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -21,12 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
 
 import localserver.LocalServers;
 import localserver.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,5 +94,30 @@ public class NewVoicePostActivityTest {
         ListView list = read.findViewById(R.id.posting_listview);
         ServerSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("/00:45", ((TextView) ForumData.row(list, 0).findViewById(R.id.voice_post_content_time)).getText().toString());
+    }
+
+    @Test
+    public void voiceTopicIsStoredUntilAFutureDate() throws Exception {
+        User author = ServerSession.newUser(servers, "13900001302", "secret1");
+        synchronized (Store.LOCK) {
+            author.setPoints(600);
+        }
+        ServerSession.logIn(servers, "13900001302", "secret1");
+        NewVoicePostActivity screen = Robolectric.buildActivity(NewVoicePostActivity.class,
+                new Intent().putExtra("smallPlateId", 11)).setup().get();
+        ForumData.click(screen.findViewById(R.id.voice_newpost_icon_play));
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        File recorded = new File(screen.getCacheDir(), "1700000000001.m4a");
+        Files.write(recorded.toPath(), new byte[1024]);
+        shadowOf(screen).receiveResult(record, Activity.RESULT_OK, new Intent()
+                .putExtra("voiceRecordTiem", "00:10").putExtra("voiceFile", recorded).putExtra("voiceLenth", "1.0K"));
+        ((EditText) screen.findViewById(R.id.publishnewpost_theme_edittext)).setText("晚间路况播报");
+        ForumData.click(screen.findViewById(R.id.operation_confirm_publishpost));
+        ServerSession.await(screen::isFinishing);
+        synchronized (Store.LOCK) {
+            Topic posted = servers.store.topics.get(servers.store.topics.size() - 1);
+            assertEquals("晚间路况播报", posted.getTitle());
+            assertTrue(posted.getStockpilePeriod().after(new Date()));
+        }
     }
 }
