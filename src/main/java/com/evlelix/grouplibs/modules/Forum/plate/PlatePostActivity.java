@@ -339,7 +339,7 @@ public class PlatePostActivity extends ListCommon2Activity {
                     is_reward = state.isPlay();
                 }
                 // 是否是楼主
-                if (topic.getPostUser().getId() == DMGroupApp.getClientUser().getUserId()) {
+                if (topic.getPostUser() != null && topic.getPostUser().getId() == DMGroupApp.getClientUser().getUserId()) {
                     is_reward = true;
                 }
                 if ((topicType == TopicType.VOTE) && topic.isPlay() && !is_reward) {
@@ -470,7 +470,8 @@ public class PlatePostActivity extends ListCommon2Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                onRequestFail2NoToast();
+                ToastUtils.error(PlatePostActivity.this, "网络故障，请检查是否联网！");
             }
 
             @Override
@@ -610,8 +611,6 @@ public class PlatePostActivity extends ListCommon2Activity {
      */
     private void showPopupWindows(View v, final String[] strings) {
 
-        changeCriteria();
-
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentview = mInflater.inflate(R.layout.popupwindow_listview, null);
         final PopupWindow popupWindow = new PopupWindow(contentview,
@@ -663,6 +662,7 @@ public class PlatePostActivity extends ListCommon2Activity {
      */
     private void threedaysTopicAction(PopupWindow popupWindow) {
         popupWindow.dismiss();
+        changeCriteria();
         Date todayDate = new Date();
         long time = todayDate.getTime();
         //往前推三天
@@ -682,6 +682,7 @@ public class PlatePostActivity extends ListCommon2Activity {
      */
     private void todayTopicAction(PopupWindow popupWindow) {
         popupWindow.dismiss();
+        changeCriteria();
         Date getday = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         String todayTime = sdf.format(getday);
@@ -713,6 +714,7 @@ public class PlatePostActivity extends ListCommon2Activity {
                 }
                 dmNewpostDialog.cancel();
                 clearAdapter();
+                changeCriteria();
                 switch (position) {
                     case 1:
                         criteria += " and ({alias}.topicType = 0)";
