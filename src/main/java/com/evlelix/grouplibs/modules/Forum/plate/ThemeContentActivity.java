@@ -174,6 +174,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
     private int postId;
     private int postOrReply = 0;
     private PostResponceAdapter.ListItemViewHolder currentViewHolder;
+    private Topic currentReplyTopic;
     private MediaPlayer mediaplayer;
     private boolean isMediaplay;
     private Timer timer;
@@ -500,13 +501,13 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
     }
 
     private void getInputMethodManager() {
-        // Focus is forced onto the comment box before the keyboard is toggled, so the keyboard
+        // Focus is forced onto the comment box before the keyboard is shown, so the keyboard
         // opens for it.
         postingInputCommentEdittext.setFocusable(true);
         postingInputCommentEdittext.setFocusableInTouchMode(true);
         postingInputCommentEdittext.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.showSoftInput(postingInputCommentEdittext, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void showProgressBar(boolean isShow) {
@@ -580,18 +581,21 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
     private void sendReply2(final int id, final String token) {
         com.elvator.forum.entity.Topic replyTopic = new com.elvator.forum.entity.Topic();
         replyTopic.setContent(postingInputCommentEdittext.getText().toString().trim());
+        final Topic repliedTopic = currentReplyTopic;
         String jsonString = JSON.toJSONString(replyTopic);
         HttpMethods.getInstance().searchResponse(new BaseSubScriber<DataResponse<UserLog>>(this) {
             @Override
             public void onCompleted() {
                 super.onCompleted();
                 replyProgressbar.setVisibility(View.GONE);
+                postingSendcommentButton.setEnabled(true);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 replyProgressbar.setVisibility(View.GONE);
+                postingSendcommentButton.setEnabled(true);
                 ToastUtils.error(ThemeContentActivity.this, "网络故障，请检查是否联网！");
             }
 
@@ -608,10 +612,10 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                             ToastUtils.ok(ThemeContentActivity.this, String.format("评论成功！%s积分 已到账", userLog.getPoints()));
                         }
                     }
-                    // currentViewHolder is the row whose comment button set postOrReply.
-                    if (currentViewHolder != null) {
-                        int topicReply = currentViewHolder.topic.getReplies();
-                        currentViewHolder.topic.setReplies(topicReply + 1);
+                    // repliedTopic is the reply whose comment button set postOrReply.
+                    if (repliedTopic != null) {
+                        int topicReply = repliedTopic.getReplies();
+                        repliedTopic.setReplies(topicReply + 1);
                         postResponceAdapter.notifyDataSetChanged();
                     }
                 } else if (dataResponse.getCode() == 9200) { //"评论失败！评论内容应该是6-30000个字符!
@@ -961,7 +965,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
         // behind the new page, so the earlier rows end up in front. top_floor_page counts down
         // from the jump page, while load_floor_page only moves forward.
         if (isIntentFLoor){
-            if (page != 1 && !isTopRefresh) {
+            if (top_floor_page > 1 && !isTopRefresh) {
                 textView.setText("正在加载上一页");
                 imageView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -1056,16 +1060,16 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
             timerTask = null;
         }
         if (mediaplayer != null) {
-            // If stop() throws IllegalStateException, release, the null-out and the flag reset are
-            // all skipped, and the player stays referenced.
+            // If stop() throws IllegalStateException, the player is still released and dropped,
+            // and the flag is reset.
             try {
                 mediaplayer.stop();
-                mediaplayer.release();
-                mediaplayer = null;
-                isMediaplay = false;
             } catch (IllegalStateException e) {
                 e.getStackTrace();
             }
+            mediaplayer.release();
+            mediaplayer = null;
+            isMediaplay = false;
         }
     }
 
@@ -1697,6 +1701,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                             // Lets sendReply2 raise this row's count. postOrReply sends the next
                             // message under this reply.
                             currentViewHolder = (ListItemViewHolder) view.getTag();
+                            currentReplyTopic = topic;
                             postOrReply = viewHolder.topic.getId();
                             getInputMethodManager();
                         }
@@ -1825,7 +1830,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                 viewHolder.voteIsEnd.setText("投票已结束");
             } else {
                 voteIsEnd = false;
-                String strTime = ToolUtil.formatTimeVoteDays((int) (firstTopic.getVedate().getTime() - System.currentTimeMillis()) / 1000);
+                String strTime = ToolUtil.formatTimeVoteDays((int) ((firstTopic.getVedate().getTime() - System.currentTimeMillis()) / 1000));
                 viewHolder.voteIsEnd.setText("结束倒计时" + strTime);
             }
             List<VoteOption> voteOptionList = firstTopic.getVoteOptions();
@@ -1963,11 +1968,16 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                                                         @Override
                                                         public void onCompletion(MediaPlayer mp) {
                                                             mp.stop();
+                                                            mp.release();
                                                             // The reference is dropped and the flag cleared, so
                                                             // the next tap builds a new player.
                                                             mediaplayer = null;
                                                             isMediaplay = false;
                                                             seekBarReset(viewHolder);
+                                                            if (timer != null) {
+                                                                timer.cancel();
+                                                                timer = null;
+                                                            }
                                                         }
                                                     }
                 );
@@ -1982,12 +1992,15 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
         }
 
         /**
-         * Polls the player every 50 ms, starting immediately, on the timer's thread, and posts the
-         * position to the seek bar. Any earlier task is cancelled first.
+         * Ticks every 50 ms, starting immediately, on the timer's thread, and reads the position on
+         * the UI thread for the seek bar. Any earlier task and timer are cancelled first.
          */
         private void setTimer(final HeadViewHolder viewHolder) {
             if (timerTask != null) {
                 timerTask.cancel();
+            }
+            if (timer != null) {
+                timer.cancel();
             }
             timer = new Timer();
             timerTask = new TimerTask() {
@@ -1995,16 +2008,15 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                 public void run() {
                     if (!isSeekBarChanging) {
                         if (mediaplayer != null) {
-                            final String time = ToolUtil.formatTimeTaskOnlyMinute(mediaplayer.getCurrentPosition() / 1000);
                             runOnUiThread(new Runnable() {
                                               @Override
                                               public void run() {
                                                   // Checked again on the UI thread, because the player
                                                   // may be dropped between the tick and the post.
                                                   if (mediaplayer != null) {
-                                                      viewHolder.seekBar.setProgress(mediaplayer
-                                                              .getCurrentPosition());
-                                                      viewHolder.voiceSeekBarTime.setText(time);
+                                                      int position = mediaplayer.getCurrentPosition();
+                                                      viewHolder.seekBar.setProgress(position);
+                                                      viewHolder.voiceSeekBarTime.setText(ToolUtil.formatTimeTaskOnlyMinute(position / 1000));
                                                   }
                                               }
                                           }
@@ -2018,11 +2030,18 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
 
         private void pauseVoicePlay() {
             if (mediaplayer != null) {
-                // Used when a new player is prepared later. Resuming this same player goes through
-                // start() in voicePostClickEvent.
-                currentPosition = mediaplayer.getCurrentPosition();
-                mediaplayer.pause();
-                timer.purge();
+                try {
+                    // Used when a new player is prepared later. Resuming this same player goes
+                    // through start() in voicePostClickEvent.
+                    currentPosition = mediaplayer.getCurrentPosition();
+                    mediaplayer.pause();
+                } catch (IllegalStateException e) {
+                    mediaplayer.release();
+                    mediaplayer = null;
+                }
+                if (timer != null) {
+                    timer.purge();
+                }
             }
         }
 
@@ -2194,8 +2213,8 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
         }
 
         /**
-         * topic is the row currently bound. sendReply2 and the CHANGE_STATUS result reach it
-         * through currentViewHolder.
+         * topic is the row currently bound. The CHANGE_STATUS result reaches it through
+         * currentViewHolder.
          */
         class ListItemViewHolder {
             public TextView time;

@@ -204,6 +204,20 @@ public class ThemeContentActivityTest {
     }
 
     @Test
+    public void countdownOfAVoteEndingInAMonth() {
+        Topic t = ForumData.topic(servers, author, 11, TopicType.VOTE, "下个月聚会去哪", "选一个吧");
+        VoteOption a = new VoteOption("公园", 0);
+        synchronized (Store.LOCK) {
+            a.setId(servers.store.id());
+        }
+        t.setVoteOptions(new ArrayList<>(Arrays.asList(a)));
+        t.setVedate(new Date(System.currentTimeMillis() + 30 * 86400000L + 3600000L));
+        ServerSession.logIn(servers, "13900000102", "secret2");
+        ThemeContentActivity screen = open(t);
+        assertTrue(text(ForumData.row(screen.findViewById(R.id.posting_listview), 0), R.id.vote_topic_is_end).startsWith("结束倒计时30天"));
+    }
+
+    @Test
     public void copyAndReadInParts() {
         StringBuilder content = new StringBuilder();
         for (int i = 0; i < 70; i++) {
