@@ -355,6 +355,9 @@ public class ThemeReplyContentActivity extends SimpleActivity {
      * whitespace removed.
      */
     private void saveInstanceEdittext() {
+        if (topic == null) {
+            return;
+        }
         String content = ToolUtil.trimAllSpace(postingInputCommentReplyEdittext.getText().toString());
         if (TextUtils.isEmpty(content)) {
             ConversationSqlManager.getInstance().clearSharepreference(ConversationSqlManager.REPLY_SAVEINSTANCE + topic.getId());
@@ -420,13 +423,13 @@ public class ThemeReplyContentActivity extends SimpleActivity {
                 startActivityForResult(intent, 205);
             }
         } else if (id == R.id.icon_postingcontent_discuss_reply_button1) {//点击评论操作
-            // The field must be focusable and focused before the keyboard is toggled, or the input
+            // The field must be focusable and focused before the keyboard is shown, or the input
             // would not go to it.
             postingInputCommentReplyEdittext.setFocusable(true);
             postingInputCommentReplyEdittext.setFocusableInTouchMode(true);
             postingInputCommentReplyEdittext.requestFocus();
             InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputManager.showSoftInput(postingInputCommentReplyEdittext, InputMethodManager.SHOW_IMPLICIT);
         } else if (id == R.id.icon_postingcontent_clicklikebutton_reply_button1) {//点击点赞操作
             // The button stays disabled until the request reports back. In both outcomes it is
             // re-enabled only after a further 1000 ms, limiting rapid repeats.

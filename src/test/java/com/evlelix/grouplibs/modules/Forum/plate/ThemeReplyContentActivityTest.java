@@ -80,4 +80,14 @@ public class ThemeReplyContentActivityTest {
         screen.onBackPressed();
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("iszan", false));
     }
+
+    @Test
+    public void backOnADeletedFloor() {
+        Topic t = ForumData.topic(servers, author, 11, TopicType.CHARACTER, "听歌", "大家听什么歌？");
+        ServerSession.logIn(servers, "13900000302", "secret2");
+        ThemeReplyContentActivity screen = Robolectric.buildActivity(ThemeReplyContentActivity.class,
+                new Intent().putExtra("tid", 999999).putExtra("firstTopic", t)).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
 }
