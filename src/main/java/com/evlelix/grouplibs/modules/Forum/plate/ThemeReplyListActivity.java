@@ -158,12 +158,12 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
     private void saveInstanceEdittext() {
         String edittext = ToolUtil.trimAllSpace(postingInputCommentEdittext.getText().toString()) ;
         if (TextUtils.isEmpty(edittext)){
-            // The draft is keyed by the current floorReplyId, so after a discuss tap without
-            // sending, the draft is saved under that reply's id rather than the floor's. Input
+            // The draft is keyed by the floor's id, so even after a discuss tap without sending,
+            // the draft is saved under the floor's id. Input
             // that trims to empty removes the stored draft instead of keeping an empty entry.
-            ConversationSqlManager.getInstance().clearSharepreference(ConversationSqlManager.REPLY_LIST_SAVEINSTANCE + floorReplyId);
+            ConversationSqlManager.getInstance().clearSharepreference(ConversationSqlManager.REPLY_LIST_SAVEINSTANCE + landTopic.getId());
         }else {
-            ConversationSqlManager.insertOrUpdateSharepreference(ConversationSqlManager.REPLY_LIST_SAVEINSTANCE + floorReplyId, edittext);
+            ConversationSqlManager.insertOrUpdateSharepreference(ConversationSqlManager.REPLY_LIST_SAVEINSTANCE + landTopic.getId(), edittext);
         }
     }
 
@@ -212,9 +212,9 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
         postingInputCommentEdittext.setFocusableInTouchMode(true);
         postingInputCommentEdittext.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // toggleSoftInput shows the keyboard if it is hidden. Focus is requested first so input
+        // showSoftInput shows the keyboard for the comment box. Focus is requested first so input
         // goes to the comment box.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(postingInputCommentEdittext, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
@@ -547,13 +547,14 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
                             }, 1000);
                             holder.clicklikebutton.setText(!finalZaned ? "已赞" : "点赞");
                             holder.clicklikebutton.setTextColor(!finalZaned ? getResources().getColor(R.color.hintText) : getResources().getColor(R.color.warn));
-                            // The model is flipped only when a state object exists. The like count
+                            // The model is flipped, creating a state object if none exists. The like count
                             // is not changed locally.
                             UserTopicState state = ftopic.getState();
-                            if (state != null) {
-                                state.setZaned(!finalZaned);
-                                ftopic.setState(state);
+                            if (state == null) {
+                                state = new UserTopicState();
                             }
+                            state.setZaned(!finalZaned);
+                            ftopic.setState(state);
                         }
 
                         @Override
