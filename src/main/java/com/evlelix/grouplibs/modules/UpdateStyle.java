@@ -108,7 +108,7 @@ public class UpdateStyle {
 					} else {
 						File fileUpdate = new File(fileName);
 						if (fileUpdate.exists()) {
-							fileUpdate.deleteOnExit();
+							fileUpdate.delete();
 						}
 						Toast.makeText(activity, "未知错误，请稍后再试或检查网络！", Toast.LENGTH_LONG).show();
 					}
