@@ -108,6 +108,11 @@ public class VoipCallService extends Service {
         if (notificationManager != null)
             notificationManager.cancel(NOTIFICATION_FALG);
         VoIPCallActivity.setCurrentMessage(null);
+        TelephonyManager tm = (TelephonyManager) this.getSystemService(Service.TELEPHONY_SERVICE);
+        if (tm != null)
+            tm.listen(mPhoneStatuslistence, PhoneStateListener.LISTEN_NONE);
+        if (mInstance == this)
+            mInstance = null;
     }
 
     /**
@@ -127,6 +132,8 @@ public class VoipCallService extends Service {
     private void updateSql() {
         voipTime = System.currentTimeMillis() - voipTime;
         VoipMessage message = VoIPCallActivity.getCurrentMessage();
+        if (message == null)
+            return;
         if (!message.isDuringCall())
             voipTime = 0;
         message.setDuringCall(false);
