@@ -312,10 +312,18 @@ public class ChatMessageViewActivity extends ListCommon2Activity {
             // onStop from crashing.
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (IllegalStateException e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
