@@ -382,6 +382,11 @@ public class ChattingMainActivity extends ListCommon2Activity {
     }
 
     private void displayAmplitude(double amplitude) {
+        // 录音被打断时音量返回-1
+        if (amplitude == -1 && recordingContainer != null) {
+            recordingContainer.setVisibility(View.GONE);
+            return;
+        }
         for (int i = 0; i < ampIcon.length; i++) {
             // ampValue has one more entry than ampIcon, so ampValue[i + 1] stays in range. Bucket
             // i covers amplitudes from ampValue[i] up to, but not including, ampValue[i + 1]. For
@@ -410,9 +415,9 @@ public class ChattingMainActivity extends ListCommon2Activity {
             } else {
                 //防止快速点击录音
                 long now = System.currentTimeMillis() - currentTimeMillis;
-                // A touch arriving within 300 ms of the stored timestamp is dropped, and only a
-                // dropped touch moves the timestamp. The timestamp starts at 0, so the first touch
-                // always passes.
+                // A touch arriving within 300 ms of the stored timestamp is dropped. A dropped
+                // touch or a release moves the timestamp. The timestamp starts at 0, so the first
+                // touch always passes.
                 if (now <= 300) {
                     currentTimeMillis = System.currentTimeMillis();
                 } else {
@@ -454,12 +459,15 @@ public class ChattingMainActivity extends ListCommon2Activity {
 
                                 return true;
                             case MotionEvent.ACTION_UP:
+                                currentTimeMillis = System.currentTimeMillis();
                                 recordingContainer.setVisibility(View.GONE);
                                 // Releasing outside the bounds discards the recording: it is
-                                // stopped without sending, and its file is marked for deletion.
+                                // stopped without sending, and its file is deleted.
                                 if (event.getY() < 0 || event.getX() < 0 || event.getY() > v.getHeight()
                                         || event.getX() > v.getWidth()) {
                                     //直接取消录音
+                                    keepScreenOnState(false);
+                                    setRecordState(RECORD_IDLE);
 
                                     ECChatManager manager = ECDevice.getECChatManager();
                                     manager.stopVoiceRecording(new ECChatManager.OnStopVoiceRecordingListener() {
@@ -469,7 +477,7 @@ public class ChattingMainActivity extends ListCommon2Activity {
                                             if (pathFile != null) {
                                                 File amrPathFile = new File(pathFile, mAmrPathName);
                                                 if (amrPathFile.exists()) {
-                                                    amrPathFile.deleteOnExit();
+                                                    amrPathFile.delete();
                                                 }
 
                                             }
@@ -580,7 +588,7 @@ public class ChattingMainActivity extends ListCommon2Activity {
                         }
 
                     } else {
-                        amrPathFile.deleteOnExit();
+                        amrPathFile.delete();
                         mVoiceRecodeTime = 0;
                     }
 
@@ -1045,10 +1053,19 @@ public class ChattingMainActivity extends ListCommon2Activity {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (IllegalStateException e) {
                 e.getStackTrace();
             }
+            mediaPlayer.release();
+        }
+        synchronized (mToneGeneratorLock) {
+            if (mToneGenerator != null) {
+                mToneGenerator.release();
+                mToneGenerator = null;
+            }
+        }
+        if (mChattingLooper != null) {
+            mChattingLooper.quit();
         }
         super.onDestroy();
     }

@@ -145,6 +145,35 @@ public class ChattingMainActivityTest {
     }
 
     @Test
+    public void aVoiceNoteAfterACancelledOne() throws Exception {
+        User her = friends("13900001314", "13900001315")[1];
+        ChattingMainActivity chat = open(her);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Screens.click(chat, R.id.forum_posting_speaking_reply_comment);
+        View speak = chat.findViewById(R.id.press_speak_for_voice);
+        // slid off the button and let go: that note is dropped
+        touch(speak, MotionEvent.ACTION_DOWN);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent off = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, -50, 0);
+        speak.dispatchTouchEvent(off);
+        off.recycle();
+        Thread.sleep(400);
+
+        touch(speak, MotionEvent.ACTION_DOWN);
+        File recording = new File(FileAccessor.getVoicePathName(), (String) field(chat, "mAmrPathName"));
+        byte[] said = amr(2);
+        Files.write(recording.toPath(), said);
+        touch(speak, MotionEvent.ACTION_UP);
+        Screens.awaitToast("发送成功");
+        JSONArray got = poll(her, 2);
+        try (InputStream in = new URL(got.getJSONObject(1).getString("url")).openStream()) {
+            assertArrayEquals(said, in.readAllBytes());
+        }
+    }
+
+    @Test
     public void aFriendRequestLightsTheBadgeAndABlacklistedSenderIsDropped() {
         User me = Friends.person(servers, "13900001305", "小明");
         User him = Friends.person(servers, "13900001306", "小强");
