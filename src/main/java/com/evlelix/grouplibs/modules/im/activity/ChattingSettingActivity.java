@@ -272,7 +272,7 @@ public class ChattingSettingActivity extends SimpleActivity {
     }
 
     private void getSwitch_status() {
-        remarkName = friendRelationShip.getNickname();
+        remarkName = friendRelationShip == null ? null : friendRelationShip.getNickname();
         activityUserShiledImage.setImageResource(switch_forbidden_status ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
         activityChattingTopImage.setImageResource(switch_top_status ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
         activityChattingMessageNoNotifyImage.setImageResource(switch_notify_status ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
