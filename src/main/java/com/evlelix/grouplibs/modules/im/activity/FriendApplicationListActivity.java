@@ -2,6 +2,7 @@ package com.evlelix.grouplibs.modules.im.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
@@ -62,8 +63,8 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
 
     private List<UserFriendApplicant> userFriendApplicantList = new ArrayList<>();
     /**
-     * Rises each time getView binds a row that is neither AGREE nor REFUSE, including rebinds
-     * while scrolling. Falls by one per RESULT_OK returned to this screen. Stored applications are
+     * Set to the number of items that are neither AGREE nor REFUSE each time the list data is
+     * delivered. Falls by one per RESULT_OK returned to this screen. Stored applications are
      * cleared on back only when it is exactly 0.
      */
     private int disAction = 0;
@@ -77,6 +78,12 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
         @Override
         public void handleMessage(Message msg) {
             getNotifyDataSetChangeList(userFriendApplicantList);
+            disAction = 0;
+            for (UserFriendApplicant item : userFriendApplicantList) {
+                if (item.getStatus() != UserFriendApplicantStatus.AGREE && item.getStatus() != UserFriendApplicantStatus.REFUSE) {
+                    disAction++;
+                }
+            }
             if (adapter == null) {
                 adapter = new FriendApplicationListAdapter(FriendApplicationListActivity.this, userFriendApplicantList);
                 listviewActivityMain.setAdapter(adapter);
@@ -236,6 +243,9 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
                 holder.textview1 = (TextView) convertView.findViewById(R.id.message_textview_verify);//消息
                 holder.textView = (TextView) convertView.findViewById(R.id.last_message_textview_findresult);
                 holder.textView3 = (TextView) convertView.findViewById(R.id.last_message_image_findresult);
+                holder.defaultStatusText = holder.textView3.getText();
+                holder.defaultStatusDescription = holder.textView3.getContentDescription();
+                holder.defaultStatusColors = holder.textView3.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -263,8 +273,8 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
             }
             holder.imageView.setImageResource(ToolUtil.getIconByGender(userFriendApplicant.getApplicntUser().getGender()));
             ToolUtil.getIconShowByGender(holder.imageView2, userFriendApplicant.getApplicntUser().getGender());
-            // Agreed and refused rows are disabled and labelled. Every other status counts toward
-            // disAction.
+            // Agreed and refused rows are disabled and labelled. Every other status is enabled and
+            // shows the layout's original label.
             if (userFriendApplicant.getStatus() == UserFriendApplicantStatus.AGREE) {
                 convertView.setEnabled(false);
                 holder.textView3.setText("已同意");
@@ -276,7 +286,10 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
                 holder.textView3.setContentDescription("好友申请已拒绝");
                 holder.textView3.setTextColor(getResources().getColor(R.color.hintText));
             } else {
-                disAction ++;
+                convertView.setEnabled(true);
+                holder.textView3.setText(holder.defaultStatusText);
+                holder.textView3.setContentDescription(holder.defaultStatusDescription);
+                holder.textView3.setTextColor(holder.defaultStatusColors);
             }
             // Attached to every row. The result returns through onActivityResult with request code
             // FRIENDAPPLICATIONLIST.
@@ -297,6 +310,9 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
             public TextView textView;
             public TextView textview1;
             TextView textView3;
+            CharSequence defaultStatusText;
+            CharSequence defaultStatusDescription;
+            ColorStateList defaultStatusColors;
         }
     }
 }
