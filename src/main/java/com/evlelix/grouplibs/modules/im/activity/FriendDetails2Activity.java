@@ -96,8 +96,8 @@ public class FriendDetails2Activity extends SimpleActivity {
         setTitle(R.string.dmq_add_friend_userdetils);
         commonToolbar.setTitle("");
         commonToolbarIcon.setImageResource(R.mipmap.icon_return);
-        // Hidden only by mHandle. On a network error no message is sent, so the overlay stays
-        // visible.
+        // Hidden only by mHandle. On a network error a message is sent too, so the overlay is
+        // hidden.
         dialogLoading.setVisibility(View.VISIBLE);
 
         // Must be non-null: updateInitView dereferences it immediately.
@@ -159,6 +159,7 @@ public class FriendDetails2Activity extends SimpleActivity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(FriendDetails2Activity.this, "网络故障，请检查是否联网！");
+                mHandle.sendEmptyMessage(1);
             }
 
             @Override
