@@ -118,7 +118,7 @@ public class FriendSearchResultActivity extends ListCommon2Activity {
 
         if (4 == source) {
             int graduationId = getIntent().getIntExtra("graduation_school_id", 0);
-            this.graduationName = getIntent().getStringExtra("graduation_school_id");
+            this.graduationName = getIntent().getStringExtra("graduation_school_name");
             criteria = "({alias}.schoolId=" + graduationId + " and {alias}.id != " + ToolUtil.getUserId() + " and {alias}.hidden=0)";
             order = "{\"field\" :\"lastTime\" , \"direction\":1}";
             activityListview3GraduationSchoolLayout.setVisibility(View.VISIBLE);
