@@ -201,6 +201,8 @@ public class GraduationSchoolActivity extends ListCommon2Activity {
 
                         } else if (!TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
                             criteria = "({alias}.province = '" + areaProvince + "')";
+                        } else {
+                            criteria = null;
                         }
                     }
                 }
