@@ -113,6 +113,7 @@ public class VoIPCallActivity extends SimpleActivity {
                 && currentMessage.isFromNotification()) {
             // Coming back from the notification means the call was already answered, so the
             // in-call UI is rebuilt from saved state rather than reset.
+            currentMessage.setFromNotification(false);
             voipEndStatus();
             setupChromometer();
             speakUISetting();
@@ -173,8 +174,8 @@ public class VoIPCallActivity extends SimpleActivity {
                 // nickname. Fewer than two entries falls back to SECRET and "未知".
                 String[] remotes = getIntent().getStringArrayExtra("com.ccp.phone.remote");
                 if (remotes != null && remotes.length >= 2) {
-                    String gender = remotes[0].split("=")[1];
-                    String nickname = remotes[1].split("=")[1];
+                    String gender = remoteValue(remotes[0], Gender.SECRET.name());
+                    String nickname = remoteValue(remotes[1], "未知");
                     currentMessage.setGender(gender);
                     currentMessage.setNickname(nickname);
                 } else {
@@ -204,6 +205,11 @@ public class VoIPCallActivity extends SimpleActivity {
                 speakUISetting();
             }
         }
+    }
+
+    private static String remoteValue(String entry, String fallback) {
+        String[] parts = entry.split("=", -1);
+        return parts.length > 1 ? parts[1] : fallback;
     }
 
     /**
