@@ -133,6 +133,7 @@ public class IMInitialized implements FriendShipHandler {
 
         @Override
         public void onConnectState(ECDevice.ECConnectState state, ECError error) {
+            mConnect = state;
             if (state == ECDevice.ECConnectState.CONNECT_FAILED) {
                 // 175004: 账号在其他设备登录，回到登录页
                 if (error.errorCode == 175004) {
@@ -458,7 +459,12 @@ public class IMInitialized implements FriendShipHandler {
 
             @Override
             public void onError(Throwable e) {
-
+                // Handled as a stranger, like a non-200 reply, but not cached so a later message
+                // queries again.
+                FriendRelationShip friendRelationShip = generateRelationship(new QueryResponse<UserRelation>());
+                if (friendShipHandler != null) {
+                    friendShipHandler.handleFriendShip(friendRelationShip, msg, isOnOffLine);
+                }
             }
 
             @Override
