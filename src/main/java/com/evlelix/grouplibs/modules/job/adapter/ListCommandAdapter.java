@@ -148,6 +148,9 @@ public class ListCommandAdapter extends RecyclerView.Adapter<ListCommandAdapter.
                         // The position is read at click time, so the item passed is the one now at
                         // this row, not the one it was bound with.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         onItemClickListener.onItemClick(position, commandItems.get(position));
                     }
                 }
