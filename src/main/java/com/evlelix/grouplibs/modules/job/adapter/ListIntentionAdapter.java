@@ -65,6 +65,8 @@ public class ListIntentionAdapter extends RecyclerView.Adapter<ListIntentionAdap
             viewHolder.next.setVisibility(View.GONE);
             if (intention.getStatus() != null) {
                 viewHolder.content.setText(intention.getStatus().getDescription());
+            } else {
+                viewHolder.content.setText("");
             }
         } else {
             viewHolder.content.setVisibility(View.GONE);
@@ -93,6 +95,9 @@ public class ListIntentionAdapter extends RecyclerView.Adapter<ListIntentionAdap
                 public void onClick(View view) {
                     if (onItemClickListener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         onItemClickListener.onItemClick(position, intentions.get(position));
                     }
                 }
