@@ -92,6 +92,9 @@ public class ListPhotoDirAdapter extends RecyclerView.Adapter<ListPhotoDirAdapte
                 public void onClick(View view) {
                     if (onItemClickListener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         onItemClickListener.onItemClick(position, mDatas.get(position));
                     }
                 }
