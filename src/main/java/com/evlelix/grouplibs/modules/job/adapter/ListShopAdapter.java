@@ -47,11 +47,12 @@ public class ListShopAdapter extends RecyclerView.Adapter<ListShopAdapter.Comman
         viewHolder.subTitle.setText(sb.toString());
 
         // Any exception while reading the flag, such as a null flag, is printed and the bind
-        // continues. The status view then keeps whatever text it already had.
+        // continues. The status view is then cleared.
         try {
             viewHolder.status.setText(shop.getFlag().getDescription());
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.status.setText("");
         }
     }
 
@@ -75,6 +76,9 @@ public class ListShopAdapter extends RecyclerView.Adapter<ListShopAdapter.Comman
                 public void onClick(View view) {
                     if (onItemClickListener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         onItemClickListener.onItemClick(position, shops.get(position));
                     }
                 }
