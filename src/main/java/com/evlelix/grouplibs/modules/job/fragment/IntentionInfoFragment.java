@@ -370,7 +370,7 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
             dmAlertDialog2.setLeftButtonText("删除");
             dmAlertDialog2.setRigthbuttonText("取消");
             dmAlertDialog2.show();
-        } else if (id == R.string.interview_invit) {
+        } else if (id == R.string.interview_invit && beanOperate == BeanOperate.OTHERCHECK) {
             Dialog mDialog = ToolUtil.getLoadingDialog(getActivity());
             // Inviting is a two-step callback chain through onRefresh. syncShops reports the shop
             // list back to this fragment. Picking a shop then has syncRecruits report that shop's
