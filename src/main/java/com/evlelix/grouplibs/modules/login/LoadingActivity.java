@@ -134,6 +134,12 @@ public class LoadingActivity extends SimpleActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 根据读屏软件的不同区分账号
      *
