@@ -202,6 +202,9 @@ public class MiddleFirstLoginShowActivity extends Activity {
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+            if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (page > 0) {
