@@ -92,6 +92,7 @@ public class VerificationCodeLoginFragment extends Fragment {
                             if (apiResponse.getCode() == 200) {
                                 // Each successful send restarts the countdown from 60.
                                 oneMin = 60;
+                                loginButtonSendpass.setClickable(false);
                                 handler.postDelayed(new OneMin(), 1000);
 
                             } else {
@@ -140,13 +141,13 @@ public class VerificationCodeLoginFragment extends Fragment {
                             // set before MainActivity opens. The host is then finished, so the
                             // user cannot go back to login.
                             if (loginResponse.getCode() == 200) {
-                                MobclickAgent.onEvent(getActivity(), "Dynamic_Password_Login");
+                                MobclickAgent.onEvent(activity, "Dynamic_Password_Login");
                                 ClientUser clientUser = new ClientUser(loginResponse.getUser());
                                 clientUser.setUser(loginResponse.getUser());
                                 clientUser.setToken(loginResponse.getToken());
                                 DMGroupApp.setClient(clientUser);
                                 LoginActivity.syncUserOption(clientUser.getToken());
-                                SharedPreferences sp = getActivity().getSharedPreferences("UserToken", Context.MODE_PRIVATE);
+                                SharedPreferences sp = activity.getSharedPreferences("UserToken", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putInt("login_type", 2);
                                 editor.apply();
@@ -154,7 +155,7 @@ public class VerificationCodeLoginFragment extends Fragment {
                                 activity.startActivity(intent);
                                 activity.finish();
 
-                                ToastUtils.ok_delayed(getActivity(),"登录成功");
+                                ToastUtils.ok_delayed(activity,"登录成功");
                             } else {
                                 ToastUtils.error(getActivity(),getResultForCode(loginResponse.getCode(),loginResponse.getResult()));
                             }

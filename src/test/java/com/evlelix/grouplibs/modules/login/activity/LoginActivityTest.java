@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -114,6 +115,24 @@ public class LoginActivityTest {
         Screens.awaitNext(login, MainActivity.class);
         assertEquals(servers.store.userByLogin("13900000103").getId(),
                 (int) servers.store.tokens.get(ToolUtil.getToken()));
+    }
+
+    @Test
+    public void smsCodeLoginAnsweredAfterTheScreenIsLeft() {
+        ServerSession.newUser(servers, "13900000104", "secret4");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        Screens.click(login, R.id.login_button_dmqlogin);
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
+        Screens.click(login, R.id.login_radio_phonelogin);
+        ((EditText) login.findViewById(R.id.login_edittext_userphone)).setText("13900000104");
+        Screens.click(login, R.id.login_button_sendpass);
+        ServerSession.await(() -> servers.smsCode("13900000104", "LOGIN") != null);
+        ((EditText) login.findViewById(R.id.login_edittext_passwordandbutton))
+                .setText(servers.smsCode("13900000104", "LOGIN"));
+        codeForm(login).findViewById(R.id.login_button_login).performClick();
+        controller.pause().stop().destroy();
+        ServerSession.await(() -> prefs().getInt("login_type", 0) == 2);
     }
 
     @Test
