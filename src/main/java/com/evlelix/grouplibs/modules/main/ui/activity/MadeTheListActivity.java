@@ -90,6 +90,7 @@ public class MadeTheListActivity extends SimpleActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != type) return;
 
 			bangList.clear();
 			bangList.addAll(JSONObject.parseArray(msg.getData().getString("bang_list"), User.class));
@@ -122,6 +123,7 @@ public class MadeTheListActivity extends SimpleActivity {
 	 * mHandle as JSON. A network failure or null content shows the empty view instead.
 	 */
 	private void getBangList() {
+		final int requestType = type;
 		HttpMethods.getInstance()
 				.rankinglist(new BaseSubScriber<QueryResponse<User>>(this) {
 					@Override
@@ -140,6 +142,7 @@ public class MadeTheListActivity extends SimpleActivity {
 						bundle.putString("bang_list", JSON.toJSONString(list));
 						Message message = new Message();
 						message.what = 0;
+						message.arg1 = requestType;
 						message.setData(bundle);
 						mHandle.sendMessage(message);
 					}
