@@ -150,9 +150,6 @@ public abstract  class ListCommonFragment {
         onLoadMoreComplete();
         onRefreshComplete();
         this.qUeryResponse=queryResponse;
-        // The page advances once per non-empty result. For example, a refresh sets page to 1, and
-        // after its result page is 2, the page the next load-more would ask for.
-        page++;
         dialogLoading.setVisibility(View.GONE);
     }
 
@@ -162,6 +159,8 @@ public abstract  class ListCommonFragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                onLoadMoreComplete();
+                onRefreshComplete();
                 listData.clear();
                 dialogLoading.setVisibility(View.VISIBLE);
             }
@@ -203,6 +202,11 @@ public abstract  class ListCommonFragment {
                 listData.clear();
             }
             listData.addAll(data);
+            // The page advances once per non-empty result. For example, a refresh sets page to 1, and
+            // after its result page is 2, the page the next load-more would ask for.
+            if (data.size() > 0) {
+                page++;
+            }
         }
         if (listData != null && listData.size() > 0) {
             onRequestSuccess(queryResponse);
