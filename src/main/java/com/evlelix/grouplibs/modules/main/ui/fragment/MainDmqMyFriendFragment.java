@@ -548,16 +548,21 @@ public class MainDmqMyFriendFragment extends Fragment implements SuperSwipeRefre
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<UserRelation> searchRecordList = searchEvent();
-                    if (searchRecordList != null && searchRecordList.size() > 0) {
-                        commonFragment.listData.clear();
-                        ((List<UserRelation>) commonFragment.listData).addAll(searchRecordList);
-                        ToastUtils.ok(activity, "共搜索到" + searchRecordList.size() + "个好友");
-                        mHandle.sendEmptyMessage(0);
-                    } else {
-                        commonFragment.listData.clear();
-                        mHandle.sendEmptyMessage(0);
-                    }
+                    final List<UserRelation> searchRecordList = searchEvent();
+                    mHandle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (searchRecordList != null && searchRecordList.size() > 0) {
+                                commonFragment.listData.clear();
+                                ((List<UserRelation>) commonFragment.listData).addAll(searchRecordList);
+                                ToastUtils.ok(activity, "共搜索到" + searchRecordList.size() + "个好友");
+                                mHandle.sendEmptyMessage(0);
+                            } else {
+                                commonFragment.listData.clear();
+                                mHandle.sendEmptyMessage(0);
+                            }
+                        }
+                    });
                 }
             }).start();
         }
@@ -819,6 +824,7 @@ public class MainDmqMyFriendFragment extends Fragment implements SuperSwipeRefre
         @Override
         public void handleMessage(Message msg) {
             if (commonFragment.listData == null || commonFragment.listData.size() == 0) {
+                userRelationList.clear();
                 onRequestFail();
                 forrecord_count_layout.setVisibility(View.GONE);
             } else {
