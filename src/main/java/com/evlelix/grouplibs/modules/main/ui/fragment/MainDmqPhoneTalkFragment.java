@@ -128,6 +128,7 @@ public class MainDmqPhoneTalkFragment extends Fragment implements SuperSwipeRefr
                         }
                     });
                     dialogLoading.setVisibility(View.GONE);
+                    layoutEmpty.setVisibility(View.GONE);
                     if (adapter == null) {
                         // The adapter is built only once and shares this same list instance, so
                         // later refills only need notifyDataSetChanged.
@@ -288,6 +289,9 @@ public class MainDmqPhoneTalkFragment extends Fragment implements SuperSwipeRefr
         list.clear();
         if (items1.size() > 0) {
             list.addAll(items1);
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
 
         // Display is posted to the handler, so it runs after onRefreshComplete below rather than
