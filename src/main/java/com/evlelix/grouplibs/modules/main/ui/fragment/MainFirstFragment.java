@@ -422,6 +422,9 @@ public class MainFirstFragment extends Fragment implements SuperSwipeRefreshLayo
                         startActivity(intentPlate);
                     }
                 });
+            } else {
+                viewHolder.mTxt.setText("");
+                viewHolder.mTxt.setOnClickListener(null);
             }
         }
 
@@ -540,6 +543,8 @@ public class MainFirstFragment extends Fragment implements SuperSwipeRefreshLayo
                             viewHolder.headImage.setBackgroundResource(R.mipmap.icon_yan);
                             break;
                     }
+                } else {
+                    viewHolder.headImage.setBackgroundResource(0);
                 }
             }
             return convertView;
