@@ -95,6 +95,11 @@ public class MainForumDMFragment extends Fragment implements SuperSwipeRefreshLa
             switch (msg.what) {
                 case 0:
                     commonFragment.getNotifyDataSetChangeList(plateList);
+                    for (int i = plateList.size() - 1; i >= 0; i--) {
+                        if (14 == plateList.get(i).getId()) {//该版块不显示
+                            plateList.remove(i);
+                        }
+                    }
                     if (adapter == null) {
                         adapter = new MainForumAdapter(activity, plateList);
                         listviewActivityMain.setAdapter(adapter);
@@ -497,10 +502,17 @@ public class MainForumDMFragment extends Fragment implements SuperSwipeRefreshLa
                         String fileName = name + version + ".apk";
                         downloadByUrl(mDownloadUrl, fileName, apkPackageName);
                     } else {
+                        response.close();
                         ToastUtils.info(activity, "下载错误,请稍候再试!");
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.info(activity, "下载错误,请稍候再试!");
+                        }
+                    });
                 }
             }
         }).start();

@@ -60,9 +60,9 @@ public class MainForumDMFragmentTest {
         assertEquals("论坛", forums.getText().toString());
 
         ListView first = visibleList(main);
-        ServerSession.await(() -> first.getAdapter() != null && first.getAdapter().getCount() == 7);
+        ServerSession.await(() -> first.getAdapter() != null && first.getAdapter().getCount() == 6);
         for (int i = 0; i < first.getAdapter().getCount(); i++) {
-            first.getAdapter().getView(i, null, first); // scrolled through: the feedback section (id 14) drops out when drawn
+            first.getAdapter().getView(i, null, first); // scrolled through: the feedback section (id 14) is left out before drawing
         }
         assertEquals(6, first.getAdapter().getCount());
         assertEquals("今日新帖", title(first, 0));
