@@ -60,7 +60,7 @@ public class FunctionIntroductionActivity extends SimpleActivity {
             // lastRetrieveTime starts at 0 and the text at null, so the first opening after
             // process start always fetches.
             String token = ToolUtil.getToken();
-            HttpMethods.getInstance().queryAnnouncementInfo(new Subscriber<DataResponse<Misc>>() {
+            HttpMethods.getInstance().queryAnnouncementInfo(mSubscriber = new Subscriber<DataResponse<Misc>>() {
                 @Override
                 public void onCompleted() {
 
@@ -107,11 +107,21 @@ public class FunctionIntroductionActivity extends SimpleActivity {
      */
     private static String functionIntroduction;
     private static long lastRetrieveTime;
+    private Subscriber<DataResponse<Misc>> mSubscriber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscriber != null) {
+            mSubscriber.unsubscribe();
+        }
+        mHandle.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @OnClick(R.id.common_toolbar_icon)
