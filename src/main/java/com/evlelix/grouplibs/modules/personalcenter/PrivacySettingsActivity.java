@@ -122,10 +122,10 @@ public class PrivacySettingsActivity extends SimpleActivity {
             // The inverted value is sent, but the flag changes only when the request completes, so
             // a second tap before then sends the same value again.
             updateOption("ShareLocalPosition", !bSharePosition);
-            MobclickAgent.onEvent(this, bSharePosition ? "share_location_open" : "share_location_close", bSharePosition ? "共享地理位置-打开" : "共享地理位置-关闭");
+            MobclickAgent.onEvent(this, !bSharePosition ? "share_location_open" : "share_location_close", !bSharePosition ? "共享地理位置-打开" : "共享地理位置-关闭");
         } else if (id == R.id.layout_visibility_settings) { // 隐身不可见
             updateOption("PersonalInvisibility", !bIsVisible);
-            MobclickAgent.onEvent(this, bIsVisible ? "invisible_open" : "invisible_close", bIsVisible ? "隐身不可见-打开" : "隐身不可见-关闭");
+            MobclickAgent.onEvent(this, !bIsVisible ? "invisible_open" : "invisible_close", !bIsVisible ? "隐身不可见-打开" : "隐身不可见-关闭");
         } else if (id == R.id.layout_manage_black_list) { // 黑名单管理
             launchBlackListManagementActivity();
         }
