@@ -157,24 +157,24 @@ public class PushMessageSettingsActivity extends SimpleActivity {
         int id = view.getId();
         if (id == R.id.layout_allow_system_push) {
             updateOption("AllowSystemPush", !bAllowSystemPush);
-            MobclickAgent.onEvent(this, bAllowSystemPush?"system_push_open":"system_push_close",
-                    bAllowSystemPush?"允许系统推送-打开":"允许系统推送-关闭");
+            MobclickAgent.onEvent(this, !bAllowSystemPush?"system_push_open":"system_push_close",
+                    !bAllowSystemPush?"允许系统推送-打开":"允许系统推送-关闭");
         } else if (id == R.id.layout_allow_hot_post_push) {
             updateOption("AllowHotTopicPush", !bAllowHotPostPush);
-            MobclickAgent.onEvent(this, bAllowHotPostPush?"hot_push_open":"hot_push_close",
-                    bAllowHotPostPush?"允许热帖推送-打开":"允许热帖推送-关闭");
+            MobclickAgent.onEvent(this, !bAllowHotPostPush?"hot_push_open":"hot_push_close",
+                    !bAllowHotPostPush?"允许热帖推送-打开":"允许热帖推送-关闭");
         } else if (id == R.id.layout_allow_recruit_push) {
             updateOption("AllowRecruitPush", !bAllowRecruitPush);
-            MobclickAgent.onEvent(this, bAllowRecruitPush?"recruit_push_open":"recruit_push_close",
-                    bAllowRecruitPush?"允许招聘推送-打开":"允许招聘推送-关闭");
+            MobclickAgent.onEvent(this, !bAllowRecruitPush?"recruit_push_open":"recruit_push_close",
+                    !bAllowRecruitPush?"允许招聘推送-打开":"允许招聘推送-关闭");
         } else if (id == R.id.layout_allow_job_applicant_push) {
             updateOption("AllowJobApplicantPush", !bAllowJobApplicantPush);
-            MobclickAgent.onEvent(this, bAllowJobApplicantPush?"apply_job_push_open":"apply_job_push_close",
-                    bAllowJobApplicantPush?"允许求职推送-打开":"允许求职推送-关闭");
+            MobclickAgent.onEvent(this, !bAllowJobApplicantPush?"apply_job_push_open":"apply_job_push_close",
+                    !bAllowJobApplicantPush?"允许求职推送-打开":"允许求职推送-关闭");
         } else if (id == R.id.layout_allow_company_push) {
             updateOption("AllowCompanyPush", !bAllowCompanyPush);
-            MobclickAgent.onEvent(this, bAllowCompanyPush?"company_push_open":"company_push_close",
-                    bAllowCompanyPush?"允许公司推送-打开":"允许公司推送-关闭");
+            MobclickAgent.onEvent(this, !bAllowCompanyPush?"company_push_open":"company_push_close",
+                    !bAllowCompanyPush?"允许公司推送-打开":"允许公司推送-关闭");
         }
 
     }
