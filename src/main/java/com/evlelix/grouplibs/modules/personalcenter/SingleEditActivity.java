@@ -153,6 +153,12 @@ public class SingleEditActivity extends SimpleActivity {
         mSaveBtn.setText(label);
     }
 
+    @Override
+    protected void onDestroy() {
+        mSubscriptions.unsubscribe();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.common_toolbar_icon)
     public void OnClick(View view){
         // Sets the cancel result before leaving, so the caller sees RESULT_CANCELED.
@@ -170,7 +176,7 @@ public class SingleEditActivity extends SimpleActivity {
                 // cursor.
                 result = result.trim();
                 mEditText.setText(result);
-                mEditText.setSelection(result.length());
+                mEditText.setSelection(mEditText.getText().length());
             }
 
             @Override
@@ -195,11 +201,11 @@ public class SingleEditActivity extends SimpleActivity {
     }
 
     /**
-     * Returns the field's current text rather than the cleaned string passed in.
+     * Returns the cleaned string passed in rather than the field's current text.
      */
     private void retResult(String editText) {
         Intent intent = new Intent();
-        intent.putExtra(KEY_RESULT, mEditText.getText().toString());
+        intent.putExtra(KEY_RESULT, editText);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -78,6 +78,21 @@ public class PersonalProfileActivityTest {
     }
 
     @Test
+    public void nicknameWithSpacesShowsWhatWasSaved() {
+        PersonalProfileActivity profile = open();
+        Screens.click(profile, R.id.person_alias_rl);
+        ShadowActivity.IntentForResult edit = shadowOf(profile).getNextStartedActivityForResult();
+        SingleEditActivity editor = Robolectric.buildActivity(SingleEditActivity.class, edit.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.se_edit)).setText(" 新昵称 ");
+        Screens.click(editor, R.id.se_save_btn);
+        ServerSession.await(editor::isFinishing);
+        assertEquals("新昵称", servers.store.user(me.getId()).getNickname());
+
+        shadowOf(profile).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("新昵称", text(profile, R.id.person_alias_hint));
+    }
+
+    @Test
     public void genderEdit() {
         PersonalProfileActivity profile = open();
         Screens.click(profile, R.id.person_gender_rl);
