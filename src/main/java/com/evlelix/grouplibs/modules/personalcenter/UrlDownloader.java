@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -75,7 +76,7 @@ public class UrlDownloader extends Thread {
 			String urlFile = url.getFile();
 			int fileRightShift = urlStr.indexOf(urlFile);
 			if (fileRightShift > -1) {
-				encodedUrl = urlStr.substring(0, fileRightShift + 1) + URLEncoder.encode(urlFile.substring(2), "utf-8");
+				encodedUrl = urlStr.substring(0, fileRightShift + 1) + URLEncoder.encode(urlFile.substring(1), "utf-8");
 			}
 
 		} catch (MalformedURLException e) {
@@ -108,9 +109,11 @@ public class UrlDownloader extends Thread {
 		long lastRetrySize = -1;
 		// Loops only to retry after a timeout; every other path reaches the break at the end.
 		while(true) {
+			HttpURLConnection conn = null;
+			BufferedInputStream bis = null;
 			try {
 				URL url = new URL(mAddr);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 
 				if(conn == null) {
 					isSuccess = true;
@@ -118,6 +121,7 @@ public class UrlDownloader extends Thread {
 				}
 				// Set timeout to 5 seconds
 				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(5000);
 				// Server doesn't give us offline caches
 				conn.setUseCaches(false);
 				// gotTimeoutError stays true once set, so every later attempt asks for the bytes
@@ -144,10 +148,14 @@ public class UrlDownloader extends Thread {
 						mContentDlReportSize = mContentLength / percent;
 					}
 					
-					BufferedInputStream bis = new BufferedInputStream(conn.getInputStream(), 8192);
+					bis = new BufferedInputStream(conn.getInputStream(), 8192);
 
 					// A full response restarts the file; a partial one appends to the open stream
 					if (mOutputStream == null || respCode == HttpURLConnection.HTTP_OK) {
+						if (mOutputStream != null) {
+							mOutputStream.close();
+						}
+						mSize = 0;
 						// Opened without append, so an existing file of that name is overwritten.
 						mOutputStream = new BufferedOutputStream(new FileOutputStream(new File(mPath, mFileName)));
 					}
@@ -173,6 +181,7 @@ public class UrlDownloader extends Thread {
 					bis.close();
 					mOutputStream.close();
 					UtilLog.d( "------------MSG_DL_FINISHED------");
+					isSuccess = true;
 					notifyToClient(MSG_DL_FINISHED, isSuccess ? 1 : 0, -1, "Success to download file as " + mPath + "/" + mFileName);
 				} else {
 					notifyToClient(MSG_DL_FAILED, -1, -1, "Error Code: " + respCode);
@@ -196,9 +205,27 @@ public class UrlDownloader extends Thread {
 			} catch (Exception e) {
 				isSuccess = false;
 				notifyToClient(MSG_DL_FAILED, -1, -1, e.getMessage());
+			} finally {
+				if (bis != null) {
+					try {
+						bis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			break;
+		}
+		if (mOutputStream != null) {
+			try {
+				mOutputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
