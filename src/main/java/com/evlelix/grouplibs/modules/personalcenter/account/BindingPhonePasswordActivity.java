@@ -91,6 +91,12 @@ public class BindingPhonePasswordActivity extends SimpleActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mCompositeSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.common_toolbar_icon)
     public void backPressed(View view) {
         this.onBackPressed();
