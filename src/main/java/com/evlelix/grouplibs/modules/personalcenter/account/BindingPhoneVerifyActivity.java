@@ -148,6 +148,7 @@ public class BindingPhoneVerifyActivity extends SimpleActivity {
                             errMsg = e.getMessage();
                         }
                         ToastUtils.error(BindingPhoneVerifyActivity.this, errMsg);
+                        mTimeoutHint.setText("重新发送验证码");
                     }
 
                     @Override
