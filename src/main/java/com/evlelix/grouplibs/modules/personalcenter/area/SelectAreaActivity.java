@@ -3,6 +3,7 @@ package com.evlelix.grouplibs.modules.personalcenter.area;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -33,6 +34,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+
+import java.util.Arrays;
 
 /**
  * Two-step picker: provinces first, then the cities of the chosen province. The chosen names are
@@ -132,6 +135,8 @@ public class SelectAreaActivity extends SimpleActivity implements SelectAreaCall
 
                     @Override
                     public void onError(Throwable e) {
+                        mContentView.setVisibility(View.VISIBLE);
+                        mLoadingView.setVisibility(View.GONE);
                         ToastUtils.error(SelectAreaActivity.this, e.getMessage());
                     }
 
@@ -211,14 +216,31 @@ public class SelectAreaActivity extends SimpleActivity implements SelectAreaCall
         if (mStackLevel != which) {
             mStackLevel = which;
             String label = "保存";
+            AreaFragment fragment = (AreaFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.frag_container);
+            AreaItem current = fragment != null ? fragment.getSelectedItem() : null;
             if (mStackLevel == ID_PROVINCE
-                    && mProvinceSelected != null
-                    && !mProvinceSelected.isMunicipality()
-                    && !mProvinceSelected.isSpecialRegion()) {
+                    && current != null
+                    && !current.isMunicipality()
+                    && !current.isSpecialRegion()) {
                 // A province with a city list continues to the city step
                 label = "保存继续";
             }
             mSaveBtn.setText(label);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A request cleared in onPause is issued again while the loading view is still up.
+        if (mLoadingView.getVisibility() == View.VISIBLE
+                && !mCompositeSubscription.hasSubscriptions()) {
+            if (getSupportFragmentManager().findFragmentById(R.id.frag_container) == null) {
+                getProvinces();
+            } else {
+                getCities(mProvinceSelected);
+            }
         }
     }
 
@@ -267,7 +289,8 @@ public class SelectAreaActivity extends SimpleActivity implements SelectAreaCall
             super.onCreate(savedInstanceState);
             Bundle args = getArguments();
             mWhich = args.getInt("which");
-            mItems = (AreaItem[]) args.getParcelableArray("areas");
+            Parcelable[] parcelables = args.getParcelableArray("areas");
+            mItems = Arrays.copyOf(parcelables, parcelables.length, AreaItem[].class);
         }
 
         @Nullable
