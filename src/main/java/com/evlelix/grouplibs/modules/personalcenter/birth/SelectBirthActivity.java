@@ -38,6 +38,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
      */
     public static final String KEY_BIRTH_DATE = "BirthDate";
     private static final String KEY_CUR_ID = "CurId";
+    private static final String KEY_SELECTED = "Selected";
     /**
      * These are the levels of the year, month, day flow. ID_NONE is only the starting value of
      * mStackLevel.
@@ -80,7 +81,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
 
         FragmentManager fm = getSupportFragmentManager();
         // On recreation the FragmentManager restores the fragments itself, so adding YearFragment
-        // again would give a duplicate. Only the level is read back.
+        // again would give a duplicate. Only the level and the selection are read back.
         if (savedInstanceState == null) {
             mStackLevel = ID_YEAR;
             FragmentTransaction ft = fm.beginTransaction();
@@ -89,6 +90,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
             ft.replace(R.id.frag_container, yearFragment).commit();
         } else {
             mStackLevel = savedInstanceState.getInt(KEY_CUR_ID);
+            mSelected = (Calendar) savedInstanceState.getSerializable(KEY_SELECTED);
         }
     }
 
@@ -97,6 +99,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
         super.onSaveInstanceState(outState);
 
         outState.putInt(KEY_CUR_ID, mStackLevel);
+        outState.putSerializable(KEY_SELECTED, mSelected);
     }
 
     @OnClick({R.id.common_toolbar_icon, R.id.sel_birth_cancel_btn})
@@ -145,7 +148,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
                     break;
                 case ID_MONTH:
                     // value is a zero-based Calendar.MONTH, so 0 is January.
-                    mSelected.set(Calendar.MONTH, value);
+                    setMonthKeepingDay(mSelected, value);
                     DayFragment day = DayFragment.newInstance(mSelected);
                     ft.replace(R.id.frag_container, day).addToBackStack(null).commit();
                     break;
@@ -165,14 +168,20 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
     public void onResume(int id) {
         // Fragments call this from onResume, including when Back pops to an earlier level. Only
         // the day level shows "保存"; the others show "保存继续".
-        if (mStackLevel != id) {
-            mStackLevel = id;
-            if (id == ID_DAY) {
-                mSaveBtn.setText("保存");
-            } else {
-                mSaveBtn.setText("保存继续");
-            }
+        mStackLevel = id;
+        if (id == ID_DAY) {
+            mSaveBtn.setText("保存");
+        } else {
+            mSaveBtn.setText("保存继续");
         }
+    }
+
+    private static void setMonthKeepingDay(Calendar calendar, int month) {
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH,
+                Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
 
     /**
@@ -263,7 +272,8 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
             }
 
             // 默认增加当前日期和选择日期相同时的处理
-            if (mSelected.compareTo(current) == 0) {
+            if (mSelected.get(Calendar.YEAR) == current.get(Calendar.YEAR)
+                    && mSelected.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)) {
                 mSelected.set(Calendar.YEAR, 1980);
             }
         }
@@ -319,7 +329,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
             mMonthList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    mSelected.set(Calendar.MONTH, i);
+                    setMonthKeepingDay(mSelected, i);
                     mCallback.selected(i);
                 }
             });
@@ -358,7 +368,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
             int curMonth = mSelected.get(Calendar.MONTH) + 1;
             // 所选月份超出可选范围时，改为最后一个可选月份
             if (curMonth > monthNum) {
-                mSelected.set(Calendar.MONTH, monthNum - 1);
+                setMonthKeepingDay(mSelected, monthNum - 1);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.evlelix.grouplibs.modules.personalcenter.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.Screens;
 import com.evlelix.grouplibs.ServerSession;
 import com.evlelix.grouplibs.modules.personalcenter.SingleEditActivity;
+import com.evlelix.grouplibs.modules.personalcenter.birth.SelectBirthActivity;
 import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
 import com.evlelix.grouplibs.modules.personalcenter.gender.SelectGenderActivity;
 
@@ -24,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
+
 import localserver.LocalServers;
+import localserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +111,26 @@ public class PersonalProfileActivityTest {
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ServerSession.await(() -> servers.store.user(me.getId()).getGender() == Gender.FEMALE);
         ServerSession.await(() -> text(profile, R.id.person_gender_tv).contains("女"));
+    }
+
+    @Test
+    public void birthDayEditKeepsTheChosenMonth() {
+        synchronized (Store.LOCK) {
+            me.setBirthday(new GregorianCalendar(1990, 0, 31).getTime());
+        }
+        PersonalProfileActivity profile = open();
+        Screens.click(profile, R.id.person_birth_rl);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        SelectBirthActivity picker = Robolectric.buildActivity(SelectBirthActivity.class, pick.intent).setup().get();
+        Screens.click(picker, R.id.sel_birth_save_btn);
+        ((ListView) picker.findViewById(R.id.month_list_view)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) picker.findViewById(R.id.day_list_view)).performItemClick(null, 9, 9);
+
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        ServerSession.await(() -> !"1990-01-31".equals(day.format(servers.store.user(me.getId()).getBirthday())));
+        assertEquals("1990-02-10", day.format(servers.store.user(me.getId()).getBirthday()));
     }
 
     @Test
