@@ -75,22 +75,23 @@ public class MailDetailActivity extends SimpleActivity {
         commonToolbarIcon.setImageResource(R.mipmap.icon_return);
         commonToolbarIcon.setContentDescription("返回");
 
+        // Requests started here are added to this set so that onDestroy can cancel them together.
+        mCompositeSubscription = new CompositeSubscription();
         // -1 marks a missing id, and 0 is still accepted as valid.
         mUserMailId = getIntent().getIntExtra(KEY_MAIL_ID, -1);
         mMailCategory = (MailCategory) getIntent().getSerializableExtra(KEY_MAIL_CATEGORY);
         if (mUserMailId < 0 || mMailCategory == null) {
             ToastUtils.error(this, "没有正确传递参数");
             finish();
+            return;
         }
 
-        // Requests started here are added to this set so that onPause can cancel them together.
-        mCompositeSubscription = new CompositeSubscription();
         qureyUserMail(mUserMailId);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         // clear() unsubscribes the pending requests but keeps the set usable, so later add() calls
         // still work. Results of cancelled requests are no longer delivered.
         mCompositeSubscription.clear();
@@ -129,8 +130,8 @@ public class MailDetailActivity extends SimpleActivity {
     }
 
     private void getUserMessage(final int aid) {
-        HttpMethods.getInstance().
-                queryuserfriendapplicant(new Subscriber<DataResponse<UserFriendApplicant>>() {
+        Subscriber<DataResponse<UserFriendApplicant>> subscriber =
+                new Subscriber<DataResponse<UserFriendApplicant>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -167,7 +168,10 @@ public class MailDetailActivity extends SimpleActivity {
                             ToastUtils.error(MailDetailActivity.this, userFriendApplicantDataResponse.getResult());
                         }
                     }
-                }, aid);
+                };
+        mCompositeSubscription.add(subscriber);
+        HttpMethods.getInstance().
+                queryuserfriendapplicant(subscriber, aid);
     }
 
     @OnClick(R.id.common_toolbar_icon)
