@@ -114,6 +114,7 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
     private int mFocusColor; //选择的tab的颜色
     private EmptyRecyclerViewAdapter mEmptyRecyclerViewAdapter; //recyclerview显示空数据的adapter
     private Subscription mTimeTaskSubscription;
+    private Subscription mLoadSubscription; //当前列表请求
     private MailsAdapter mAdapter; //reclyclerview的adapter
     private boolean isFirstSearch = true; //是否第一次搜索
 
@@ -312,12 +313,12 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
 
     /**
      * mPagination is null only before the current tab's first response. That load is driven by
-     * onLoadMore, so resuming does not start a second one.
+     * onLoadMore, so resuming starts it only when no request is running.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (mPagination != null) {
+        if (mPagination != null || !isLoading) {
             loadUserMails(mCategory); //加载邮件数据
         }
     }
@@ -328,6 +329,7 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
         // clear() cancels in-flight requests but keeps the composite usable for later
         // subscriptions after the activity resumes.
         mCompositeSubscription.clear();
+        isLoading = false;
         if (mTimeTaskSubscription != null && !mTimeTaskSubscription.isUnsubscribed()) {
             mTimeTaskSubscription.unsubscribe();
         }
@@ -562,6 +564,10 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
             }
 
             // 清空列表
+            if (mLoadSubscription != null) {
+                mCompositeSubscription.remove(mLoadSubscription);
+            }
+            isLoading = false;
             mPagination = null;
             // mAdapter must already exist, which is why initView calls setupPagination before the
             // first tabSwitchTo.
@@ -629,6 +635,7 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
                         isFirstSearch = false;
                     }
                 });
+        mLoadSubscription = subscription;
         mCompositeSubscription.add(subscription);
     }
 
@@ -681,6 +688,7 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
                         showMails(userMailPaginateItem.getItems());
                     }
                 });
+        mLoadSubscription = subscription;
         mCompositeSubscription.add(subscription);
     }
 
