@@ -24,6 +24,8 @@ public class MallExplainActivity extends SimpleActivity {
 
     private String announcement;
 
+    private Subscriber<DataResponse<Misc>> announcementSubscriber;
+
     @OnClick(R.id.common_toolbar_icon)
     public void onClick() {
         onBackPressed();
@@ -54,7 +56,7 @@ public class MallExplainActivity extends SimpleActivity {
         commonToolbarIcon.setImageResource(R.mipmap.icon_return);
 
         String token = ToolUtil.getToken();
-        HttpMethods.getInstance().queryAnnouncementInfo(new Subscriber<DataResponse<Misc>>() {
+        announcementSubscriber = new Subscriber<DataResponse<Misc>>() {
             @Override
             public void onCompleted() {
 
@@ -77,7 +79,17 @@ public class MallExplainActivity extends SimpleActivity {
                     mHandle.sendEmptyMessage(0);
                 }
             }
-        }, token, MiscType.EXCHANGE.name());
+        };
+        HttpMethods.getInstance().queryAnnouncementInfo(announcementSubscriber, token, MiscType.EXCHANGE.name());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (announcementSubscriber != null && !announcementSubscriber.isUnsubscribed()) {
+            announcementSubscriber.unsubscribe();
+        }
+        mHandle.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Shows the fetched announcement on the UI thread
