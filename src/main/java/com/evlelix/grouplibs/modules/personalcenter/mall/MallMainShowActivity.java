@@ -92,17 +92,22 @@ public class MallMainShowActivity extends ListCommon2Activity {
                 adapter.notifyDataSetChanged();
             }
 
+            // The client user can be null here too, as in initView.
+            User u = DMGroupApp.getClientUser().getUser();
+            if (u == null) {
+                u = new User();
+            }
             // The remaining monthly exchange count is shown only when the last response's page
             // carries an excess value. Otherwise only points are shown.
             if (qUeryResponse != null && qUeryResponse.getPage() != null && qUeryResponse.getPage().getExcess() != null) {
                 // excess arrives as a Double and is truncated, e.g. 3.0 becomes 3.
                 int excess = new Double((Double) qUeryResponse.getPage().getExcess()).intValue();
-                topNotiveTextview.setText("可用积分 " + DMGroupApp.getClientUser().getUser().getPoints() + "  本月剩余兑换次数 " + excess);
+                topNotiveTextview.setText("可用积分 " + u.getPoints() + "  本月剩余兑换次数 " + excess);
                 // The commas split label and number in the spoken description.
-                topNotiveTextview.setContentDescription("可用积分," + DMGroupApp.getClientUser().getUser().getPoints() + ",本月剩余兑换次数," + excess);
+                topNotiveTextview.setContentDescription("可用积分," + u.getPoints() + ",本月剩余兑换次数," + excess);
             } else {
-                topNotiveTextview.setText("可用积分 " + DMGroupApp.getClientUser().getUser().getPoints());
-                topNotiveTextview.setContentDescription("可用积分," + DMGroupApp.getClientUser().getUser().getPoints());
+                topNotiveTextview.setText("可用积分 " + u.getPoints());
+                topNotiveTextview.setContentDescription("可用积分," + u.getPoints());
             }
         }
     };
