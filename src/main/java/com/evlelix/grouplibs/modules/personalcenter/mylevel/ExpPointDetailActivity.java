@@ -117,6 +117,7 @@ public class ExpPointDetailActivity extends SimpleActivity implements Paginate.C
         // setDisplayPoint returns true only when the tab actually changes, so tapping the
         // already-selected tab does not reload.
         if (mAdapter.setDisplayPoint(view.getId() == R.id.epd_point_detail)) {
+            mCompositeSubscription.clear();
             loadExpPointRecords();
         }
     }
