@@ -83,6 +83,15 @@ public class ResignActivity extends SimpleActivity {
         mCompositeSubscription.clear();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mToolResponse == null) {
+            dialogLoading.setVisibility(View.VISIBLE);
+            getResignCardInfo();
+        }
+    }
+
     @OnClick(R.id.common_toolbar_icon)
     public void OnClick(View view) {
         onBackPressed();
@@ -151,7 +160,9 @@ public class ResignActivity extends SimpleActivity {
                     @Override
                     public void onCompleted() {
                         // This runs only after a successful request, never after onError.
-                        mResignSubmit.setEnabled(true);
+                        if (mToolResponse == null) {
+                            mResignSubmit.setEnabled(true);
+                        }
                         ToastUtils.ok(ResignActivity.this, "兑换成功，即刻生效，已补签1天");
                     }
 
@@ -195,12 +206,15 @@ public class ResignActivity extends SimpleActivity {
 
                     @Override
                     public void onNext(ApiResponse apiResponse) {
-                        // This assumes updateUI already stored mToolResponse from the info
-                        // request. The count only goes up locally, for example 1 to 2, and only
-                        // the rule text is redrawn here.
+                        // Nothing is redrawn unless updateUI already stored mToolResponse from
+                        // the info request. The count only goes up locally, for example 1 to 2,
+                        // and the rule text and button state are redrawn here.
+                        if (mToolResponse == null) {
+                            return;
+                        }
                         int curUsed = mToolResponse.getCurrentUse();
                         mToolResponse.setCurrentUse(curUsed + 1);
-                        updateRuleHint(mToolResponse);
+                        updateUI(mToolResponse);
                     }
                 });
         mCompositeSubscription.add(subscription);
