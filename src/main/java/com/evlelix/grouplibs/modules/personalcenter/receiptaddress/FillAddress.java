@@ -369,13 +369,13 @@ public class FillAddress extends SimpleActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                isSuc.getSucess(false);
             }
 
             @Override
             public void onNext(DataResponse<UserAddress> userAddressDataResponse) {
-                // The callback runs only from onNext. A network error here calls neither branch
-                // and leaves the screen open without a message.
+                // A network error reports failure through the callback as well, so the user is
+                // told the default flag was not set.
                 if (userAddressDataResponse.getCode() == 200) {
                     isSuc.getSucess(true);
                 } else {
