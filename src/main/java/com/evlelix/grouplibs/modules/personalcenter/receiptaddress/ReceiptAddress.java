@@ -343,7 +343,7 @@ public class ReceiptAddress extends ListCommon2Activity {
      * Sends the delete through upuseraddress. On 200 it removes the row locally without reloading
      * the list.
      */
-    private void deleteAddress(int id,final int position){
+    private void deleteAddress(final int id,final int position){
         HttpMethods.getInstance().upuseraddress(new Subscriber<DataResponse<UserAddress>>() {
             @Override
             public void onCompleted() {
@@ -356,8 +356,13 @@ public class ReceiptAddress extends ListCommon2Activity {
             public void onNext(DataResponse<UserAddress> responseDataResponse) {
                 if(responseDataResponse.getCode() == 200){
                     ToastUtils.ok(ReceiptAddress.this, "删除成功！");
-                    // Removes at the position captured when this row was last bound.
-                    receiptList.remove(position);
+                    // Removes the row whose id matches, wherever it now sits in the list.
+                    for (int i = 0; i < receiptList.size(); i++) {
+                        if (receiptList.get(i).getId() == id) {
+                            receiptList.remove(i);
+                            break;
+                        }
+                    }
                     addressAdapter.notifyDataSetChanged();
                 }else {
                     ToastUtils.error(ReceiptAddress.this, responseDataResponse.getResult());
@@ -367,7 +372,7 @@ public class ReceiptAddress extends ListCommon2Activity {
     }
 
     /**
-     * The callback gets true only for code 200. On a network error it is never called, so the row
+     * The callback gets true only for code 200. On a network error it gets false, so the row
      * stays as it was.
      */
     private void setDefaultAddress(int id , final FillAddress.SucessOrError isSucessOrError){
@@ -377,6 +382,7 @@ public class ReceiptAddress extends ListCommon2Activity {
             }
             @Override
             public void onError(Throwable e) {
+                isSucessOrError.getSucess(false);
             }
             @Override
             public void onNext(DataResponse<UserAddress> responseDataResponse) {
