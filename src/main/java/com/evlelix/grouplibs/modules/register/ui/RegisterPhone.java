@@ -97,7 +97,7 @@ public class RegisterPhone {
                 ToastUtils.error(activity,"请输入正确的手机号");
                 registerInfoPhone.requestFocus();
             }else {
-                RegisterActivity.getInstance().showRegisterProgress(true);
+                ((RegisterActivity) activity).showRegisterProgress(true);
                 registerButtonGetverificationcode.setEnabled(false);
                 String  verifytype = "";
                 if(forgetPass){
@@ -108,13 +108,13 @@ public class RegisterPhone {
                 Subscriber< ApiResponse> subscriber = new Subscriber<ApiResponse>() {
                     @Override
                     public void onCompleted() {
-                        RegisterActivity.getInstance().showRegisterProgress(false);
+                        ((RegisterActivity) activity).showRegisterProgress(false);
                         registerButtonGetverificationcode.setEnabled(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        RegisterActivity.getInstance().showRegisterProgress(false);
+                        ((RegisterActivity) activity).showRegisterProgress(false);
                         registerButtonGetverificationcode.setEnabled(true);
                         ToastUtils.error(activity,"网络故障，请检查是否联网！");
                     }
