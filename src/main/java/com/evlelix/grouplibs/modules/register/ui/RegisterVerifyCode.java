@@ -168,6 +168,7 @@ public class RegisterVerifyCode {
                                     intent.putExtra("forgetpass", true);
                                 }
                                 activity.startActivity(intent);
+                                handler.removeCallbacksAndMessages(null);
                                 activity.finish();
                             } else if (apiResponse.getCode() == 9105) {
                                 ToastUtils.error(activity, "验证码错误");
@@ -205,6 +206,7 @@ public class RegisterVerifyCode {
                 if (apiResponse.getCode() == 200) {
                     // This restarts at 60. The first tick comes one second later, unlike the
                     // immediate start in init().
+                    handler.removeCallbacksAndMessages(null);
                     oneMin = 60;
                     handler.postDelayed(new OneMin(), 1000);
                     ToastUtils.info(activity, "短信验证码发送成功");
