@@ -96,8 +96,8 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
     private static final int DETECT_STAIR_INDEX = 0;
     private static final int DETECT_DOOR_INDEX = 1;
     /**
-     * Limit on spoken detections per capture. The joining loop in onEyeCaptureResult allows one
-     * more than this.
+     * Limit on spoken detections per capture. The joining loop in onEyeCaptureResult stops at
+     * this count.
      */
     private static final int PROCESSMAXCOUNT = 5;
     @BindView(R.id.dashboard_demo_btn)
@@ -152,6 +152,7 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
     private final Object sync = new Object();
     private boolean paused;
     private Subscription sb;
+    private Subscription busSb;
     /**
      * Brightness level returned when the screen is locked; the long press on unLockLayout restores
      * it.
@@ -257,7 +258,7 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
                 });
 
         setStatus(0);
-        RxBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread())
+        busSb = RxBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -431,6 +432,8 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
+        }
+        if (grantResults.length > 0) {
             Log.w("", "verifyPermissions init");
             init();
         }
@@ -753,7 +756,7 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
                 imgFilePath = imgRPath;
             }
             // A non-null byteBuffer comes with depth data. It is turned into the distance map out
-            // on an io thread while detection continues here.
+            // before detection continues here.
             if (byteBuffer != null) { //byteBuffer不为空的话,深度处理byteBuffer数据
                 Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
@@ -768,7 +771,7 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
                         subscriber.onNext(out);
                         subscriber.onCompleted();
                     }
-                }).subscribeOn(Schedulers.io()).subscribe();
+                }).subscribe();
             }
             canDark = false;
             final long time1 = System.currentTimeMillis();
@@ -780,6 +783,9 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
 
             float[][] detections = null;
             // While paused, no detection or speech happens for the capture.
+            if (paused) {
+                canDark = true;
+            }
             if (!paused) {
                 final float[][] finalDetectResult;
                 if (byteBuffer != null) {
@@ -996,15 +1002,15 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
                 }
 
                 StringBuffer allbuff = new StringBuffer();
-                // Entries are spoken in DetectResultModel's natural order. The append happens
-                // before the count check, so at most PROCESSMAXCOUNT + 1 entries (six) are joined.
+                // Entries are spoken in DetectResultModel's natural order. The count check happens
+                // before the append, so at most PROCESSMAXCOUNT entries are joined.
                 Collections.sort(orderlyList);
                 int count = 0;
                 for (DetectResultModel dModel : orderlyList) {
-                    allbuff.append(dModel.getTts());
                     if (count == PROCESSMAXCOUNT) {
                         break;
                     }
+                    allbuff.append(dModel.getTts());
                     count++;
                 }
                 final long time5 = System.currentTimeMillis();
@@ -1197,6 +1203,9 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
         // This stops the auto-dark timer and frees the detector network.
         if (sb != null && !sb.isUnsubscribed()) {
             sb.unsubscribe();
+        }
+        if (busSb != null && !busSb.isUnsubscribed()) {
+            busSb.unsubscribe();
         }
         if (darknetMobile != null) {
             darknetMobile.freeDetectorNetWork();
