@@ -30,9 +30,10 @@ public class EyeBaseActivity extends BaseActivity implements IEyePerceptiveHelpe
         darknetMobile = DarknetMobile.getInstant(this);
         String modelWord = "darknet_synset_words.txt";
         AssetManager am = getAssets();
+        Scanner sc = null;
         try {
             InputStream is = am.open(modelWord);
-            Scanner sc = new Scanner(is);
+            sc = new Scanner(is);
 
             List<String> lines = new ArrayList<String>();
             List<String> scoreLines = new ArrayList<String>();
@@ -47,6 +48,10 @@ public class EyeBaseActivity extends BaseActivity implements IEyePerceptiveHelpe
             IMAGENET_SCORE_CLASSES = scoreLines.toArray(new String[0]);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (sc != null) {
+                sc.close();
+            }
         }
     }
 
