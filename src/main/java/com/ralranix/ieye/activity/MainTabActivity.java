@@ -113,9 +113,14 @@ public class MainTabActivity extends EyeBaseActivity implements View.OnClickList
             getToolbar().findViewById(R.id.toolbar_recognize_layout).setVisibility(View.VISIBLE);
             getToolbar().findViewById(R.id.toolbar_normal_layout).setVisibility(View.GONE);
             getToolbar().findViewById(R.id.toolbar_bbs_layout).setVisibility(View.GONE);
+        }else if(fragments.get(checkedIndex) instanceof BBSFragment){
+            getToolbar().findViewById(R.id.toolbar_recognize_layout).setVisibility(View.GONE);
+            getToolbar().findViewById(R.id.toolbar_normal_layout).setVisibility(View.GONE);
+            getToolbar().findViewById(R.id.toolbar_bbs_layout).setVisibility(View.VISIBLE);
         }else{
             getToolbar().findViewById(R.id.toolbar_recognize_layout).setVisibility(View.GONE);
             getToolbar().findViewById(R.id.toolbar_normal_layout).setVisibility(View.VISIBLE);
+            getToolbar().findViewById(R.id.toolbar_bbs_layout).setVisibility(View.GONE);
         }
 
         glassImageView = (ImageView) getToolbar().findViewById(R.id.btn_toggle_in);
