@@ -82,6 +82,7 @@ public class NavActivity extends BaseActivity {
         searchText.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
+                bGoNavi = false;
                 if(!Utils.isNetworkConnected(NavActivity.this)){
                     nvSpeak(getResources().getString(R.string.tts_no_network));
                     return false;
@@ -99,7 +100,7 @@ public class NavActivity extends BaseActivity {
                 // The POI list is emptied before the new search; the result step below rebuilds
                 // the list from it.
                 nvmap.clearNvPoiList();
-                nvmap.doPoiSearchQueryCity("上海市", query, "");
+                nvmap.doPoiSearchQueryCity(nvmap.wp.getCurCity(), query, "");
 
                 // Polls off the UI thread so the search can finish without blocking input.
                 new Thread(new Runnable() {
@@ -146,6 +147,7 @@ public class NavActivity extends BaseActivity {
 
                                 }
                                 else {
+                                    navAdapter.replaceAll(listString);
                                     nvSpeak(getResources().getString(R.string.tts_no_search_result));
                                 }
 
@@ -203,8 +205,11 @@ public class NavActivity extends BaseActivity {
                     }
 
                     // An empty query clears the list and detaches the adapter from the ListView.
-                    if(newPrompt.length() != 0)
+                    if(newPrompt.length() != 0) {
+                        if(searchResultList.getAdapter() == null)
+                            searchResultList.setAdapter(navAdapter);
                         searchResultList.setFilterText(newPrompt);
+                    }
                     else {
                         listString.clear();
                         searchResultList.setAdapter(null);
