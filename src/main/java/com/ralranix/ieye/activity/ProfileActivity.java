@@ -155,8 +155,8 @@ public class ProfileActivity extends BaseActivity {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                startProgress(R.string.loading);
                                 if (DialogAction.POSITIVE == which) {
+                                    startProgress(R.string.loading);
                                     // The text is stored exactly as typed, including an empty
                                     // string.
                                     nicknameUser.setNickName(dialog.getInputEditText().getText().toString());
@@ -203,7 +203,6 @@ public class ProfileActivity extends BaseActivity {
                         .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                startProgress(R.string.loading);
                                 if (DialogAction.POSITIVE == which) {
                                     dialog.dismiss();
                                     boolean isPhoneValide = false;
@@ -213,7 +212,7 @@ public class ProfileActivity extends BaseActivity {
                                         // reports as valid is sent. A parse error leaves the flag
                                         // false, and the error toast is shown.
                                         Phonenumber.PhoneNumber parsedPhoneNumber = PhoneNumberUtil.getInstance()
-                                                .parse(phoneNumber, Locale.getDefault().toString());
+                                                .parse(phoneNumber, Locale.getDefault().getCountry());
                                         if (PhoneNumberUtil.getInstance().isValidNumber(parsedPhoneNumber)) {
                                             isPhoneValide = true;
                                         }
@@ -228,6 +227,7 @@ public class ProfileActivity extends BaseActivity {
                                         // The typed text is sent as entered, not the parsed or
                                         // reformatted number.
                                         ephoneUser.setEmergencyPhone(phoneNumber);
+                                        startProgress(R.string.loading);
 
                                         UpdateProfileRequest request = new UpdateProfileRequest(
                                                 PreferenceUtil.getString("PreferenceAccessToken", ""), ephoneUser,
@@ -304,7 +304,7 @@ public class ProfileActivity extends BaseActivity {
                         .inputRange(8, 8)
                         .inputType(InputType.TYPE_CLASS_NUMBER)
                         .input(getResources().getString(R.string.hint_birthday),
-                                birthdayUser == null ? "" : birthdayUser.getBirthday().replaceAll("/",""), new MaterialDialog.InputCallback() {
+                                birthdayUser == null || birthdayUser.getBirthday() == null ? "" : birthdayUser.getBirthday().replaceAll("/",""), new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                                     }
@@ -314,7 +314,6 @@ public class ProfileActivity extends BaseActivity {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                startProgress(R.string.loading);
                                 if (DialogAction.POSITIVE == which) {
                                     String birthday = dialog.getInputEditText().getText().toString();
                                     // Splits yyyyMMdd into its parts and reassembles them with
@@ -332,6 +331,7 @@ public class ProfileActivity extends BaseActivity {
                                         return;
                                     } else {
                                         birthdayUser.setBirthday(birthday);
+                                        startProgress(R.string.loading);
                                         UpdateProfileRequest request = new UpdateProfileRequest(
                                                 PreferenceUtil.getString("PreferenceAccessToken", ""), birthdayUser,
                                                 new IFeedBack() {
@@ -382,8 +382,8 @@ public class ProfileActivity extends BaseActivity {
                 User calAddMonthUser = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User.class);
                 Date calAddMonthDate = DateUtil.stringToDate(calAddMonthUser.getBirthday(),"yyyy/MM/dd","1990/01/01");
 
-                if (DateUtil.getMonth(calAddMonthDate) + 1 <= 12){
-                    updateBirthday(DateUtil.getYear(calAddMonthDate), DateUtil.getMonth(calAddMonthDate) + 1, DateUtil.getDay(calAddMonthDate));
+                if (DateUtil.getMonth(calAddMonthDate) + 1 <= 11){
+                    updateBirthday(DateUtil.getYear(calAddMonthDate), DateUtil.getMonth(calAddMonthDate) + 1, Math.min(DateUtil.getDay(calAddMonthDate), DateUtil.getLastDayOfMonth(DateUtil.getYear(calAddMonthDate), DateUtil.getMonth(calAddMonthDate) + 1)));
                 }
                 break;
             case R.id.setting_month_minus_btn:
@@ -391,7 +391,7 @@ public class ProfileActivity extends BaseActivity {
                 Date calMinusMonthDate = DateUtil.stringToDate(calMinusMonthUser.getBirthday(),"yyyy/MM/dd","1990/01/01");
 
                 if (DateUtil.getMonth(calMinusMonthDate) - 1 >= 0){
-                    updateBirthday(DateUtil.getYear(calMinusMonthDate), DateUtil.getMonth(calMinusMonthDate) - 1, DateUtil.getDay(calMinusMonthDate));
+                    updateBirthday(DateUtil.getYear(calMinusMonthDate), DateUtil.getMonth(calMinusMonthDate) - 1, Math.min(DateUtil.getDay(calMinusMonthDate), DateUtil.getLastDayOfMonth(DateUtil.getYear(calMinusMonthDate), DateUtil.getMonth(calMinusMonthDate) - 1)));
                 }
                 break;
             case R.id.setting_day_add_btn:
@@ -408,7 +408,7 @@ public class ProfileActivity extends BaseActivity {
                 User calMinusDayUser = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User.class);
                 Date calMinusDayDate = DateUtil.stringToDate(calMinusDayUser.getBirthday(),"yyyy/MM/dd","1990/01/01");
 
-                if (DateUtil.getDay(calMinusDayDate) - 1 >= 0){
+                if (DateUtil.getDay(calMinusDayDate) - 1 >= 1){
                     updateBirthday(DateUtil.getYear(calMinusDayDate), DateUtil.getMonth(calMinusDayDate), DateUtil.getDay(calMinusDayDate) - 1);
                 }
                 break;
@@ -424,7 +424,8 @@ public class ProfileActivity extends BaseActivity {
     private void updateBirthday(int year, int month, int day){
         User tempUser = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User.class);
         // The three numbers go to DateUtil.getFormatedDay unchanged. The callers take month and
-        // day straight from DateUtil.getMonth and getDay, shifting only the part being stepped.
+        // day straight from DateUtil.getMonth and getDay, shifting only the part being stepped; a
+        // month step keeps the day within the new month.
         tempUser.setBirthday(DateUtil.getFormatedDay(year, month, day));
         final UpdateProfileRequest request = new UpdateProfileRequest(
                 PreferenceUtil.getString("PreferenceAccessToken", ""), tempUser,

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import localserver.LocalServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Viewing and editing the profile: a nickname typed in a dialog, the birthday stepped and spoken. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,21 @@ public class ProfileActivityTest {
         ServerSession.await(() -> IEyeSession.spoken().contains(spoken));
         assertEquals("1991" + profile.getString(R.string.year), ((TextView) profile.findViewById(R.id.setting_year)).getText().toString());
         assertEquals("1991/01/01", new SimpleDateFormat("yyyy/MM/dd").format(IEyeSession.account(servers).getBirthday()));
+    }
+
+    @Test
+    public void theDayStepsDownNoFurtherThanTheFirst() {
+        IEyeSession.pointAt(servers);
+        IEyeSession.signIn(servers);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+
+        // no birthday yet: the screen shows 1990/01/01; a step down from the first stays there
+        IEyeSession.click(profile.findViewById(R.id.setting_day_minus_btn));
+        IEyeSession.click(profile.findViewById(R.id.setting_day_add_btn));
+        String spoken = profile.getString(R.string.birthday) + " 1990/01/02";
+        ServerSession.await(() -> IEyeSession.spoken().contains(spoken));
+        assertFalse(IEyeSession.spoken().contains(profile.getString(R.string.birthday) + " 1989/12/31"));
+        assertEquals("1990/01/02", new SimpleDateFormat("yyyy/MM/dd").format(IEyeSession.account(servers).getBirthday()));
     }
 
     @Test
