@@ -203,6 +203,7 @@ public class SettingActivity extends BaseActivity {
                         suffixIndex = temp.indexOf(" ");
                         stringList.add(temp.substring(0, suffixIndex));
                     }
+                    sc.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -407,14 +408,14 @@ public class SettingActivity extends BaseActivity {
                 setBackgoundLayoutStatus();
                 break;
             case R.id.setting_auto_dark_layout:
-                // The toggle reads a default of true, and the label at setAutoDarkLayoutStatus
-                // reads a default of false. Any edit to either default affects what the first tap
+                // The toggle and the label at setAutoDarkLayoutStatus both read a default of
+                // false. Any edit to either default affects what the first tap
                 // writes.
-                PreferenceUtil.commitBoolean("PreferenceHomeAutoDarkToggle", !PreferenceUtil.getBoolean("PreferenceHomeAutoDarkToggle", true));
+                PreferenceUtil.commitBoolean("PreferenceHomeAutoDarkToggle", !PreferenceUtil.getBoolean("PreferenceHomeAutoDarkToggle", false));
                 setAutoDarkLayoutStatus();
                 break;
             case R.id.setting_command_layout:
-                PreferenceUtil.commitBoolean("PreferenceHomeCommandToggle", !PreferenceUtil.getBoolean("PreferenceHomeCommandToggle", true));
+                PreferenceUtil.commitBoolean("PreferenceHomeCommandToggle", !PreferenceUtil.getBoolean("PreferenceHomeCommandToggle", false));
                 setCommandLayoutStatus();
                 break;
             default:
