@@ -95,14 +95,22 @@ public final class Realm {
         }
     }
 
-    /** An open transaction is cancelled: the store goes back to what was last committed. */
+    /** The transaction's changes are dropped: the store goes back to what was last committed. */
+    public void cancelTransaction() {
+        if (!inTransaction) {
+            throw new IllegalStateException("No transaction to cancel");
+        }
+        synchronized (TABLES) {
+            load();
+        }
+        inTransaction = false;
+        WRITE.unlock();
+    }
+
+    /** An open transaction is cancelled. */
     public void close() {
         if (inTransaction) {
-            synchronized (TABLES) {
-                load();
-            }
-            inTransaction = false;
-            WRITE.unlock();
+            cancelTransaction();
         }
     }
 

@@ -214,7 +214,9 @@ public class BigImageViewActivity extends BaseActivity {
         // the parent alone leaves its linked label objects in the store. Files are removed only
         // when a row matched and after the commit.
         DeepResultModel tmpModel = realm.where(DeepResultModel.class).equalTo("imageFilePath", deepResultModel.getImageFilePath()).findFirst();
-        if (tmpModel != null) {
+        if (tmpModel == null) {
+            realm.cancelTransaction();
+        } else {
             tmpModel.getLabels().deleteAllFromRealm();
             tmpModel.deleteFromRealm();
             realm.commitTransaction();
@@ -242,7 +244,7 @@ public class BigImageViewActivity extends BaseActivity {
     /**
      * Uploads the image together with its mark. On success, copyToRealmOrUpdate overwrites the
      * stored row with this detached copy, including the new flag and uploaded=true. On failure
-     * only a toast is shown, and the in-memory flag keeps its new value.
+     * a toast is shown, and the in-memory flag is set back to the stored value.
      */
     private void processCheckMode(final DeepResultModel deepResultModel, String imageFilePath) {
         DeepLearnUploadImageWithResultRequest request = new DeepLearnUploadImageWithResultRequest(new File(imageFilePath), deepResultModel, new IFeedBack() {
@@ -265,9 +267,15 @@ public class BigImageViewActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    Realm realm = Realm.getDefaultInstance();
+                    DeepResultModel stored = realm.where(DeepResultModel.class).equalTo("imageFilePath", deepResultModel.getImageFilePath()).findFirst();
+                    final int storedFlag = stored != null ? stored.getFlag() : deepResultModel.getFlag();
+                    realm.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            deepResultModel.setFlag(storedFlag);
+                            updateBtnStatus(deepResultModel);
                             ToastUtil.showLongToast(R.string.upload_fail);
                         }
                     });
