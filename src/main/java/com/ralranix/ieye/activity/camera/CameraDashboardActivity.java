@@ -515,7 +515,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
                     cameraCaptureResultIv.setVisibility(View.VISIBLE);
                     return;
                 }
-                if (!canDark && recognizeType == 0 && 1 == recognizeType) {
+                if (!canDark && (recognizeType == 0 || 1 == recognizeType)) {
                     return;
                 }
                 // A visible camera view means the phone camera takes the picture. Otherwise the
@@ -528,7 +528,10 @@ public class CameraDashboardActivity extends EyeBaseActivity {
                 break;
             case R.id.camera_capture_result_iv:
                 // The big-image view opens only if at least one detection result is stored.
-                if (Realm.getDefaultInstance().where(DeepResultModel.class).count() > 0) {
+                Realm realm = Realm.getDefaultInstance();
+                long resultCount = realm.where(DeepResultModel.class).count();
+                realm.close();
+                if (resultCount > 0) {
                     IEyePerceptiveHelper.getInstance().setMode(IEyePerceptiveHelper.Mode.UnKnow);
 
                     Intent intent = new Intent(this, BigImageViewActivity.class);
