@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             // A number that cannot be parsed throws NumberParseException and leaves the country
             // and phone fields unchanged.
-            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phone, Locale.getDefault().toString());
+            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phone, Locale.getDefault().getCountry());
             Logger.d(phoneNumber.toString());
             loginCountryEt.setText(String.format("%s   %s", getResources().getString(R.string.coutry), DeviceUtil.getRegionDisplayName(phoneUtil.getRegionCodeForCountryCode(phoneNumber.getCountryCode()), Locale.getDefault())));
             loginCountryPhoneEt.setText("+" + phoneNumber.getCountryCode());
@@ -166,10 +166,11 @@ public class LoginActivity extends BaseActivity {
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
-            } else {
-                init();
-                Log.w("", "verifyPermissions init");
             }
+        }
+        if (grantResults.length > 0) {
+            init();
+            Log.w("", "verifyPermissions init");
         }
         return true;
     }
