@@ -68,9 +68,23 @@ public class RegisterActivity extends BaseActivity implements RegisterGenderFrag
         ButterKnife.bind(this);
         setTitle(R.string.register);
         user = new User();
+        if (savedInstanceState != null) {
+            step = getSupportFragmentManager().getBackStackEntryCount();
+            User savedUser = (User) savedInstanceState.getSerializable("RegisterActivity_User");
+            if (savedUser != null) {
+                user = savedUser;
+            }
+            return;
+        }
         // The gender screen is added without addToBackStack, so Back on it finds an empty stack
         // and leaves the activity.
         getSupportFragmentManager().beginTransaction().add(R.id.content_layout, new RegisterGenderFragment()).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("RegisterActivity_User", user);
     }
 
     /**
@@ -191,6 +205,7 @@ public class RegisterActivity extends BaseActivity implements RegisterGenderFrag
             if (step < 3) {
                 nextBtn.setVisibility(View.VISIBLE);
                 registerContentTv.setText(R.string.register_tip);
+                registerContentTv.setOnClickListener(null);
             }
             if (step == 2) {
                 registerTitleTv.setText(R.string.your_info);
