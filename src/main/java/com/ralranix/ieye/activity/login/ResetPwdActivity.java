@@ -92,7 +92,7 @@ public class ResetPwdActivity extends BaseActivity {
             if(TextUtils.isEmpty(phone)){
                 phone = DeviceUtil.getPhoneNum(this);
             }
-            Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(phone, Locale.getDefault().toString());
+            Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(phone, Locale.getDefault().getCountry());
             Logger.d(phoneNumber.toString());
 
             loginCountryEt.setText(String.format("%s   %s", getResources().getString(R.string.coutry),
@@ -151,6 +151,9 @@ public class ResetPwdActivity extends BaseActivity {
                                 public void feedBack(NetResult netResult) {
                                     if (netResult.isSuccess()) {
                                         //发送成功
+                                        if (timer != null) {
+                                            timer.cancel();
+                                        }
                                         timer = new Timer();
                                         // Disabling the button at once blocks a second send during
                                         // the countdown. Submit becomes usable only after a code
@@ -177,7 +180,7 @@ public class ResetPwdActivity extends BaseActivity {
                                                                 registerCodeBtn.setTextColor(getResources().getColor(R.color._28a7e1));
                                                                 registerCodeBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.img_null));
                                                             } else {
-                                                                time = 120;
+                                                                time = 60;
                                                                 // When the countdown runs out, the button is
                                                                 // restored and the timer is cancelled so no more
                                                                 // ticks run.
