@@ -165,14 +165,14 @@ public class RegisterStep3Fragment extends BaseFragment {
                 break;
             case R.id.setting_month_add_btn:
                 Date monthAddDate = DateUtil.stringToDate(birthday, "yyyy/MM/dd", "1990/01/01");
-                if (DateUtil.getMonth(monthAddDate) + 1 <= 12) {
-                    updateBirthday(DateUtil.getYear(monthAddDate), DateUtil.getMonth(monthAddDate) + 1, DateUtil.getDay(monthAddDate));
+                if (DateUtil.getMonth(monthAddDate) + 1 <= 11) {
+                    updateBirthday(DateUtil.getYear(monthAddDate), DateUtil.getMonth(monthAddDate) + 1, Math.min(DateUtil.getDay(monthAddDate), DateUtil.getLastDayOfMonth(DateUtil.getYear(monthAddDate), DateUtil.getMonth(monthAddDate) + 1)));
                 }
                 break;
             case R.id.setting_month_minus_btn:
                 Date monthMinusDate = DateUtil.stringToDate(birthday, "yyyy/MM/dd", "1990/01/01");
                 if (DateUtil.getMonth(monthMinusDate) - 1 >= 0) {
-                    updateBirthday(DateUtil.getYear(monthMinusDate), DateUtil.getMonth(monthMinusDate) - 1, DateUtil.getDay(monthMinusDate));
+                    updateBirthday(DateUtil.getYear(monthMinusDate), DateUtil.getMonth(monthMinusDate) - 1, Math.min(DateUtil.getDay(monthMinusDate), DateUtil.getLastDayOfMonth(DateUtil.getYear(monthMinusDate), DateUtil.getMonth(monthMinusDate) - 1)));
                 }
                 break;
             case R.id.setting_day_add_btn:
@@ -185,7 +185,7 @@ public class RegisterStep3Fragment extends BaseFragment {
                 break;
             case R.id.setting_day_minus_btn:
                 Date dayMinusDate = DateUtil.stringToDate(birthday, "yyyy/MM/dd", "1990/01/01");
-                if (DateUtil.getDay(dayMinusDate) - 1 >= 0) {
+                if (DateUtil.getDay(dayMinusDate) - 1 >= 1) {
                     updateBirthday(DateUtil.getYear(dayMinusDate), DateUtil.getMonth(dayMinusDate), DateUtil.getDay(dayMinusDate) - 1);
                 }
                 break;
