@@ -129,7 +129,7 @@ public class RegisterStep4Fragment extends BaseFragment implements Validator.Val
     private void init() {
         try {
             String phone = DeviceUtil.getPhoneNum(getmActivity());
-            Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(phone, Locale.getDefault().toString());
+            Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(phone, Locale.getDefault().getCountry());
             Logger.d(phoneNumber.toString());
             loginCountryEt.setText(String.format("%s   %s", getResources().getString(R.string.coutry), DeviceUtil.getRegionDisplayName(PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(phoneNumber.getCountryCode()), Locale.getDefault())));
             loginCountryPhoneEt.setText("+" + phoneNumber.getCountryCode());
@@ -175,6 +175,12 @@ public class RegisterStep4Fragment extends BaseFragment implements Validator.Val
                             if (netResult.isSuccess()) {
                                 // Submitting is enabled only after a code has been sent. The
                                 // resend button stays disabled while the countdown runs.
+                                if (null == registerCodeBtn) {
+                                    return;
+                                }
+                                if (timer != null) {
+                                    timer.cancel();
+                                }
                                 timer = new Timer();
                                 registerCodeBtn.setEnabled(false);
                                 registerSubmitBtn.setEnabled(true);
@@ -192,7 +198,7 @@ public class RegisterStep4Fragment extends BaseFragment implements Validator.Val
                                                         registerCodeBtn.setTextColor(getResources().getColor(R.color._28a7e1));
                                                         registerCodeBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.img_null));
                                                     } else {
-                                                        time = 120;
+                                                        time = 60;
                                                         registerCodeBtn.setText(R.string.get_code);
                                                         registerCodeBtn.setEnabled(true);
                                                         registerCodeBtn.setTextColor(getResources().getColor(R.color.white));
