@@ -1217,6 +1217,10 @@ public class IEyePerceptiveHelper {
                     mUVCCamera.stopPreview();
                     mUVCCamera.init(cameraWidth, cameraHeight, true);
                     mUVCCamera.setPreviewSize(cameraWidth * 2, cameraHeight, 0);
+                    if (mPreviewSurface != null) {
+                        mPreviewSurface.release();
+                        mPreviewSurface = null;
+                    }
                     final SurfaceTexture st = uvcCameraTextureView.getSurfaceTexture();
                     if (st != null) {
                         mPreviewSurface = new Surface(st);
