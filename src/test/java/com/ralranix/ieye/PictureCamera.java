@@ -21,6 +21,11 @@ public class PictureCamera extends ShadowCamera {
     public static void pointAt(int color) {
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
+        pointAt(picture);
+    }
+
+    /** What the lens sees next: this picture, as a JPEG. */
+    public static void pointAt(Bitmap picture) {
         // the native graphics' first buffer access here, on the main thread: made first by a worker decoding the
         // picture, it can abort the JVM ("JniConstants: Class not found: java/nio/FloatBuffer")
         picture.copyPixelsToBuffer(ByteBuffer.allocate(picture.getByteCount()));

@@ -1,6 +1,9 @@
 package com.ralranix.ieye.fragments;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -77,6 +80,24 @@ public class RecognizeFragmentTest {
         takePicture(R.id.bottom_4_btn, Color.RED);
         ServerSession.await(() -> "纯红".equals(text(R.id.camera_caputure_result_tv)));
         assertTrue(IEyeSession.spoken().contains("纯红"));
+    }
+
+    @Test
+    public void twoColoursOfAPictureAreSpokenAndShown() {
+        // red stripes 24 px wide between blue ones 16 px wide: three parts red, two parts blue
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        for (int x = 24; x < 640; x += 40) {
+            new Canvas(picture).drawRect(x, 0, x + 16, 480, blue);
+        }
+        IEyeSession.click(main.findViewById(R.id.bottom_4_btn));
+        PictureCamera.pointAt(picture);
+        IEyeSession.click(main.findViewById(R.id.transparent_view));
+        String both = "纯红" + main.getString(R.string.and) + "纯蓝";
+        ServerSession.await(() -> both.equals(text(R.id.camera_caputure_result_tv)));
+        assertTrue(IEyeSession.spoken().contains(both));
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -156,6 +157,7 @@ public class IEyeRecognizeHelper {
                 scoreLines.add(temp.substring(temp.indexOf(" ") + 1));
                 lines.add(temp.substring(0, temp.indexOf(" ")));
             }
+            sc.close();
             IMAGENET_CLASSES = lines.toArray(new String[0]);
             IMAGENET_SCORE_CLASSES = scoreLines.toArray(new String[0]);
         } catch (IOException e1) {
@@ -169,6 +171,8 @@ public class IEyeRecognizeHelper {
      */
     public void doDetect(Bitmap tmpBitmap, View cameraCaputureResultLayout, DarknetMobile darknetMobile, Context context, String pathImage, ByteBuffer curFrame, int[] rotMat, DetectInterface detectInterface) {
 
+        final CountDownLatch depthReady = new CountDownLatch(curFrame != null ? 1 : 0);
+        final float[][] frameDepth = new float[1][];
         if (curFrame != null) {
             Observable.create(new Observable.OnSubscribe<Object>() {
 
@@ -179,8 +183,14 @@ public class IEyeRecognizeHelper {
                     // cameraScaleRatio, with rows DeviceUtil.getWidth() / cameraScaleRatio wide.
                     // For example, 1080x1920 at ratio 2 gives 540 * 960 = 518400 floats. The
                     // lookup in the box loop depends on this row width.
-                    out = new float[(int) (DeviceUtil.getWidth() / cameraScaleRatio * DeviceUtil.getHeight() / cameraScaleRatio)];
-                    NativePart.processDepth(curFrame, out, rotMat);
+                    try {
+                        float[] depth = new float[(int) (DeviceUtil.getWidth() / cameraScaleRatio * DeviceUtil.getHeight() / cameraScaleRatio)];
+                        out = depth;
+                        NativePart.processDepth(curFrame, depth, rotMat);
+                        frameDepth[0] = depth;
+                    } finally {
+                        depthReady.countDown();
+                    }
                     System.gc();
                     subscriber.onNext(out);
                     subscriber.onCompleted();
@@ -289,6 +299,14 @@ public class IEyeRecognizeHelper {
 
                     float cameraScaleRatio = IEyeApplication.getContext().getScalRatio();
 
+                    float[] frameOut = null;
+                    try {
+                        depthReady.await();
+                        frameOut = frameDepth[0];
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+
                     for (int i = 0; i < detectResult.length; i++) {
                         StringBuffer ttsSb = new StringBuffer();
                         float score = detectResult[i][2];
@@ -362,11 +380,10 @@ public class IEyeRecognizeHelper {
                                 int rightCount = 0;
                                 List<Float> floats = new ArrayList<>();
 
-                                // The depth task runs apart from this one and is not ordered with
-                                // it, so `out` is whatever that task last assigned. When it is
-                                // null, no distance is computed and only the location is filled
-                                // in.
-                                if (out != null) {
+                                // This task waits for this frame's depth task, if there is one.
+                                // When no depth is available, no distance is computed and only
+                                // the location is filled in.
+                                if (frameOut != null) {
                                     for (int m = nXmin; m <= nXmax; m++) {
                                         for (int n = nYmin; n <= nYmax; n++) {//maybe have problem
                                             // Depth is read at (row width * n + m). Raw values of
@@ -375,8 +392,8 @@ public class IEyeRecognizeHelper {
                                             // in metres below. An index past the end throws, and
                                             // the catch below leaves this box without location or
                                             // distance but still adds it to the results.
-                                            if (out[(int) (DeviceUtil.getWidth() / cameraScaleRatio * n + m)] < 10000) {
-                                                floats.add(out[(int) (DeviceUtil.getWidth() / cameraScaleRatio * n + m)] / 1000);
+                                            if (frameOut[(int) (DeviceUtil.getWidth() / cameraScaleRatio * n + m)] < 10000) {
+                                                floats.add(frameOut[(int) (DeviceUtil.getWidth() / cameraScaleRatio * n + m)] / 1000);
                                             }
                                         }
                                     }
@@ -761,7 +778,8 @@ public class IEyeRecognizeHelper {
                 final int topColor[] = new int[5];
                 final String topNameCn[] = new String[5];
 
-                // Each colour goes into the first slot whose count it beats. Slot 0 ends with the
+                // Each colour goes into the first slot whose count it beats, and the later slots
+                // shift down by one. Slot 0 ends with the
                 // largest count, and ties keep the colour that comes earlier in the table. Colours
                 // with zero pixels fill no slot, so their names stay null.
                 for (int i = 0; i < TABLE_NUM; ++i) {
@@ -773,6 +791,11 @@ public class IEyeRecognizeHelper {
                         }
                     }
                     if (idx >= 0) {
+                        for (int k = 4; k > idx; --k) {
+                            topColorNum[k] = topColorNum[k - 1];
+                            topColor[k] = topColor[k - 1];
+                            topNameCn[k] = topNameCn[k - 1];
+                        }
                         topColorNum[idx] = numberOfTargetColorPixel[i];
                         // Packs an opaque ARGB int. For example, r 255, g 128, b 0 gives
                         // 0xFFFF8000.
