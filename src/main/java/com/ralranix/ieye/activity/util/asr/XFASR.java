@@ -40,6 +40,7 @@ public class XFASR implements ASRAdapter {
 
     private Context context;
     private int time;
+    private Timer watchdog;
 
     public XFASR(Context context) {
         this.context = context;
@@ -97,7 +98,11 @@ public class XFASR implements ASRAdapter {
 
             // Watchdog that ticks every second starting at 0 ms. The ticks at 0, 1, 2, 3 and 4 s
             // raise time to 1 through 5, so listening stops about 4 s after speech begins.
+            if (watchdog != null) {
+                watchdog.cancel();
+            }
             final Timer timer = new Timer();
+            watchdog = timer;
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -139,10 +144,14 @@ public class XFASR implements ASRAdapter {
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
             Logger.d("XFASR: " + results.getResultString());
-            // Keeps only the first candidate word of the first segment, ws[0].cw[0].w. An empty ws
-            // or cw list makes get(0) throw.
+            // Keeps only the first candidate word of the first segment, ws[0].cw[0].w. A result
+            // with an empty ws or cw list is skipped.
+            ASRResult asrResult = JSON.parseObject(results.getResultString(), ASRResult.class);
+            if (asrResult.getWs().isEmpty() || ((ASRWS) asrResult.getWs().get(0)).getCw().isEmpty()) {
+                return;
+            }
             NetResult netResult = new NetResult(200);
-            netResult.setObject(((ASRCW) ((ASRWS) JSON.parseObject(results.getResultString(), ASRResult.class)
+            netResult.setObject(((ASRCW) ((ASRWS) asrResult
                     .getWs()
                     .get(0))
                     .getCw()
