@@ -28,13 +28,16 @@ public class GoogleTTS implements ITTSAdapter {
     private String cachedTTSText = null;
 
     private XFTTS.OnSpeakListener onSpeakListener;
+    private XFTTS.OnSpeakListener cachedSpeakListener;
     private String initEngine;
 
     @Override
     public void init() {
-        // The saved speed is only loaded here. The engine rate is applied by speedUp, speedDown or
-        // setSpeed.
+        // The saved speed is loaded here and applied to the engine once it is initialised.
         voiceSpeed = PreferenceUtil.getInt("PreferenceSpeed", IEyeTTSHelper.getInstance().getDefaultSpeed());
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(IEyeApplication.getContext(),
                 new TextToSpeech.OnInitListener() {
                     @Override
@@ -42,6 +45,7 @@ public class GoogleTTS implements ITTSAdapter {
                         if (status == TextToSpeech.SUCCESS) {
                             tts.setLanguage(Locale.CHINA);
                             tts.setPitch(1.3f);
+                            tts.setSpeechRate((15 * voiceSpeed / 10 + 50) / 100.0f);
                             // Remembered so that speak can detect a change of the system default
                             // engine and rebuild.
                             initEngine = tts.getDefaultEngine();
@@ -71,8 +75,9 @@ public class GoogleTTS implements ITTSAdapter {
                             // Text cached while re-initialising is spoken once the new engine is
                             // ready.
                             if (!TextUtils.isEmpty(cachedTTSText)) {
-                                speak(cachedTTSText);
+                                speak(cachedTTSText, cachedSpeakListener);
                                 cachedTTSText = null;
+                                cachedSpeakListener = null;
                             }
 
                         } else {
@@ -92,6 +97,7 @@ public class GoogleTTS implements ITTSAdapter {
         // null, so a speak in that window also takes this path.
         if (tts.getDefaultEngine() != null && !tts.getDefaultEngine().equalsIgnoreCase(initEngine)) {
             cachedTTSText = text;
+            cachedSpeakListener = onSpeakListener;
             init();
         } else {
             utteranceId=String.valueOf(System.currentTimeMillis());
