@@ -29,6 +29,21 @@ public class BBSFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        // After recreation the child fragment manager has already restored the four children, so
+        // they are looked up by tag and reused instead of being added again.
+        if (savedInstanceState != null) {
+            mainForumDMFragment1 = (NVBBSFragment) getChildFragmentManager().findFragmentByTag("bbs_forum_1");
+            mainForumDMFragment2 = (NVBBSFragment) getChildFragmentManager().findFragmentByTag("bbs_forum_2");
+            mainForumDMFragment3 = (NVBBSFragment) getChildFragmentManager().findFragmentByTag("bbs_forum_3");
+            mainForumDMFragment4 = (NVBBSFragment) getChildFragmentManager().findFragmentByTag("bbs_forum_4");
+            if (mainForumDMFragment1 != null && mainForumDMFragment2 != null && mainForumDMFragment3 != null && mainForumDMFragment4 != null) {
+                preFragment = !mainForumDMFragment2.isHidden() ? mainForumDMFragment2
+                        : !mainForumDMFragment3.isHidden() ? mainForumDMFragment3
+                        : !mainForumDMFragment4.isHidden() ? mainForumDMFragment4 : mainForumDMFragment1;
+                return;
+            }
+        }
+
         // Each child gets its own type before it is attached. Index i in toggleForum picks the
         // i-th child in this order.
         mainForumDMFragment1 = new NVBBSFragment();
@@ -46,10 +61,10 @@ public class BBSFragment extends BaseFragment {
         // All four children are added once here and are afterwards only hidden or shown. That
         // keeps each child's view and list state across switches. commitAllowingStateLoss still
         // commits after state has been saved, but the transaction can then be lost on restore.
-        getChildFragmentManager().beginTransaction().add(R.id.bbs_framelayout, mainForumDMFragment1).commitAllowingStateLoss();
-        getChildFragmentManager().beginTransaction().add(R.id.bbs_framelayout, mainForumDMFragment2).hide(mainForumDMFragment2).commitAllowingStateLoss();
-        getChildFragmentManager().beginTransaction().add(R.id.bbs_framelayout, mainForumDMFragment3).hide(mainForumDMFragment3).commitAllowingStateLoss();
-        getChildFragmentManager().beginTransaction().add(R.id.bbs_framelayout, mainForumDMFragment4).hide(mainForumDMFragment4).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.bbs_framelayout, mainForumDMFragment1, "bbs_forum_1").commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.bbs_framelayout, mainForumDMFragment2, "bbs_forum_2").hide(mainForumDMFragment2).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.bbs_framelayout, mainForumDMFragment3, "bbs_forum_3").hide(mainForumDMFragment3).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.bbs_framelayout, mainForumDMFragment4, "bbs_forum_4").hide(mainForumDMFragment4).commitAllowingStateLoss();
     }
 
     @Override
