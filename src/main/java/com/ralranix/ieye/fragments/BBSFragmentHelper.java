@@ -214,6 +214,8 @@ public abstract class BBSFragmentHelper {
             onRequestSuccess(queryResponse);
         } else {
             this.qUeryResponse = queryResponse;
+            onLoadMoreComplete();
+            onRefreshComplete();
             onRequestFail();
         }
     }
