@@ -130,7 +130,9 @@ public class MyFragment extends BaseFragment {
                     ClientUser clientUser = new ClientUser();
                     clientUser.setToken(user.getDmqToken());
                     DMGroupApp.getInstance().setClient(clientUser);
-                    refreshUserInfo();
+                    if (getView() != null) {
+                        refreshUserInfo();
+                    }
                 }
             }
         });
@@ -177,6 +179,9 @@ public class MyFragment extends BaseFragment {
             case R.id.setting_height_add_btn:
                 User user = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User
                         .class);
+                if (user == null) {
+                    break;
+                }
                 // Heights here are in centimetres. The button stops at 250 cm going up and at 70
                 // cm going down. One step is 1 cm, which is 10 stored units: for example, 1700
                 // becomes 1710.
@@ -204,6 +209,9 @@ public class MyFragment extends BaseFragment {
             case R.id.setting_height_minus_btn:
                 User mUserHeight = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo",
                         ""), User.class);
+                if (mUserHeight == null) {
+                    break;
+                }
 
                 float userHeight = mUserHeight.getUserHeight() / 10f;
                 if (userHeight <= 70) {
