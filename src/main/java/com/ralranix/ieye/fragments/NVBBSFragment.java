@@ -81,6 +81,11 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
             switch (msg.what) {
                 case 0:
                     commonFragment.getNotifyDataSetChangeList(plateList);
+                    for (int i = plateList.size() - 1; i >= 0; i--) {
+                        if (14 == plateList.get(i).getId()) {
+                            plateList.remove(i);
+                        }
+                    }
                     if (adapter == null) {
                         adapter = new MainForumAdapter(activity, plateList);
                         listviewActivityMain.setAdapter(adapter);
@@ -461,8 +466,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
                 OkHttpClient okHttpClient = new OkHttpClient();
                 RequestBody requestBody = new FormBody.Builder().add("from", "desktop").add("package", apkPackageName).build();
                 Request request = new Request.Builder().url(PreferenceUtil.getString("PreferenceMarketHost", "http://market.example:8080") + "/site/getfullurl.do").post(requestBody).build();
-                try {
-                    Response response = okHttpClient.newCall(request).execute();
+                try (Response response = okHttpClient.newCall(request).execute()) {
                     if (response.isSuccessful()) {
                         String strResult = response.body().string();
                         JSONObject json = JSON.parseObject(strResult);
@@ -480,6 +484,12 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.info(activity, activity.getString(R.string.download_error));
+                        }
+                    });
                 }
             }
         }).start();
