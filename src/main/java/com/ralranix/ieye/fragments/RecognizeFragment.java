@@ -393,11 +393,11 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
         super.onDestroyView();
         // Clearing isCameraOpening lets a later start() go ahead. isCameraOpen itself is reset by
         // onCameraClosed.
-        unbinder.unbind();
         if(cameraView != null) {
             isCameraOpening = false;
             cameraView.stop();
         }
+        unbinder.unbind();
     }
 
     /**
@@ -882,7 +882,10 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                 // The big image view opens only when at least one result is stored. It receives
                 // yoloImagePath from the last detection started in this fragment, which is null
                 // before any detection.
-                if(Realm.getDefaultInstance().where(DeepResultModel.class).count() > 0) {
+                Realm realm = Realm.getDefaultInstance();
+                long resultCount = realm.where(DeepResultModel.class).count();
+                realm.close();
+                if(resultCount > 0) {
                     IEyePerceptiveHelper.getInstance().setMode(IEyePerceptiveHelper.Mode.UnKnow);
                     Intent intielEye = new Intent(getmActivity(), BigImageViewActivity.class);
                     intielEye.putExtra("Intent_BigImageViewActivity_PathImage", yoloImagePath);
