@@ -55,15 +55,23 @@ public class AssetCopyer {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        OutputStream out = new FileOutputStream(file);
+        File tmp = new File(file.getPath() + ".tmp");
         try {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = inputStream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
+            OutputStream out = new FileOutputStream(tmp);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = inputStream.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
             }
         } finally {
-            out.close();
             inputStream.close();
+        }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            throw new IOException("Cannot rename " + tmp + " to " + file);
         }
     }
 
