@@ -70,7 +70,6 @@ public class DemoActivityX extends Activity {
         getBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DemoActivityX.this.runTime++;
                 Intent intent = new Intent(DemoActivityX.this, FxService.class);
                 Log.i(DemoActivityX.TAG, "stop mWindowManager--->");
                 // One stopService call stops the service however many times it was started.
@@ -153,6 +152,7 @@ public class DemoActivityX extends Activity {
                     }
                 });
                 this.CPUloop = false;
+                this.mode = 3;
                 return true;
         }
     }
