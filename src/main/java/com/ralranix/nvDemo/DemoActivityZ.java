@@ -121,6 +121,7 @@ public class DemoActivityZ extends Activity {
                     }
                 });
                 this.CPUloop = false;
+                this.mode = 3;
                 return true;
         }
     }
