@@ -17,7 +17,7 @@ public class Triangle {
     private final String fragmentShaderCode = "precision mediump float;uniform vec4 vColor;void main() {  gl_FragColor = vColor;}";
     private final int mProgram;
     float[] color = {0.63f, 0.75f, 0.22f, 1.0f};
-    static float[] vertices = {0.0f, 0.62f, 0.0f, -0.5f, -0.31f, 0.0f, 0.5f, 0.31f, 0.0f};
+    static float[] vertices = {0.0f, 0.62f, 0.0f, -0.5f, -0.31f, 0.0f, 0.5f, -0.31f, 0.0f};
     private short[] drawOrder = {0, 1, 2, 0, 2, 3};
     private ShortBuffer drawListBuffer = null;
     private final String vertexShaderCode = "attribute vec4 vPosition;void main() {  gl_Position = vPosition;}";
