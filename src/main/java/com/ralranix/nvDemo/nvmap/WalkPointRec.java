@@ -111,11 +111,13 @@ public class WalkPointRec {
 
         for (int i = 0; i < listofcross.size(); i++) {
             cross = listofcross.get(0);
-            strCrossRoads += i + " " + cross.getFirstRoadName() + "+" + cross.getSecondRoadName()
-                    + " " + cross.getDirection() + cross.getDistance() + "m\n";
+            strCrossRoads += i + " " + listofcross.get(i).getFirstRoadName() + "+" + listofcross.get(i).getSecondRoadName()
+                    + " " + listofcross.get(i).getDirection() + listofcross.get(i).getDistance() + "m\n";
         }
 
         for (int j = 0; j < listofroad.size(); j++) {
+            // The nearest road (the first) decides the street, as the nearest crossroad does above;
+            // every road goes into the debug list.
             r = listofroad.get(0);
             // The street is only updated when the nearest crossroad is more than 50 m away. When
             // no crossroads are returned, cross stays null and curStreet keeps its old value.
@@ -130,8 +132,8 @@ public class WalkPointRec {
                 }
             }
             strRoadLists+="DEBUG [WP:updateAddress] RoadLists " ;
-            strRoadLists+=j + " " + r.getName() + " " + r.getDistance()
-                    + " " + r.getDirection() + " " + r.getLatLngPoint().getLatitude() + " " + r.getLatLngPoint().getLongitude() + "\n";
+            strRoadLists+=j + " " + listofroad.get(j).getName() + " " + listofroad.get(j).getDistance()
+                    + " " + listofroad.get(j).getDirection() + " " + listofroad.get(j).getLatLngPoint().getLatitude() + " " + listofroad.get(j).getLatLngPoint().getLongitude() + "\n";
         }
         //road name has been updated. Now update road mark list
         if (bOnStreet && !curStreet.equals(preStreet)) {
