@@ -86,6 +86,9 @@ public class nvMap
 		@Override
 		public void onLocationChanged(AMapLocation loc) {
 			if(loc != null){
+				if (loc.getErrorCode() != 0) {
+					return;
+				}
 				LatLonPoint llp = new LatLonPoint(loc.getLatitude(), loc.getLongitude());
 				// the first location fix is skipped
 				if (loc_skip_cnt++ >= 1) {
@@ -147,9 +150,17 @@ public class nvMap
 		@Override
 		public void onPoiSearched(PoiResult result, int rcode) {
 
+			if (result != null && result.getQuery() != null && "路口名".equals(result.getQuery().getCategory())
+					&& result.getQuery().getPageSize() == 50) {
+				if (rcode == 1000 && result.getPois() != null && result.getPois().size() > 0) {
+					wp.setRoadMarkList(result.getPois());
+				}
+				return;
+			}
+
 			if (rcode == 1000) {
 				if (result != null && result.getQuery() != null) {// 搜索poi的结果
-					// Each do*Search call replaces query, so only results for the latest request
+					// Each doPoiSearchQuery* call replaces query, so only results for the latest request
 					// are kept and late replies to older ones are ignored.
 					if (result.getQuery().equals(query)) {// 是否是同一条件
 
@@ -292,13 +303,14 @@ public class nvMap
 	}
 
 	/**
-	 * Same null-point behaviour as doPoiSearchQuery, but with a 5000 m radius and up to 50 items.
+	 * Sends nothing when the point is null and leaves the shared query as it is. Uses a 5000 m
+	 * radius and up to 50 items.
 	 */
 	protected void doRoadMarkSearch(LatLonPoint lp, String city, String street) {
 		String roadkey = street; // 要输入的poi搜索关键字
 		String roadtype = "路口名";// 要输入的poi搜索类型
 
-		query = new PoiSearch.Query(roadkey, roadtype, city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域
+		PoiSearch.Query query = new PoiSearch.Query(roadkey, roadtype, city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域
 
 		query.setPageSize(50);// 设置每页最多返回多少条poiitem
 		query.setPageNum(0);// 设置查询页码

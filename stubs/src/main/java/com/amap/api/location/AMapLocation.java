@@ -7,4 +7,9 @@ public class AMapLocation extends Location {
     public AMapLocation(Location location) {
         super(location);
     }
+
+    /** 0: a fix handed on from Android's LocationManager is always a real one (none is handed on as null). */
+    public int getErrorCode() {
+        return 0;
+    }
 }

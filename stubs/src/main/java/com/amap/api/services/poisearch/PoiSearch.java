@@ -60,6 +60,10 @@ public class PoiSearch {
             this.pageSize = pageSize;
         }
 
+        public int getPageSize() {
+            return pageSize;
+        }
+
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
         }
