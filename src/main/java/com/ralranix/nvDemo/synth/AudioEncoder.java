@@ -29,7 +29,8 @@ public class AudioEncoder implements Observer  {
 	private String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test.wav";
 	private MediaCodec mEncoder;
 	private BufferedOutputStream outputStream ;
-	private boolean mIsRunning = false;
+	private volatile boolean mIsRunning = false;
+	private Thread mEncoderThread;
 	private static int audioQueueSize = 16;
 	/**
 	 * Static, so every AudioEncoder instance shares this one queue of at most 16 buffers.
@@ -79,6 +80,12 @@ public class AudioEncoder implements Observer  {
 		     tmpAudioFile.writeByte((byte) ((mAudioDataLen >> 8) & 0xff));
 		     tmpAudioFile.writeByte((byte) (( mAudioDataLen >> 16) & 0xff));
 		     tmpAudioFile.writeByte((byte) ((mAudioDataLen >> 24) & 0xff));
+		     // "ChunkSize" field: the 36 header bytes after it plus the data.
+		     tmpAudioFile.seek(4);
+		     tmpAudioFile.writeByte((byte) ((mAudioDataLen + 36) & 0xff));
+		     tmpAudioFile.writeByte((byte) (((mAudioDataLen + 36) >> 8) & 0xff));
+		     tmpAudioFile.writeByte((byte) (((mAudioDataLen + 36) >> 16) & 0xff));
+		     tmpAudioFile.writeByte((byte) (((mAudioDataLen + 36) >> 24) & 0xff));
 		        
 		     } catch (Exception e){
 		          e.printStackTrace();
@@ -136,12 +143,26 @@ public class AudioEncoder implements Observer  {
 	
 	public void stop(){
 		mIsRunning = false;
+		if (mEncoderThread != null) {
+			try {
+				mEncoderThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		if (outputStream == null) {
+			stopEncoder();
+			return;
+		}
 			try {
 				// The stream is flushed and closed before the header is patched, so buffered
 				// samples cannot be written after, or over, the new size field.
 				stopEncoder();
-				outputStream.flush();
-				outputStream.close();
+				try {
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 				setWavFileSize();	
 				
 			} catch (IOException e) {
@@ -187,10 +208,14 @@ public class AudioEncoder implements Observer  {
 	}
 	 	 	
 	public void start() {		
+		if (outputStream == null) {
+			Log.d(LOG_TAG, "The output file is not open, recording not started.");
+			return;
+		}
 		Thread EncoderThread = new Thread(new Runnable() {
 			@SuppressLint("NewApi") @Override
 			public void run() {					
-				mIsRunning = true;
+				mAudioDataLen = 0;
 				// WAV header: 48 kHz, stereo, 16 bit PCM
 				byte[] mWaveHeader = {
 					  	   0x52, 0x49, 0x46, 0x46,
@@ -237,6 +262,8 @@ public class AudioEncoder implements Observer  {
 				}				
 			}
 		});
+		mIsRunning = true;
+		mEncoderThread = EncoderThread;
 		EncoderThread.start();		
 	}	
 }
