@@ -66,9 +66,10 @@ public class SimpleAudioOutput {
 	}
 	
 	public void stop() {
-		// Does nothing when no track is held; the track is stopped but not released.
+		// Does nothing when no track is held; the track is stopped and released.
 		if (mAudioTrack != null) {
 			mAudioTrack.stop();
+			mAudioTrack.release();
 			mAudioTrack = null;
 		}
 	}
