@@ -202,7 +202,7 @@ import java.util.concurrent.LinkedBlockingQueue;
                         // on this thread, before mBuffer8 is overwritten.
                         setChanged();
                         notifyObservers();
-                        onBufferCompleted(FRAMES_PER_BUFFER);
+                        onBufferCompleted(mFramesNeedWrite);
                     }
             } catch (Exception e) {
                 Log.e(TAG, "SynthEngine background thread exception.", e);
