@@ -1,6 +1,7 @@
 package com.ralranix.nvDemo.synth;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -191,14 +192,26 @@ public class nvAudio
         }
 
         // load is asynchronous, so a sound played before it finishes loading is not heard.
-        soundID.put(1,soundPool.load(context.getAssets().openFd("001.ogg"),1));
-        soundID.put(2,soundPool.load(context.getAssets().openFd("010.wav"),1));
-        soundID.put(3,soundPool.load(context.getAssets().openFd("011.wav"),1));
-        soundID.put(4,soundPool.load(context.getAssets().openFd("100.ogg"),1));
-        soundID.put(5,soundPool.load(context.getAssets().openFd("101.ogg"),1));
-        soundID.put(6,soundPool.load(context.getAssets().openFd("110.wav"),1));
-        soundID.put(7,soundPool.load(context.getAssets().openFd("111.wav"),1));
-        soundID.put(8,soundPool.load(context.getAssets().openFd("ok.wav"),1));
+        soundID.put(1,loadAsset("001.ogg"));
+        soundID.put(2,loadAsset("010.wav"));
+        soundID.put(3,loadAsset("011.wav"));
+        soundID.put(4,loadAsset("100.ogg"));
+        soundID.put(5,loadAsset("101.ogg"));
+        soundID.put(6,loadAsset("110.wav"));
+        soundID.put(7,loadAsset("111.wav"));
+        soundID.put(8,loadAsset("ok.wav"));
+    }
+    private int loadAsset(String name) throws Exception
+    {
+        AssetFileDescriptor afd=context.getAssets().openFd(name);
+        try
+        {
+            return soundPool.load(afd,1);
+        }
+        finally
+        {
+            afd.close();
+        }
     }
     @SuppressWarnings("deprecation")
     protected void createOldSoundPool(){
