@@ -34,7 +34,8 @@ public class AvcEncoder
     private static final int NUM_FILES_TO_REC=5;
 
     private boolean bWriteToNewFile = false;
-    public boolean isRuning = false;
+    public volatile boolean isRuning = false;
+    private Thread encoderThread;
     int count = 0;
     int m_width;
     int m_height;
@@ -91,6 +92,14 @@ public class AvcEncoder
         }
         try
         {
+            if (outputStream != null) outputStream.close();
+            if (outputStream_g != null) outputStream_g.close();
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        try
+        {
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             outputStream_g = new BufferedWriter(new FileWriter(path_g));
         } catch (Exception e)
@@ -116,6 +125,13 @@ public class AvcEncoder
         isRuning = false;
         try
         {
+            if (encoderThread != null) encoderThread.join();
+        } catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+        try
+        {
             StopEncoder();
             outputStream.flush();
             outputStream.close();
@@ -135,7 +151,6 @@ public class AvcEncoder
         @SuppressLint("NewApi")
         public void run()
         {
-            isRuning = true;
             byte[] input = null;
             int[] inputIMU =null;
             long generateIndex = 0;
@@ -207,7 +222,7 @@ public class AvcEncoder
                             String strIMU="Frame "+generateIndex+" Rotation Matrix:";
                             // The nine entries are a 3x3 matrix scaled by 1000. For example, 1000
                             // is logged as 1.0.
-                            for(int iii=0;iii<9;iii++) strIMU=strIMU+ inputIMU[iii]/(float)1000+" ";
+                            if (inputIMU != null) for(int iii=0;iii<9;iii++) strIMU=strIMU+ inputIMU[iii]/(float)1000+" ";
                             strIMU+="\n";
                             outputStream_g.write(strIMU,0,strIMU.length());
                             input = null;
@@ -265,6 +280,8 @@ public class AvcEncoder
             }
         }
     });
+        isRuning = true;
+        encoderThread = EncoderThread;
         EncoderThread.start();
     }
 
