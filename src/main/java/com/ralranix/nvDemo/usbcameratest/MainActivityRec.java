@@ -70,7 +70,7 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
     /**
      * camera instance
      */
-    private UVCCamera mUVCCamera;
+    private volatile UVCCamera mUVCCamera;
     /**
      * for camera preview display
      */
@@ -129,7 +129,9 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
             if(mISO < 0x10000){
                 mISO++;
             }
-            mUVCCamera.setBrightnessEx(mISO);
+            if (mUVCCamera != null) {
+                mUVCCamera.setBrightnessEx(mISO);
+            }
             mISOButton.setText(Integer.toString(mISO));
 
         }
@@ -141,7 +143,9 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
             if(mISO > 0){
                 mISO--;
             }
-            mUVCCamera.setBrightnessEx(mISO);
+            if (mUVCCamera != null) {
+                mUVCCamera.setBrightnessEx(mISO);
+            }
             mISOButton.setText(Integer.toString(mISO));
         }
     };
@@ -164,7 +168,9 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
             if(mISOR > 127){
                 mISOR = 127;
             }
-            mUVCCamera.setWhiteBlanceRedEx(mISOR);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceRedEx(mISOR);
+            }
             mISORButton.setText(Integer.toString(mISOR));
 
         }
@@ -177,7 +183,9 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
             if(mISOR < 0){
                 mISOR = 0;
             }
-            mUVCCamera.setWhiteBlanceRedEx(mISOR);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceRedEx(mISOR);
+            }
             mISORButton.setText(Integer.toString(mISOR));
         }
     };
@@ -198,7 +206,9 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
                 mISOG = 127;
             }
 
-            mUVCCamera.setWhiteBlanceGreenEx(mISOG);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceGreenEx(mISOG);
+            }
             mISOGButton.setText(Integer.toString(mISOG));
         }
     };
@@ -209,7 +219,9 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
             if(mISOG < 0){
                 mISOG = 0;
             }
-            mUVCCamera.setWhiteBlanceGreenEx(mISOG);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceGreenEx(mISOG);
+            }
             mISOGButton.setText(Integer.toString(mISOG));
         }
     };
@@ -229,7 +241,9 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
             if(mISOB > 127){
                 mISOB = 127;
             }
-            mUVCCamera.setWhiteBlanceBlueEx(mISOB);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceBlueEx(mISOB);
+            }
             mISOBButton.setText(Integer.toString(mISOB));
         }
     };
@@ -241,7 +255,9 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
             if(mISOB < 0){
                 mISOB = 0;
             }
-            mUVCCamera.setWhiteBlanceBlueEx(mISOB);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceBlueEx(mISOB);
+            }
             mISOBButton.setText(Integer.toString(mISOB));
         }
     };
@@ -466,16 +482,17 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
             if (mUVCCamera != null)
                 mUVCCamera.destroy();
 
-            mUVCCamera = new UVCCamera(DeviceUtil.getWidth(),DeviceUtil.getHeight(),true);
+            final UVCCamera camera = new UVCCamera(DeviceUtil.getWidth(),DeviceUtil.getHeight(),true);
+            mUVCCamera = camera;
 
             // Opening and configuring the camera is done on the pool thread, off the UI thread.
             // Any previous camera was destroyed just above, before its replacement was created.
             EXECUTER.execute(new Runnable() {
                 @Override
                 public void run() {
-                    mUVCCamera.open(ctrlBlock);
+                    camera.open(ctrlBlock);
 
-                    mUVCCamera.setStatusCallback(new IStatusCallback() {
+                    camera.setStatusCallback(new IStatusCallback() {
                         @Override
                         public void onStatus(final int statusClass, final int event, final int selector, final int statusAttribute, final ByteBuffer data) {
                             runOnUiThread(new Runnable() {
@@ -490,7 +507,7 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
                             });
                         }
                     });
-                    mUVCCamera.setButtonCallback(
+                    camera.setButtonCallback(
                             new IButtonCallback() {
                                 @Override
                                 public void onButton(final int button, final int state) {
@@ -514,26 +531,28 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
                         // Tries preview mode 1 first and falls back to mode 0. If both throw, the
                         // camera is destroyed and set to null, so the block below skips preview
                         // setup.
-                        mUVCCamera.setPreviewSize(DeviceUtil.getWidth() * 2, DeviceUtil.getHeight(), 1);
+                        camera.setPreviewSize(DeviceUtil.getWidth() * 2, DeviceUtil.getHeight(), 1);
                     } catch (final IllegalArgumentException e) {
                         try {
                             // fallback to YUV mode
-                            mUVCCamera.setPreviewSize(DeviceUtil.getWidth() *2, DeviceUtil.getHeight(), 0);
+                            camera.setPreviewSize(DeviceUtil.getWidth() *2, DeviceUtil.getHeight(), 0);
                         } catch (final IllegalArgumentException e1) {
-                            mUVCCamera.destroy();
-                            mUVCCamera = null;
+                            camera.destroy();
+                            if (mUVCCamera == camera) {
+                                mUVCCamera = null;
+                            }
                         }
                     }
-                    if (mUVCCamera != null) {
+                    if (mUVCCamera == camera) {
                         final SurfaceTexture st = mUVCCameraView.getSurfaceTexture();
                         // If the texture view has no SurfaceTexture yet, the preview display is
                         // set to null.
                         if (st != null) {
                             mPreviewSurface = new Surface(st);
                         }
-                         mUVCCamera.setPreviewDisplay(mPreviewSurface);
-                        mUVCCamera.setFrameCallback(mIFrameCallback, 4);
-                        mUVCCamera.startPreview();
+                         camera.setPreviewDisplay(mPreviewSurface);
+                        camera.setFrameCallback(mIFrameCallback, 4);
+                        camera.startPreview();
                     }
                 }
             });
@@ -546,10 +565,15 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
                 // The camera is closed but kept as an instance. The next onConnect destroys it
                 // before creating a new one.
                 mUVCCamera.close();
-                if (mPreviewSurface != null) {
-                    mPreviewSurface.release();
-                    mPreviewSurface = null;
-                }
+                EXECUTER.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mPreviewSurface != null) {
+                            mPreviewSurface.release();
+                            mPreviewSurface = null;
+                        }
+                    }
+                });
 
             }
         }
