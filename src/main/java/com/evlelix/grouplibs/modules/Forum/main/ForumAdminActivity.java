@@ -295,7 +295,7 @@ public class ForumAdminActivity extends SimpleActivity {
                     postUserForbidden = !postUserForbidden ? true : false;
                     iconMyGagthepostTextview.setText("禁言");
                     ToastUtils.ok(ForumAdminActivity.this, "您已成功解除对此用户的禁言");
-                    MobclickAgent.onEvent(ForumAdminActivity.this, ToolUtil.isAdmin() ? "Use_Tool_Retroactive" : "Moderator_Unforbid_Success");
+                    MobclickAgent.onEvent(ForumAdminActivity.this, ToolUtil.isAdmin() ? "Admin_Unforbid_Success" : "Moderator_Unforbid_Success");
                 } else {
                     layoutMyForumGagthepostAdmin.setEnabled(true);
                     ToastUtils.info(ForumAdminActivity.this, "请在合适的版块中进行此操作");
