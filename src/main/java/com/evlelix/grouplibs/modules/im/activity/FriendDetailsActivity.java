@@ -471,7 +471,7 @@ public class FriendDetailsActivity extends SimpleActivity {
                             getSpeakStatusChange();
                             activityUserForbiddenImage.setImageResource(R.mipmap.icon_switch_off);
                             ToastUtils.ok(FriendDetailsActivity.this, "您已成功解除对此用户的禁言");
-                            MobclickAgent.onEvent(FriendDetailsActivity.this, ToolUtil.isAdmin() ? "Use_Tool_Retroactive" : "Moderator_Unforbid_Success");
+                            MobclickAgent.onEvent(FriendDetailsActivity.this, ToolUtil.isAdmin() ? "Admin_Unforbid_Success" : "Moderator_Unforbid_Success");
                         } else {
                             ToastUtils.error(FriendDetailsActivity.this, dataResponse.getResult());
                         }
