@@ -101,6 +101,9 @@ public class ListRecruitAdapter extends RecyclerView.Adapter<ListRecruitAdapter.
                 public void onClick(View view) {
                     if (onItemClickListener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         onItemClickListener.onItemClick(position, recruitments.get(position));
                     }
                 }
