@@ -233,6 +233,9 @@ public class ListApplicantAdapter extends RecyclerView.Adapter<ListApplicantAdap
                 public void onClick(View view) {
                     if (onItemClickListener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         if (isIntentionApplicant) {
                             onItemClickListener.onItemClick(position, intentionApplicants.get(position));
                         } else {
@@ -249,6 +252,9 @@ public class ListApplicantAdapter extends RecyclerView.Adapter<ListApplicantAdap
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (isIntentionApplicant) {
                         MobclickAgent.onEvent(context, "job_hunting_accept");
                         IntentionApplicant intentionApplicant = intentionApplicants.get(position);
