@@ -102,7 +102,7 @@ public class RegisterSetPass {
                 registerEdittextReuserpass.requestFocus();
             }
             else {
-                RegisterActivity.getInstance().showRegisterProgress(true);
+                ((RegisterActivity) activity).showRegisterProgress(true);
                 registerButtonSubmit.setEnabled(false);
 
                 if(forgetPass){
@@ -110,13 +110,13 @@ public class RegisterSetPass {
                     Subscriber<LoginResponse> sub = new Subscriber<LoginResponse>() {
                         @Override
                         public void onCompleted() {
-                            RegisterActivity.getInstance().showRegisterProgress(false);
+                            ((RegisterActivity) activity).showRegisterProgress(false);
                             registerButtonSubmit.setEnabled(true);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            RegisterActivity.getInstance().showRegisterProgress(false);
+                            ((RegisterActivity) activity).showRegisterProgress(false);
                             registerButtonSubmit.setEnabled(true);
                             ToastUtils.error(activity,"网络故障，请检查是否联网！");
                         }
@@ -142,13 +142,13 @@ public class RegisterSetPass {
                     Subscriber<LoginResponse> subscriber = new Subscriber<LoginResponse>() {
                         @Override
                         public void onCompleted() {
-                            RegisterActivity.getInstance().showRegisterProgress(false);
+                            ((RegisterActivity) activity).showRegisterProgress(false);
                             registerButtonSubmit.setEnabled(true);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            RegisterActivity.getInstance().showRegisterProgress(false);
+                            ((RegisterActivity) activity).showRegisterProgress(false);
                             registerButtonSubmit.setEnabled(true);
                             ToastUtils.error(activity,"网络故障，请检查是否联网！");
                         }
