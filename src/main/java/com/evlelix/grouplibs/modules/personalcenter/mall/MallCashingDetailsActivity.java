@@ -21,6 +21,7 @@ import com.elvator.group.entity.CommodityIntegral;
 import com.elvator.group.entity.CommodityIntegralWay;
 import com.elvator.group.entity.ExchangeLog;
 import com.elvator.group.entity.ShipmentsStatus;
+import com.elvator.group.entity.User;
 import com.elvator.group.entity.UserAddress;
 import com.evlelix.grouplibs.DMGroupApp;
 import com.evlelix.grouplibs.R;
@@ -218,13 +219,15 @@ public class MallCashingDetailsActivity extends SimpleActivity {
 			exchangeEvent.setContentDescription(str.replaceAll("\n", ","));
 			exchangeEventContent.setText("兑换内容：" + integral.getContent());
 			// The points check runs first. When both points and level are too low, only "积分不足" is
-			// shown. In either case the disabled second button replaces the exchange button.
-			if (DMGroupApp.getClientUser().getUser().getPoints() < integral.getIntegral()) {
+			// shown. In either case the disabled second button replaces the exchange button. The
+			// client user can be null, as in MallMainShowActivity; the server checks both then.
+			User user = DMGroupApp.getClientUser().getUser();
+			if (user != null && user.getPoints() < integral.getIntegral()) {
 				activityForbiddencashingButton.setVisibility(View.GONE);
 				activityForbiddencashingButton2.setVisibility(View.VISIBLE);
 				activityForbiddencashingButton2.setText("积分不足");
 				activityForbiddencashingButton2.setEnabled(false);
-			} else if (DMGroupApp.getClientUser().getUser().getLevel() < integral.getLv()) {
+			} else if (user != null && user.getLevel() < integral.getLv()) {
 				activityForbiddencashingButton.setVisibility(View.GONE);
 				activityForbiddencashingButton2.setVisibility(View.VISIBLE);
 				activityForbiddencashingButton2.setText("等级不足");
