@@ -722,7 +722,9 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             if (mISO < 65536) {
                 mISO++;
             }
-            mUVCCamera.setBrightnessEx(mISO);
+            if (mUVCCamera != null) {
+                mUVCCamera.setBrightnessEx(mISO);
+            }
             mISOButton.setText(Integer.toString(mISO));
         }
     };
@@ -733,7 +735,9 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             if (mISO > 0) {
                 mISO--;
             }
-            mUVCCamera.setBrightnessEx(mISO);
+            if (mUVCCamera != null) {
+                mUVCCamera.setBrightnessEx(mISO);
+            }
             mISOButton.setText(Integer.toString(mISO));
 
         }
@@ -747,7 +751,9 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             if (mWBRedGain > 127) {
                 mWBRedGain = 127;
             }
-            mUVCCamera.setWhiteBlanceRedEx(mWBRedGain);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceRedEx(mWBRedGain);
+            }
             mWBRedButton.setText("R:" + Integer.toString(mWBRedGain));
         }
     };
@@ -759,7 +765,9 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             if (mWBRedGain < 0) {
                 mWBRedGain = 0;
             }
-            mUVCCamera.setWhiteBlanceRedEx(mWBRedGain);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceRedEx(mWBRedGain);
+            }
             mWBRedButton.setText("R:" + Integer.toString(mWBRedGain));
         }
     };
@@ -771,7 +779,9 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             if (mWBGreenGain > 127) {
                 mWBGreenGain = 127;
             }
-            mUVCCamera.setWhiteBlanceGreenEx(mWBGreenGain);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceGreenEx(mWBGreenGain);
+            }
             mWBGreenButton.setText("G:" + Integer.toString(mWBGreenGain));
         }
     };
@@ -783,7 +793,9 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             if (mWBGreenGain < 0) {
                 mWBGreenGain = 0;
             }
-            mUVCCamera.setWhiteBlanceGreenEx(mWBGreenGain);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceGreenEx(mWBGreenGain);
+            }
             mWBGreenButton.setText("G:" + Integer.toString(mWBGreenGain));
         }
     };
@@ -795,7 +807,9 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             if (mWBBlueGain > 127) {
                 mWBBlueGain = 127;
             }
-            mUVCCamera.setWhiteBlanceBlueEx(mWBBlueGain);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceBlueEx(mWBBlueGain);
+            }
             mWBBlueButton.setText("B:" + Integer.toString(mWBBlueGain));
         }
     };
@@ -807,7 +821,9 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             if (mWBBlueGain < 0) {
                 mWBBlueGain = 0;
             }
-            mUVCCamera.setWhiteBlanceBlueEx(mWBBlueGain);
+            if (mUVCCamera != null) {
+                mUVCCamera.setWhiteBlanceBlueEx(mWBBlueGain);
+            }
             mWBBlueButton.setText("B:" + Integer.toString(mWBBlueGain));
         }
     };
