@@ -441,7 +441,7 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
     private Button mWBBlueIncButton;
     private Button mWBBlueButton;
 
-    private UVCCamera mUVCCamera;
+    private volatile UVCCamera mUVCCamera;
 
     /**
      * Toggles the camera: with none open it asks the user to pick a device, otherwise it destroys
@@ -521,15 +521,16 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
                 Log.d("FX3", "onConnect(), mUVCCamera is not null, call destroy()");
                 mUVCCamera.destroy();
             }
-            mUVCCamera = new UVCCamera(DeviceUtil.getWidth(), DeviceUtil.getHeight(), true);
+            final UVCCamera camera = new UVCCamera(DeviceUtil.getWidth(), DeviceUtil.getHeight(), true);
+            mUVCCamera = camera;
 
             // Opening and configuring run off the UI thread. Callbacks from the camera use
             // runOnUiThread because a Toast must be shown from the UI thread.
             EXECUTER.execute(new Runnable() {
                 @Override
                 public void run() {
-                    mUVCCamera.open(ctrlBlock);
-                    mUVCCamera.setStatusCallback(new IStatusCallback() {
+                    camera.open(ctrlBlock);
+                    camera.setStatusCallback(new IStatusCallback() {
                         @Override
                         public void onStatus(final int statusClass, final int event, final int selector,
                                              final int statusAttribute, final ByteBuffer data) {
@@ -543,7 +544,7 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
                             }});
                         }
                     });
-                    mUVCCamera.setButtonCallback(new IButtonCallback() {
+                    camera.setButtonCallback(new IButtonCallback() {
                         @Override
                         public void onButton(final int button, final int state) {
                             runOnUiThread(new Runnable() {
@@ -563,23 +564,25 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
                     try {
                         // Frame format 1 is tried first and 0 second. If both are rejected, the
                         // camera is destroyed and the preview block below is skipped.
-                        mUVCCamera.setPreviewSize(DeviceUtil.getWidth() * 2, DeviceUtil.getHeight(), 1);
+                        camera.setPreviewSize(DeviceUtil.getWidth() * 2, DeviceUtil.getHeight(), 1);
                     } catch (final IllegalArgumentException e) {
                         try {
                             // retry with the other frame format
-                            mUVCCamera.setPreviewSize(DeviceUtil.getWidth() * 2, DeviceUtil.getHeight(), 0);
+                            camera.setPreviewSize(DeviceUtil.getWidth() * 2, DeviceUtil.getHeight(), 0);
                         } catch (final IllegalArgumentException e1) {
-                            mUVCCamera.destroy();
-                            mUVCCamera = null;
+                            camera.destroy();
+                            if (mUVCCamera == camera) {
+                                mUVCCamera = null;
+                            }
                         }
                     }
-                    if (mUVCCamera != null) {
+                    if (mUVCCamera == camera) {
                         final SurfaceTexture st = mUVCCameraView.getSurfaceTexture();
                         if (st != null)
                             mPreviewSurface = new Surface(st);
-                        mUVCCamera.setPreviewDisplay(mPreviewSurface);
-                        mUVCCamera.setFrameCallback(mIFrameCallback, 3);
-                        mUVCCamera.startPreview();
+                        camera.setPreviewDisplay(mPreviewSurface);
+                        camera.setFrameCallback(mIFrameCallback, 3);
+                        camera.startPreview();
 			Log.d("FX3", "call startPreview()");
                     }
                 }
@@ -591,10 +594,15 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             // The camera object is closed but kept, so a later onConnect destroys and replaces it.
             if (mUVCCamera != null) {
                 mUVCCamera.close();
-                if (mPreviewSurface != null) {
-                    mPreviewSurface.release();
-                    mPreviewSurface = null;
-                }
+                EXECUTER.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mPreviewSurface != null) {
+                            mPreviewSurface.release();
+                            mPreviewSurface = null;
+                        }
+                    }
+                });
             }
         }
 
