@@ -335,7 +335,7 @@ public class ForumModeratorActivity extends SimpleActivity {
                     postUserForbidden = !postUserForbidden;
                     iconMyCopypostTextview.setText("禁言");
                     ToastUtils.ok(ForumModeratorActivity.this, "您已成功解除对此用户的禁言");
-                    MobclickAgent.onEvent(ForumModeratorActivity.this, ToolUtil.isAdmin() ? "Use_Tool_Retroactive" : "Moderator_Unforbid_Success");
+                    MobclickAgent.onEvent(ForumModeratorActivity.this, ToolUtil.isAdmin() ? "Admin_Unforbid_Success" : "Moderator_Unforbid_Success");
                 } else {
                     layoutMyForumGagthepost.setEnabled(true);
                     ToastUtils.info(ForumModeratorActivity.this, "请在合适的版块中进行此操作");
