@@ -551,7 +551,7 @@ public class DataManager {
         String categoryPart = "({alias}.category=" + mailCategory.ordinal() + ")";
         String criteria = categoryPart;
         if (!TextUtils.isEmpty(searchText)) {
-            criteria += " and ({alias}.title like '?" + searchText + "?')";
+            criteria += " and ({alias}.title like '?" + searchText.replace("'", "''") + "?')";
         }
         return criteria;
     }
@@ -651,7 +651,7 @@ public class DataManager {
 
         String searchText = cached.getSearchText();
         if (!TextUtils.isEmpty(searchText)) {
-            criteria += " and ({alias}.title like '?" + searchText + "?')";
+            criteria += " and ({alias}.title like '?" + searchText.replace("'", "''") + "?')";
         }
         return criteria;
     }
