@@ -163,7 +163,7 @@ public class NormalLoginFragment extends Fragment {
                         // only the result code is logged; the response carries the session token
                         UtilLog.d("loginResponse code: " + code);
                         if (code == 200) {
-                            MobclickAgent.onEvent(getActivity(), "DM_account_Login");
+                            MobclickAgent.onEvent(activity, "DM_account_Login");
                             ClientUser clientUser = new ClientUser(loginResponse.getUser());
                             clientUser.setUser(loginResponse.getUser());
                             clientUser.setToken(loginResponse.getToken());
@@ -172,17 +172,17 @@ public class NormalLoginFragment extends Fragment {
                             DMGroupApp.setClient(clientUser);
                             LoginActivity.syncUserOption(clientUser.getToken());
                             //将账号密码保存
-                            SharedPreferences sp = getActivity().getSharedPreferences("UserToken", 0);
+                            SharedPreferences sp = activity.getSharedPreferences("UserToken", 0);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putString("login", loginEdittextUsername.getText().toString());
                             editor.putString("passWord", loginEdittextPassword.getText().toString());
                             editor.putInt("login_type", 1);
                             editor.apply();
 
-                            Intent intent = new Intent(getActivity(), MainActivity.class);
-                            getActivity().startActivity(intent);
-                            getActivity().finish();
-                            ToastUtils.ok_delayed(getActivity(), "登录成功");
+                            Intent intent = new Intent(activity, MainActivity.class);
+                            activity.startActivity(intent);
+                            activity.finish();
+                            ToastUtils.ok_delayed(activity, "登录成功");
                         } else {
                             ToastUtils.error(getActivity(), getResultForCode(code, loginResponse.getResult()));
                         }
