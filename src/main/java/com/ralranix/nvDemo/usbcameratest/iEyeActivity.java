@@ -54,6 +54,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDialogParent{
@@ -109,6 +110,8 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
     private int mFrameCnt = 0,audioTimerCnt=0;
     private int curUrgenceData = 0x101010;
     private int curLowerHeadTips = -1;
+    private WakeLock mWakeLock;
+    private Subscription mAliveSubscription;
     private final  USBMonitor.OnDeviceConnectListener mOnDeviceConnectListener = new USBMonitor.OnDeviceConnectListener() {
         @Override
         public void onAttach(UsbDevice device) {
@@ -271,7 +274,7 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        WakeLock mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "SoundRecorder");
+        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "SoundRecorder");
         mWakeLock.acquire();
 
         setContentView(R.layout.activity_ieye);
@@ -297,7 +300,7 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
         senseDistance = 5000;
         this.setTitle("天使眼     " + senseDistance + "mm");
 
-        rx.Observable.interval(10, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        mAliveSubscription = rx.Observable.interval(10, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 MobclickAgent.onEvent(iEyeActivity.this, "alive");
@@ -321,6 +324,7 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
         }
 
         supportInvalidateOptionsMenu();
+        mHandler.removeCallbacks(mAudioTimerRunable);
         mHandler.postDelayed(mAudioTimerRunable, 500);
         btn_eye.setVisibility(View.GONE);
         btn_location.setVisibility(View.GONE);
@@ -377,7 +381,6 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
         }
 
         mUVCCameraView = null;
-        super.onDestroy();
         this.nvSpeak("停止工作");
 
         Intent ttsSeviceIntent = new Intent();
@@ -449,7 +452,10 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
      * 检测是否所有的权限都已经授权
      */
     private boolean verifyPermissions(int[] grantResults) {
-        // An empty result array counts as all granted.
+        // An empty result array means the request was interrupted and counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -517,6 +523,13 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mAudioTimerRunable);
+        if (mAliveSubscription != null) {
+            mAliveSubscription.unsubscribe();
+        }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         if (mUVCCamera != null) {
             mUVCCamera.destroy();
             mUVCCamera = null;
@@ -532,7 +545,9 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
     @Override
     public void onResume() {
         super.onResume();
-        mUSBMonitor.register();
+        if (mUSBMonitor != null) {
+            mUSBMonitor.register();
+        }
         if (mUVCCamera != null) {
             mUVCCamera.startPreview();
         }
@@ -545,7 +560,9 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
         if (mUVCCamera != null) {
             mUVCCamera.stopPreview();
         }
-        mUSBMonitor.unregister();
+        if (mUSBMonitor != null) {
+            mUSBMonitor.unregister();
+        }
     }
 
     @Override
@@ -619,7 +636,7 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
     private void processAudio() {
         mFrameCnt++;
         int urgenceData = NativePart.getDecision();
-        curLowerHeadTips = NativePart.getLowerHeadTips();
+        int lowerHeadTips = NativePart.getLowerHeadTips();
 
         // Keeps the last four decisions, with the newest in slot 0.
         decisionQ[3] = decisionQ[2];
@@ -642,15 +659,16 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
         lowerheadQ[3] = lowerheadQ[2];
         lowerheadQ[2] = lowerheadQ[1];
         lowerheadQ[1] = lowerheadQ[0];
-        lowerheadQ[0] = curLowerHeadTips;
+        lowerheadQ[0] = lowerHeadTips;
 
         boolean bStableTips = true;
         for (int i = 0; i < 5;i++) {
-            if (lowerheadQ[i] != curLowerHeadTips)
+            if (lowerheadQ[i] != lowerHeadTips)
                 bStableTips = false;
         }
         if (bStableTips == false )
-            curLowerHeadTips = -1;
+            lowerHeadTips = -1;
+        curLowerHeadTips = lowerHeadTips;
         System.out.println("LEO: WYS: " + curLowerHeadTips + " " + lowerheadQ[4] + " " + lowerheadQ[3] +" "+lowerheadQ[2] +" "+lowerheadQ[1] +" "+lowerheadQ[0] +" bstatle:" + bStableTips);
 
         // Overwrites the value set from the menu with what the native side reports, on every
