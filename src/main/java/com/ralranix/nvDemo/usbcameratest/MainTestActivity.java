@@ -183,8 +183,8 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
             mUVCCamera.startPreview();
         }
 
-	// Stop and join first so that only one thread ever runs the shared runnable. run() sets
-	// audioGo back to true, which lets the terminated runnable be reused.
+	// Stop and join first so that only one thread ever runs the shared runnable. audioGo is set
+	// back to true before the new thread starts, which lets the terminated runnable be reused.
 	if (mAudioThread != null) {
 	    mAudioRunnable.terminate();
 	    try {
@@ -193,6 +193,7 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
 		e.printStackTrace();
 	    }
         }
+	mAudioRunnable.audioGo = true;
 	mAudioThread = new Thread(mAudioRunnable);
 	mAudioThread.start();
     }
@@ -235,6 +236,10 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
 	    mAudioThread = null;
         }
 
+        if (mAudioEncoder != null) {
+            mAudioEncoder.stop();
+            mAudioEncoder = null;
+        }
         if (mUVCCamera != null) {
             mUVCCamera.destroy();
             mUVCCamera = null;
@@ -263,7 +268,7 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
 	 */
 	private int maxAudioCmd = 16;
 	private ArrayBlockingQueue<Integer> audioCmdQueue = new ArrayBlockingQueue<Integer>(maxAudioCmd);
-	private volatile boolean audioGo = false;
+	private volatile boolean audioGo = true;
 
         /**
          * Polls every 10 ms when idle. An interrupt or a failed send ends the loop until the next
@@ -271,8 +276,6 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
          */
         @Override
 	public void run() {
-	    audioGo = true;
-
 	    while (audioGo) {
 		// -1 means "no command". Queued values are masked to 0..255, so they never equal it.
 		int data = -1;
@@ -488,6 +491,7 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
                 audioRecButton.setText("Start Audio Record");
                 NativePart.stopDump();
                 dumpEnabled = false;
+                dumpBt.setText("StartDump");
             } else {
                 audioRecEnabled = true;
                 Date date = new Date();
@@ -504,6 +508,7 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
 
                 NativePart.startDump();
                 dumpEnabled = true;
+                dumpBt.setText("StopDump");
             }
         }
     };
