@@ -946,7 +946,7 @@ public class IEyePerceptiveHelper {
             JITTER_WIDTH2 = 5;
         }
         urgenceData = NativePart.getDecision();
-        curLowerHeadTips = NativePart.getLowerHeadTips();
+        int lowerHeadTips = NativePart.getLowerHeadTips();
 
         //对下层控制信息进行combine和delay
         decisionQ[3] = decisionQ[2];
@@ -970,19 +970,20 @@ public class IEyePerceptiveHelper {
         lowerheadQ[3] = lowerheadQ[2];
         lowerheadQ[2] = lowerheadQ[1];
         lowerheadQ[1] = lowerheadQ[0];
-        lowerheadQ[0] = curLowerHeadTips;
+        lowerheadQ[0] = lowerHeadTips;
 
 
         boolean bStableTips = true;
         for (int i = 0; i < JITTER_WIDTH2; i++) {
-            if (lowerheadQ[i] != curLowerHeadTips) {
+            if (lowerheadQ[i] != lowerHeadTips) {
                 bStableTips = false;
             }
         }
 
         if (!bStableTips) {
-            curLowerHeadTips = 0;
+            lowerHeadTips = 0;
         }
+        curLowerHeadTips = lowerHeadTips;
 
 
     }
