@@ -126,9 +126,9 @@ public class ApplicantsActivityTest {
         ServerSession.logIn(servers, "13900000082", "secret1");
         ApplicantsActivity records = records(JobWantedActivity.class, "面试邀请记录");
         press(list(records), "店长/经理"); // its "接受面试" button
-        until(() -> invitation.getIntentionApplicantStatus() == IntentionApplicantStatus.ASSEPTED);
+        until(() -> invitation.getIntentionApplicantStatus() == IntentionApplicantStatus.ASSEPTED
+                && texts(row(list(records), "店长/经理")).contains("已接受")); // the server's answer reached the list
         assertTrue(toast().startsWith("您已同意接受面试"));
-        assertTrue(texts(row(list(records), "店长/经理")).contains("已接受"));
     }
 
     @Test
@@ -136,7 +136,8 @@ public class ApplicantsActivityTest {
         ServerSession.logIn(servers, "13900000081", "secret1");
         ApplicantsActivity records = records(CompanyActivity.class, "应聘记录");
         press(list(records), "学徒"); // its "邀请面试" button
-        until(() -> secondApplication.getRecruitmentApplicantStatus() == RecruitmentApplicantStatus.INVITED);
+        until(() -> secondApplication.getRecruitmentApplicantStatus() == RecruitmentApplicantStatus.INVITED
+                && texts(row(list(records), "学徒")).contains("邀面试")); // the server's answer reached the list
         boolean invited = false;
         synchronized (Store.LOCK) {
             for (IntentionApplicant a : servers.store.intentApplicants) {
@@ -144,7 +145,6 @@ public class ApplicantsActivityTest {
             }
         }
         assertTrue(invited);
-        assertTrue(texts(row(list(records), "学徒")).contains("邀面试"));
     }
 
     @Test
