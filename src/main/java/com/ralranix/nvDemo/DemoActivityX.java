@@ -47,7 +47,7 @@ public class DemoActivityX extends Activity {
         // Orientation 1 locks the screen to portrait.
         setRequestedOrientation(1);
         setContentView(R.layout.activityx);
-        this.getBtn = (Button) findViewById(R.id.getBtn);
+        this.getBtn = findViewById(R.id.getBtn);
         this.getBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class DemoActivityX extends Activity {
                 DemoActivityX.this.getBtn.setText(Integer.toString(DemoActivityX.this.runTime));
             }
         });
-        Button getBtn1 = (Button) findViewById(R.id.getBtnFloat);
+        Button getBtn1 = findViewById(R.id.getBtnFloat);
         getBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class DemoActivityX extends Activity {
                 DemoActivityX.this.startService(intent);
             }
         });
-        Button getBtn2 = (Button) findViewById(R.id.getBtnFloat1);
+        Button getBtn2 = findViewById(R.id.getBtnFloat1);
         getBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,8 +77,8 @@ public class DemoActivityX extends Activity {
             }
         });
         this.mGLView = findViewById(R.id.my_gl_surface_viewx);
-        TextView mFpsT = (TextView) findViewById(R.id.fps_text_view);
-        this.mProcMode = (TextView) findViewById(R.id.proc_mode_text_view);
+        TextView mFpsT = findViewById(R.id.fps_text_view);
+        this.mProcMode = findViewById(R.id.proc_mode_text_view);
         // onCreate already runs on the UI thread, so this runs at once rather than being queued.
         runOnUiThread(new Runnable() {
             @Override

@@ -44,7 +44,7 @@ public class DemoActivityZ extends Activity {
         // Orientation 1 locks the screen to portrait.
         setRequestedOrientation(1);
         setContentView(R.layout.activityz);
-        this.getBtn = (Button) findViewById(R.id.getBtn);
+        this.getBtn = findViewById(R.id.getBtn);
         this.getBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class DemoActivityZ extends Activity {
                 DemoActivityZ.this.getBtn.setText(Integer.toString(DemoActivityZ.this.runTime));
             }
         });
-        this.mProcMode = (TextView) findViewById(R.id.proc_mode_text_view);
+        this.mProcMode = findViewById(R.id.proc_mode_text_view);
         this.timer = new Timer();
     }
 

@@ -100,11 +100,11 @@ public abstract class ListCommon2Activity
 	private void setFooterView() {
 		View footerView = LayoutInflater.from(swipeRefreshLayout.getContext())
 				.inflate(R.layout.layout_footer, null, false);
-		footerProgressBar = (ProgressBar) footerView.findViewById(
+		footerProgressBar = footerView.findViewById(
 				R.id.footer_pb_view);
-		footerImageView = (ImageView) footerView.findViewById(
+		footerImageView = footerView.findViewById(
 				R.id.footer_image_view);
-		footerTextView = (TextView) footerView.findViewById(
+		footerTextView = footerView.findViewById(
 				R.id.footer_text_view);
 		footerProgressBar.setVisibility(View.GONE);
 		footerImageView.setVisibility(View.VISIBLE);
@@ -119,11 +119,11 @@ public abstract class ListCommon2Activity
 	public View getFooterView() {
 		View footerView = LayoutInflater.from(swipeRefreshLayout.getContext())
 				.inflate(R.layout.layout_footer, null, false);
-		footerProgressBar = (ProgressBar) footerView.findViewById(
+		footerProgressBar = footerView.findViewById(
 				R.id.footer_pb_view);
-		footerImageView = (ImageView) footerView.findViewById(
+		footerImageView = footerView.findViewById(
 				R.id.footer_image_view);
-		footerTextView = (TextView) footerView.findViewById(
+		footerTextView = footerView.findViewById(
 				R.id.footer_text_view);
 		footerProgressBar.setVisibility(View.GONE);
 		footerImageView.setVisibility(View.VISIBLE);
@@ -142,10 +142,10 @@ public abstract class ListCommon2Activity
 	private void setHeaderView() {
 		View headerView = LayoutInflater.from(swipeRefreshLayout.getContext())
 				.inflate(R.layout.layout_head, null, false);
-		progressBar = (ProgressBar) headerView.findViewById(R.id.pb_view);
-		textView = (TextView) headerView.findViewById(R.id.text_view);
+		progressBar = headerView.findViewById(R.id.pb_view);
+		textView = headerView.findViewById(R.id.text_view);
 		textView.setText("下拉刷新");
-		imageView = (ImageView) headerView.findViewById(R.id.image_view);
+		imageView = headerView.findViewById(R.id.image_view);
 		imageView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
 

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Validato
         if (getLayoutResource() != 0) {
             setContentView(getLayoutResource());
         }
-        toolbar = (Toolbar) findViewById(com.jph.takephoto.R.id.toolbar);
+        toolbar = findViewById(com.jph.takephoto.R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (isHome()) {
@@ -88,14 +88,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Validato
 
     public void setTitle(String title) {
         if (toolbar != null) {
-            TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView textView = toolbar.findViewById(R.id.toolbar_title);
             textView.setText(title);
         }
     }
 
     public void setTitleFontSize(int fontSize) {
         if (toolbar != null) {
-            TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView textView = toolbar.findViewById(R.id.toolbar_title);
             textView.setTextSize(fontSize);
         }
     }
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Validato
     @Override
     public void setTitle(int titleId) {
         if (toolbar != null) {
-            TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView textView = toolbar.findViewById(R.id.toolbar_title);
             textView.setText(titleId);
         }
     }
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Validato
 
     public void setHeight(boolean cancelAble, int height, final IFeedBack iFeedBack) {
         View view = View.inflate(this, R.layout.wheel_view, null);
-        final WheelView wheelView = (WheelView) view.findViewById(R.id.wheel_view_wv);
+        final WheelView wheelView = view.findViewById(R.id.wheel_view_wv);
         wheelView.setOffset(2);
         List<String> heights = new ArrayList<>();
         int position = 0;

@@ -172,17 +172,17 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        audioOnBtn =(Button)findViewById(R.id.audioon);
+        audioOnBtn =findViewById(R.id.audioon);
         audioOnBtn.setOnClickListener(this);
-        audioOffBtn = (Button)findViewById(R.id.audiooff);
+        audioOffBtn = findViewById(R.id.audiooff);
         audioOffBtn.setOnClickListener(this);
-        micOnBtn = (Button)findViewById(R.id.micon);
+        micOnBtn = findViewById(R.id.micon);
         micOnBtn.setOnClickListener(this);
-        micOffBtn = (Button)findViewById(R.id.micoff);
+        micOffBtn = findViewById(R.id.micoff);
         micOffBtn.setOnClickListener(this);
-        clkSlowBtn = (Button)findViewById(R.id.clkslow);
+        clkSlowBtn = findViewById(R.id.clkslow);
         clkSlowBtn.setOnClickListener(this);
-        clkFastBtn = (Button)findViewById(R.id.clkfast);
+        clkFastBtn = findViewById(R.id.clkfast);
         clkFastBtn.setOnClickListener(this);
 
         IEyePerceptiveHelper.getInstance().init(this, null);
@@ -266,7 +266,7 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
                         // That text is the navigation state read by the nav and location buttons.
                         if (o instanceof OnEventStartNav) {
                             IEyeMapHelper.getInstance(DashboardActivity.this).setNavMode(true);
-                            TextView btn = (TextView) findViewById(R.id.dashboard_nav_btn);
+                            TextView btn = findViewById(R.id.dashboard_nav_btn);
                             btn.setText(R.string.stop_nav);
                         }
                     }
@@ -547,7 +547,7 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
                 startActivityForResult(new Intent(this, RecognitiveListActivity.class), RequestCodeRecognize);
                 break;
             case R.id.dashboard_nav_btn:
-                TextView btn = (TextView) findViewById(R.id.dashboard_nav_btn);
+                TextView btn = findViewById(R.id.dashboard_nav_btn);
                 // The nav button's text holds the navigation state. stop_nav means a session is
                 // running, so this press stops the external navigation service. Otherwise
                 // perception mode is reset and the navigation screen opens.
@@ -564,7 +564,7 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
                 }
                 break;
             case R.id.dashboard_location_btn:
-                btn = (TextView) findViewById(R.id.dashboard_nav_btn);
+                btn = findViewById(R.id.dashboard_nav_btn);
                 System.out.println("LEO " + btn.getText());
                 // While navigating, the location button replays the current navigation prompt.
                 // Otherwise it requests a fresh location.

@@ -96,7 +96,7 @@ public class MainTabActivity extends EyeBaseActivity implements View.OnClickList
         // fragments.get(checkedIndex) below throws for anything else.
         checkedIndex = getIntent().getIntExtra(Intent_MainActivity_Index, 1);
         findViewById(R.id.tab_rb_b).setVisibility(View.VISIBLE);
-        rgs = (RadioGroup) findViewById(R.id.tabs_rg);
+        rgs = findViewById(R.id.tabs_rg);
 
         //创建fragment
         bbsFragment = new BBSFragment();
@@ -123,11 +123,11 @@ public class MainTabActivity extends EyeBaseActivity implements View.OnClickList
             getToolbar().findViewById(R.id.toolbar_bbs_layout).setVisibility(View.GONE);
         }
 
-        glassImageView = (ImageView) getToolbar().findViewById(R.id.btn_toggle_in);
+        glassImageView = getToolbar().findViewById(R.id.btn_toggle_in);
         // Starts on camera input. onModeEyeConnect and onModeEyeDisconnect flip these two
         // selections.
         glassImageView.setSelected(false);
-        cameraImageView = (ImageView) getToolbar().findViewById(R.id.btn_toggle_in_camera);
+        cameraImageView = getToolbar().findViewById(R.id.btn_toggle_in_camera);
         cameraImageView.setSelected(true);
         glassImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,17 +150,17 @@ public class MainTabActivity extends EyeBaseActivity implements View.OnClickList
                 IEyeMapHelper.getInstance(MainTabActivity.this).startLocation();
             }
         });
-        recognizeTextView = (TextView) getToolbar().findViewById(R.id.recognize_mode_txt);
+        recognizeTextView = getToolbar().findViewById(R.id.recognize_mode_txt);
         recognizeTextView.setSelected(true);
-        perceptiveTextView = (TextView) getToolbar().findViewById(R.id.perceptive_mode_txt);
+        perceptiveTextView = getToolbar().findViewById(R.id.perceptive_mode_txt);
         recognizeTextView.setOnClickListener(this);
         perceptiveTextView.setOnClickListener(this);
 
-        bbs1TextView = (TextView) getToolbar().findViewById(R.id.bbs1_txt);
+        bbs1TextView = getToolbar().findViewById(R.id.bbs1_txt);
         bbs1TextView.setSelected(true);
-        bbs2TextView = (TextView) getToolbar().findViewById(R.id.bbs2_txt);
-        bbs3TextView = (TextView) getToolbar().findViewById(R.id.bbs3_txt);
-        bbs4TextView = (TextView) getToolbar().findViewById(R.id.bbs4_txt);
+        bbs2TextView = getToolbar().findViewById(R.id.bbs2_txt);
+        bbs3TextView = getToolbar().findViewById(R.id.bbs3_txt);
+        bbs4TextView = getToolbar().findViewById(R.id.bbs4_txt);
         bbs1TextView.setOnClickListener(this);
         bbs2TextView.setOnClickListener(this);
         bbs3TextView.setOnClickListener(this);

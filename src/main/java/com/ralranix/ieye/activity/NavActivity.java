@@ -71,8 +71,8 @@ public class NavActivity extends BaseActivity {
         //get location at this page
         nvmap.startLocation();
 
-        searchResultList = (ListView)findViewById(R.id.nav_dest_list_view);
-        searchText = (SearchView)findViewById(R.id.nav_set_destination_btn);
+        searchResultList = findViewById(R.id.nav_dest_list_view);
+        searchText = findViewById(R.id.nav_set_destination_btn);
 
         navAdapter = new NavAdapter(this,listString);
         searchResultList.setAdapter(navAdapter);

@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.setting_fwpath_layout: {
                 final View containView = View.inflate(this, R.layout.wheel_view, null);
-                final WheelView wheelView = (WheelView) containView.findViewById(R.id.wheel_view_wv);
+                final WheelView wheelView = containView.findViewById(R.id.wheel_view_wv);
                 wheelView.setOffset(2);
                 final List<String> stringList = new ArrayList<String>();
 
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity {
             }
             case R.id.setting_cata_layout: {
                 final View containView = View.inflate(this, R.layout.wheel_view, null);
-                final WheelView wheelView = (WheelView) containView.findViewById(R.id.wheel_view_wv);
+                final WheelView wheelView = containView.findViewById(R.id.wheel_view_wv);
                 wheelView.setOffset(2);
                 final List<String> stringList = new ArrayList<String>();
 
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.setting_role_btn: {
                 final View containView = View.inflate(this, R.layout.wheel_view, null);
-                final WheelView wheelView = (WheelView) containView.findViewById(R.id.wheel_view_wv);
+                final WheelView wheelView = containView.findViewById(R.id.wheel_view_wv);
                 wheelView.setOffset(2);
                 String[] strs = getResources().getStringArray(R.array.people);
                 final List<String> stringList = new ArrayList<String>();

@@ -49,9 +49,9 @@ public abstract class BBSFragmentHelper {
 
     public void setFooterView() {
         View footerView = LayoutInflater.from(swipeRefreshLayout.getContext()).inflate(R.layout.layout_footer, null);
-        footerProgressBar = (ProgressBar) footerView.findViewById(R.id.footer_pb_view);
+        footerProgressBar = footerView.findViewById(R.id.footer_pb_view);
         footerImageView = (ImageView) (footerView.findViewById(R.id.footer_image_view));
-        footerTextView = (TextView) footerView.findViewById(R.id.footer_text_view);
+        footerTextView = footerView.findViewById(R.id.footer_text_view);
 
         footerProgressBar.setVisibility(View.GONE);
         footerImageView.setVisibility(View.VISIBLE);
@@ -61,8 +61,8 @@ public abstract class BBSFragmentHelper {
 
     public void setHeaderView() {
         View headerView = LayoutInflater.from(swipeRefreshLayout.getContext()).inflate(R.layout.layout_head, null);
-        progressBar = (ProgressBar) headerView.findViewById(R.id.pb_view);
-        textView = (TextView) headerView.findViewById(R.id.text_view);
+        progressBar = headerView.findViewById(R.id.pb_view);
+        textView = headerView.findViewById(R.id.text_view);
         textView.setText(R.string.pull_to_refresh);
         imageView = (ImageView) (headerView.findViewById(R.id.image_view));
         imageView.setVisibility(View.VISIBLE);

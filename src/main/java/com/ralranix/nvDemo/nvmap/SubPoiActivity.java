@@ -38,7 +38,7 @@ public class SubPoiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.btn_nearby);
-        ListView poi_list = (ListView) findViewById(R.id.poi_list_view);
+        ListView poi_list = findViewById(R.id.poi_list_view);
         navAdapter = new NavAdapter(this,listString);
         poi_list.setAdapter(navAdapter);
 

@@ -378,38 +378,38 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         NativePart.createDumpDirs();
         setContentView(R.layout.activity_mainrec);
-        mCameraButton = (ImageButton) findViewById(R.id.camera_button);
+        mCameraButton = findViewById(R.id.camera_button);
         mCameraButton.setOnClickListener(mOnClickListener);
 
-        mRecButton = (Button) findViewById(R.id.recbtn);
+        mRecButton = findViewById(R.id.recbtn);
         mRecButton.setOnClickListener(mOnRecClickListener);
 
-        mISODecButton = (Button) findViewById(R.id.isodec);
+        mISODecButton = findViewById(R.id.isodec);
         mISODecButton.setOnClickListener(mOnISODecClickListener);
-        mISOButton = (Button) findViewById(R.id.iso);
+        mISOButton = findViewById(R.id.iso);
         mISOButton.setOnClickListener(mOnISOClickListener);
-        mISOIncButton = (Button) findViewById(R.id.isoinc);
+        mISOIncButton = findViewById(R.id.isoinc);
         mISOIncButton.setOnClickListener(mOnISOIncClickListener);
 
-        mISODecRButton = (Button) findViewById(R.id.isodecr);
+        mISODecRButton = findViewById(R.id.isodecr);
         mISODecRButton.setOnClickListener(mOnISODecRClickListener);
-        mISORButton = (Button) findViewById(R.id.isor);
+        mISORButton = findViewById(R.id.isor);
         mISORButton.setOnClickListener(mOnISORClickListener);
-        mISOIncRButton = (Button) findViewById(R.id.isoincr);
+        mISOIncRButton = findViewById(R.id.isoincr);
         mISOIncRButton.setOnClickListener(mOnISOIncRClickListener);
 
-        mISODecGButton = (Button) findViewById(R.id.isodecg);
+        mISODecGButton = findViewById(R.id.isodecg);
         mISODecGButton.setOnClickListener(mOnISODecGClickListener);
-        mISOGButton = (Button) findViewById(R.id.isog);
+        mISOGButton = findViewById(R.id.isog);
         mISOGButton.setOnClickListener(mOnISOGClickListener);
-        mISOIncGButton = (Button) findViewById(R.id.isoincg);
+        mISOIncGButton = findViewById(R.id.isoincg);
         mISOIncGButton.setOnClickListener(mOnISOIncGClickListener);
 
-        mISODecBButton = (Button) findViewById(R.id.isodecb);
+        mISODecBButton = findViewById(R.id.isodecb);
         mISODecBButton.setOnClickListener(mOnISODecBClickListener);
-        mISOBButton = (Button) findViewById(R.id.isob);
+        mISOBButton = findViewById(R.id.isob);
         mISOBButton.setOnClickListener(mOnISOBClickListener);
-        mISOIncBButton = (Button) findViewById(R.id.isoincb);
+        mISOIncBButton = findViewById(R.id.isoincb);
         mISOIncBButton.setOnClickListener(mOnISOIncBClickListener);
 
         mISOButton.setText(Integer.toString(mISO));
@@ -418,10 +418,10 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
         mISOBButton.setText(Integer.toString(mISOB));
 
 
-        mUVCCameraView = (UVCCameraTextureView) findViewById(R.id.UVCCameraTextureView1);
+        mUVCCameraView = findViewById(R.id.UVCCameraTextureView1);
         // The 2:1 aspect ratio matches the doubled preview width.
         mUVCCameraView.setAspectRatio(DeviceUtil.getWidth() * 2f / DeviceUtil.getHeight());
-        mImageView=(ImageView)findViewById(R.id.imageView);
+        mImageView=findViewById(R.id.imageView);
         mUSBMonitor = new USBMonitor(this, mOnDeviceConnectListener);
         // Replaces the defaults with twice the screen width by the screen height, the same size
         // passed to setPreviewSize, so the encoder gets frames of the size it was built for. A

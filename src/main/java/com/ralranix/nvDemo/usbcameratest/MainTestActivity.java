@@ -87,37 +87,37 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
 
         NativePart.createDumpDirs();
         setContentView(R.layout.nv_activity_main);
-        mCameraButton = (ImageButton)findViewById(R.id.camera_button);
+        mCameraButton = findViewById(R.id.camera_button);
         mCameraButton.setOnClickListener(mOnClickListener);
 
-        dumpBt = (Button)findViewById(R.id.dump);
+        dumpBt = findViewById(R.id.dump);
         dumpBt.setOnClickListener(mOnClickListenerDump);
         
-        audioRecButton = (Button)findViewById(R.id.audioRec);
+        audioRecButton = findViewById(R.id.audioRec);
         audioRecButton.setOnClickListener(mOnClickAudioRecListener);
 	
-        mISODecButton = (Button)findViewById(R.id.isodec);
+        mISODecButton = findViewById(R.id.isodec);
         mISODecButton.setOnClickListener(mOnISODecClickListener);
-        mISOButton = (Button)findViewById(R.id.iso);
-        mISOIncButton = (Button)findViewById(R.id.isoinc);
+        mISOButton = findViewById(R.id.iso);
+        mISOIncButton = findViewById(R.id.isoinc);
         mISOIncButton.setOnClickListener(mOnISOIncClickListener);
 
-        mWBRedDecButton = (Button)findViewById(R.id.isodecr);
+        mWBRedDecButton = findViewById(R.id.isodecr);
         mWBRedDecButton.setOnClickListener(mOnWBDecRedClickListener);
-        mWBRedButton = (Button)findViewById(R.id.isor);
-        mWBRedIncButton = (Button)findViewById(R.id.isoincr);
+        mWBRedButton = findViewById(R.id.isor);
+        mWBRedIncButton = findViewById(R.id.isoincr);
         mWBRedIncButton.setOnClickListener(mOnWBIncRedClickListener);
 
-        mWBGreenDecButton = (Button)findViewById(R.id.isodecg);
+        mWBGreenDecButton = findViewById(R.id.isodecg);
         mWBGreenDecButton.setOnClickListener(mOnWBDecGreenClickListener);
-        mWBGreenButton = (Button)findViewById(R.id.isog);
-        mWBGreenIncButton = (Button)findViewById(R.id.isoincg);
+        mWBGreenButton = findViewById(R.id.isog);
+        mWBGreenIncButton = findViewById(R.id.isoincg);
         mWBGreenIncButton.setOnClickListener(mOnWBIncGreenClickListener);
 
-        mWBBlueDecButton = (Button)findViewById(R.id.isodecb);
+        mWBBlueDecButton = findViewById(R.id.isodecb);
         mWBBlueDecButton.setOnClickListener(mOnWBDecBlueClickListener);
-        mWBBlueButton = (Button)findViewById(R.id.isob);
-        mWBBlueIncButton = (Button)findViewById(R.id.isoincb);
+        mWBBlueButton = findViewById(R.id.isob);
+        mWBBlueIncButton = findViewById(R.id.isoincb);
         mWBBlueIncButton.setOnClickListener(mOnWBIncBlueClickListener);
 
         mISOButton.setText(Integer.toString(mISO));
@@ -125,19 +125,19 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
         mWBGreenButton.setText("G:" + Integer.toString(mWBGreenGain));
         mWBBlueButton.setText("B:" + Integer.toString(mWBBlueGain));
 
-        mUVCCameraView = (UVCCameraTextureView)findViewById(R.id.UVCCameraTextureView1);
+        mUVCCameraView = findViewById(R.id.UVCCameraTextureView1);
         // Twice the device width over its height, matching the preview size requested in
         // onConnect.
         mUVCCameraView.setAspectRatio((float) (DeviceUtil.getWidth() * 2)
                 / DeviceUtil.getHeight());
-        mImageView = (ImageView)findViewById(R.id.imageView);
+        mImageView = findViewById(R.id.imageView);
 
         mUSBMonitor = new USBMonitor(this, mOnDeviceConnectListener);
         mUSBMonitor.setRomPath(getFilesDir() + "/ieye800m.img");
 
-	mVector = (TextView)findViewById(R.id.vector);
-	mVolume = (TextView)findViewById(R.id.volume);
-	mDepth = (TextView)findViewById(R.id.depth);
+	mVector = findViewById(R.id.vector);
+	mVolume = findViewById(R.id.volume);
+	mDepth = findViewById(R.id.depth);
 
 	try {
 	    // A missing asset gives an empty array here rather than an exception.

@@ -279,22 +279,22 @@ public class iEyeActivity  extends BaseActivity implements CameraDialog.CameraDi
 
         setContentView(R.layout.activity_ieye);
         NativePart.createDumpDirs();
-        btn_location = (Button)findViewById(R.id.btn_location);
-        btn_eye = (Button)findViewById(R.id.btn_eye);
-        btn_trafficlight = (Button)findViewById(R.id.btn_trafficlight);
-        btn_nearby = (Button)findViewById(R.id.btn_nearby);
-        btn_stop = (Button) findViewById(R.id.btn_stop);
-        btn_speeddown = (Button) findViewById(R.id.btn_speeddown);
-        btn_speedup = (Button) findViewById(R.id.btn_speedup);
-        btn_navigate = (Button) findViewById(R.id.btn_navigate);
-        btn_start = (Button) findViewById(R.id.btn_start);
-        btn_revert = (Button) findViewById(R.id.btn_revert);
+        btn_location = findViewById(R.id.btn_location);
+        btn_eye = findViewById(R.id.btn_eye);
+        btn_trafficlight = findViewById(R.id.btn_trafficlight);
+        btn_nearby = findViewById(R.id.btn_nearby);
+        btn_stop = findViewById(R.id.btn_stop);
+        btn_speeddown = findViewById(R.id.btn_speeddown);
+        btn_speedup = findViewById(R.id.btn_speedup);
+        btn_navigate = findViewById(R.id.btn_navigate);
+        btn_start = findViewById(R.id.btn_start);
+        btn_revert = findViewById(R.id.btn_revert);
 
-        tmp_test_layout = (LinearLayout) findViewById(R.id.tmp_test_layout);
-        tmp_sound_layout = (LinearLayout) findViewById(R.id.tmp_sound_layout);
+        tmp_test_layout = findViewById(R.id.tmp_test_layout);
+        tmp_sound_layout = findViewById(R.id.tmp_sound_layout);
         checkPermissions(needPermissions);
-        mUVCCameraView = (UVCCameraTextureView) findViewById(R.id.UVCCameraTextureView1);
-        mImageView = (ImageView) findViewById(R.id.imageView);
+        mUVCCameraView = findViewById(R.id.UVCCameraTextureView1);
+        mImageView = findViewById(R.id.imageView);
         mUSBMonitor = new USBMonitor(this, mOnDeviceConnectListener);
         mUSBMonitor.setRomPath(this.getFilesDir() + "/ieye800m.img");
         senseDistance = 5000;

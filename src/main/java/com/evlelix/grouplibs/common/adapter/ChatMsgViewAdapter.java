@@ -121,11 +121,11 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                         .findViewById(R.id.chat_from_content);
                 holder.imageView = (ImageView) convertView
                         .findViewById(R.id.chat_from_icon);
-                holder.voiceImage = (ImageView) convertView.findViewById(R.id.voice_receive_sound);
-                holder.voiceTimeOut = (TextView) convertView.findViewById(R.id.voice_receive_timeout);
+                holder.voiceImage = convertView.findViewById(R.id.voice_receive_sound);
+                holder.voiceTimeOut = convertView.findViewById(R.id.voice_receive_timeout);
                 // Only the received layout has the unread dot, so voiceIsRead stays null for sent
                 // rows. Any access must be guarded by an OUTPUT check, as at 139 and 144.
-                holder.voiceIsRead = (ImageView) convertView.findViewById(R.id.receive_voice_is_unread);
+                holder.voiceIsRead = convertView.findViewById(R.id.receive_voice_is_unread);
                 convertView.setTag(holder);
             } else {
                 convertView = mInflater.inflate(R.layout.item_chat_send_msg, parent, false);
@@ -135,8 +135,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                         .findViewById(R.id.chat_send_content);
                 holder.imageView = (ImageView) convertView
                         .findViewById(R.id.ly_chat_icon);
-                holder.voiceImage = (ImageView) convertView.findViewById(R.id.voice_send_sound);
-                holder.voiceTimeOut = (TextView) convertView.findViewById(R.id.voice_send_timeout);
+                holder.voiceImage = convertView.findViewById(R.id.voice_send_sound);
+                holder.voiceTimeOut = convertView.findViewById(R.id.voice_send_timeout);
                 convertView.setTag(holder);
             }
         } else {

@@ -88,18 +88,18 @@ public class MainPostAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_forum_posting, parent, false);
-			viewHolder.themeView = (TextView) convertView.findViewById(R.id.icon_posting_itemtop_textview);
-			viewHolder.themeContentView = (TextView) convertView.findViewById(R.id.icon_posting_itembottom_textview);
-			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.icon_posting_itembottom_imageview);
-			viewHolder.iconImageView = (ImageView) convertView.findViewById(R.id.icon_image);
-			viewHolder.label = (TextView) convertView.findViewById(R.id.icon_posting_label_button);
-			viewHolder.label2 = (TextView) convertView.findViewById(R.id.icon_posting_label2_button);
-			viewHolder.labelTop = (TextView) convertView.findViewById(R.id.icon_posting_label_top_button);
-			viewHolder.isReward = (TextView) convertView.findViewById(R.id.icon_posting_isreward_button);
-			viewHolder.followCount = (TextView) convertView.findViewById(R.id.icon_posting_label_follow_button);
+			viewHolder.themeView = convertView.findViewById(R.id.icon_posting_itemtop_textview);
+			viewHolder.themeContentView = convertView.findViewById(R.id.icon_posting_itembottom_textview);
+			viewHolder.imageView = convertView.findViewById(R.id.icon_posting_itembottom_imageview);
+			viewHolder.iconImageView = convertView.findViewById(R.id.icon_image);
+			viewHolder.label = convertView.findViewById(R.id.icon_posting_label_button);
+			viewHolder.label2 = convertView.findViewById(R.id.icon_posting_label2_button);
+			viewHolder.labelTop = convertView.findViewById(R.id.icon_posting_label_top_button);
+			viewHolder.isReward = convertView.findViewById(R.id.icon_posting_isreward_button);
+			viewHolder.followCount = convertView.findViewById(R.id.icon_posting_label_follow_button);
 
-			viewHolder.followButton = (TextView) convertView.findViewById(R.id.my_follow_discuss_button);
-			viewHolder.boutiqueTag = (TextView) convertView.findViewById(R.id.boutique_textview);
+			viewHolder.followButton = convertView.findViewById(R.id.my_follow_discuss_button);
+			viewHolder.boutiqueTag = convertView.findViewById(R.id.boutique_textview);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

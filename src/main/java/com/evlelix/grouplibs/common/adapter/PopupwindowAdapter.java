@@ -31,7 +31,7 @@ public class PopupwindowAdapter extends RecyclerView.Adapter<PopupwindowAdapter.
 
         ViewHolder viewHolder = new ViewHolder(view);
         // The text view is looked up once here rather than on every bind.
-        viewHolder.textView = (TextView) view.findViewById(R.id.popupwindow_operation);
+        viewHolder.textView = view.findViewById(R.id.popupwindow_operation);
 
         return viewHolder;
     }

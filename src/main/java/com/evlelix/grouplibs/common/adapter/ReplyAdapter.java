@@ -153,9 +153,9 @@ public class ReplyAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder = new ViewHolder();
                     convertView = mInflater.inflate(R.layout.item_my_query_reply_list, parent, false);
-                    viewHolder.replyContentView = (TextView) convertView.findViewById(R.id.item_myquery_reply_content_textview);
-                    viewHolder.replyTime = (TextView) convertView.findViewById(R.id.item_myquery_reply_time_textview);
-                    viewHolder.unReadTextview = (MaterialBadgeTextView) convertView.findViewById(R.id.myquery_unknown);
+                    viewHolder.replyContentView = convertView.findViewById(R.id.item_myquery_reply_content_textview);
+                    viewHolder.replyTime = convertView.findViewById(R.id.item_myquery_reply_time_textview);
+                    viewHolder.unReadTextview = convertView.findViewById(R.id.myquery_unknown);
                     viewHolder.unReadTextview.setHighLightMode();
                     convertView.setTag(viewHolder);
                 }else {

@@ -64,8 +64,8 @@ public class ReplyPostAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_reply_post, parent, false);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.item_reply_post_title);
-            viewHolder.listView = (ListView) convertView.findViewById(R.id.item_reply_post_listview);
+            viewHolder.titleView = convertView.findViewById(R.id.item_reply_post_title);
+            viewHolder.listView = convertView.findViewById(R.id.item_reply_post_listview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

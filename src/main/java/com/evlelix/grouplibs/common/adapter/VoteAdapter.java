@@ -66,9 +66,9 @@ public class VoteAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_vote_option, parent, false);
-            viewHolder.textView = (TextView) convertView.findViewById(R.id.vote_option_text);
-            viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.vote_option_progress);
-            viewHolder.resultView = (TextView) convertView.findViewById(R.id.vote_option_result);
+            viewHolder.textView = convertView.findViewById(R.id.vote_option_text);
+            viewHolder.progressBar = convertView.findViewById(R.id.vote_option_progress);
+            viewHolder.resultView = convertView.findViewById(R.id.vote_option_result);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

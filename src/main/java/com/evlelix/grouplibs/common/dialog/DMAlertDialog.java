@@ -97,8 +97,8 @@ public abstract class DMAlertDialog extends Dialog {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_radiobutton, null);
                 holder = new ViewHolder();
-                holder.textView = (TextView) convertView.findViewById(R.id.textView_command);
-                holder.radioButton = (RadioButton) convertView.findViewById(R.id.radio);
+                holder.textView = convertView.findViewById(R.id.textView_command);
+                holder.radioButton = convertView.findViewById(R.id.radio);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -122,7 +122,7 @@ public abstract class DMAlertDialog extends Dialog {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RadioButton radioButton = (RadioButton) v.findViewById(R.id.radio);
+                    RadioButton radioButton = v.findViewById(R.id.radio);
                     if (!radioButton.isChecked()) {
                         checkedItem = ((Integer) radioButton.getTag()).intValue();
                         notifyDataSetChanged();

@@ -85,7 +85,7 @@ public class DMFriendResultDialog extends Dialog {
       super(context);
       // The item layout is inflated into this FrameLayout, so the text view is its child.
       View.inflate(context, R.layout.item_center_textview,this);
-      mTextView = (TextView) findViewById(R.id.center_select_text_view);
+      mTextView = findViewById(R.id.center_select_text_view);
     }
 
     public void setText(String text){

@@ -76,8 +76,8 @@ public class DMNewpostDialog extends Dialog {
      */
     private View getFootViewStyle1(String content) {
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.item_textview, null);
-        TextView textView = (TextView) footerView.findViewById(R.id.textview_content);
-        LinearLayout linearLayout = (LinearLayout) footerView.findViewById(R.id.textview_content_blank);
+        TextView textView = footerView.findViewById(R.id.textview_content);
+        LinearLayout linearLayout = footerView.findViewById(R.id.textview_content_blank);
         linearLayout.setVisibility(View.GONE);
         textView.setText(content);
         textView.setTextColor(getContext().getResources().getColor(R.color.black));
@@ -239,7 +239,7 @@ public class DMNewpostDialog extends Dialog {
         public ChoiceView(Context context) {
             super(context);
             View.inflate(context, R.layout.item_center_textview, this);
-            mTextView = (TextView) findViewById(R.id.center_select_text_view);
+            mTextView = findViewById(R.id.center_select_text_view);
         }
 
         public void setText(String text) {

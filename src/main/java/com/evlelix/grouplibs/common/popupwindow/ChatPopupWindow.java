@@ -26,8 +26,8 @@ public abstract class ChatPopupWindow {
      */
     public void showPopupWindow(Context context){
         View conentView = LayoutInflater.from(context).inflate(R.layout.popupwindow_chat_longpress, null);
-        copyChatButton=(TextView)conentView.findViewById(R.id.copy_chat_button);
-        TextView deleteChatButton=(TextView)conentView.findViewById(R.id.delete_chat_button);
+        copyChatButton=conentView.findViewById(R.id.copy_chat_button);
+        TextView deleteChatButton=conentView.findViewById(R.id.delete_chat_button);
         popupWindow = new PopupWindow(conentView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

@@ -25,10 +25,10 @@ public abstract class TopicPopupWindow {
      */
     public void showPopupWindow(Context context) {
         View conentView = LayoutInflater.from(context).inflate(R.layout.popupwindow_topic_longpress, null);
-        copyChatButton = (TextView) conentView.findViewById(R.id.copy_content_button);
+        copyChatButton = conentView.findViewById(R.id.copy_content_button);
         // Despite its name, deleteChatButton holds the subsection button and triggers
         // subsectionButton().
-        deleteChatButton = (TextView) conentView.findViewById(R.id.subsection_button);
+        deleteChatButton = conentView.findViewById(R.id.subsection_button);
         popupWindow = new PopupWindow(conentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

@@ -140,10 +140,10 @@ public class ToastUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.toast_image_text, null);
 
-        ImageView iv = (ImageView) view.findViewById(R.id.toast_hint_iv);
+        ImageView iv = view.findViewById(R.id.toast_hint_iv);
         iv.setImageResource(iconResId);
 
-        TextView tv = (TextView) view.findViewById(R.id.toast_msg_tv);
+        TextView tv = view.findViewById(R.id.toast_msg_tv);
         tv.setText(msg);
         view.postDelayed(new Runnable() {
             @Override
@@ -181,10 +181,10 @@ public class ToastUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.toast_image_text, null);
 
-        ImageView iv = (ImageView) view.findViewById(R.id.toast_hint_iv);
+        ImageView iv = view.findViewById(R.id.toast_hint_iv);
         iv.setImageResource(iconResId);
 
-        TextView tv = (TextView) view.findViewById(R.id.toast_msg_tv);
+        TextView tv = view.findViewById(R.id.toast_msg_tv);
         tv.setText(msg);
         if (toast == null) {
             toast = new Toast(context);

@@ -968,7 +968,7 @@ public class ToolUtil {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_loading, null);
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
-        TextView matView = (TextView) v.findViewById(R.id.loadingtips);
+        TextView matView = v.findViewById(R.id.loadingtips);
         if (!TextUtils.isEmpty(title)) {
             matView.setText(title);
         }

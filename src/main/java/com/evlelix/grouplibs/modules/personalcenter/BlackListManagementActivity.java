@@ -192,9 +192,9 @@ public class BlackListManagementActivity extends SimpleActivity
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_blacklist_record, parent, false);
-                viewHolder.icon = (ImageView) convertView.findViewById(R.id.user_icon);
-                viewHolder.textView = (TextView) convertView.findViewById(R.id.user_nickname);
-                viewHolder.button = (Button) convertView.findViewById(R.id.remove_button);
+                viewHolder.icon = convertView.findViewById(R.id.user_icon);
+                viewHolder.textView = convertView.findViewById(R.id.user_nickname);
+                viewHolder.button = convertView.findViewById(R.id.remove_button);
 
                 convertView.setTag(viewHolder);
             }

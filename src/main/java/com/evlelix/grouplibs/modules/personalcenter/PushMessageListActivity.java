@@ -168,11 +168,11 @@ public class PushMessageListActivity extends SimpleActivity {
       if (convertView == null) {
         viewHolder=new ViewHolder();
         convertView = mInflater.inflate(R.layout.item_push_message_list, parent,false);
-        viewHolder.title = (TextView) convertView.findViewById(R.id.title_textview);
-        viewHolder.unreadHint= (MaterialBadgeTextView) convertView.findViewById(R.id.item_unread_hint);
+        viewHolder.title = convertView.findViewById(R.id.title_textview);
+        viewHolder.unreadHint= convertView.findViewById(R.id.item_unread_hint);
         viewHolder.unreadHint.setHighLightMode();
-        viewHolder.content = (TextView) convertView.findViewById(R.id.content_textview);
-        viewHolder.recvTime= (TextView) convertView.findViewById(R.id.recvtime_textview);
+        viewHolder.content = convertView.findViewById(R.id.content_textview);
+        viewHolder.recvTime= convertView.findViewById(R.id.recvtime_textview);
         convertView.setTag(viewHolder);
       }
       else {

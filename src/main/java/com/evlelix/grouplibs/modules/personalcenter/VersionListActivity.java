@@ -172,8 +172,8 @@ public class VersionListActivity extends SimpleActivity {
             if (null == view) {
                 viewHolder = new ViewHolder();
                 view = mInflater.inflate(R.layout.item_version_info, parent, false);
-                viewHolder.versionDesc = (TextView) view.findViewById(R.id.version_name_textview);
-                viewHolder.createTime = (TextView) view.findViewById(R.id.release_time_textview);
+                viewHolder.versionDesc = view.findViewById(R.id.version_name_textview);
+                viewHolder.createTime = view.findViewById(R.id.release_time_textview);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

@@ -145,7 +145,7 @@ public class BigImageViewActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.show_debug_info:
                 View v = View.inflate(this, R.layout.first_use_layout, null);
-                TextView contentTextView = (TextView) v.findViewById(R.id.content_tv);
+                TextView contentTextView = v.findViewById(R.id.content_tv);
                 StringBuffer sb = new StringBuffer();
                 // Each line shows one label's name followed by its distance list.
                 for (DeepResultLabelModel resultModel : deepResultModel.getLabels()) {

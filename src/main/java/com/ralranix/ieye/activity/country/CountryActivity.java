@@ -51,7 +51,7 @@ public class CountryActivity extends BaseActivity {
         setTitle(R.string.coutry);
         loadCountries();
 
-        ListView listView = (ListView) findViewById(R.id.country_lv);
+        ListView listView = findViewById(R.id.country_lv);
         adapter = new CountryAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -66,7 +66,7 @@ public class CountryActivity extends BaseActivity {
             }
         });
 
-        EditText searchEt = (EditText) findViewById(R.id.country_search_et);
+        EditText searchEt = findViewById(R.id.country_search_et);
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

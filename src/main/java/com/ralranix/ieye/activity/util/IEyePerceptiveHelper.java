@@ -634,7 +634,7 @@ public class IEyePerceptiveHelper {
                         synchronized (mAuthDialogBuildSync) {
                             if (authDialog == null) {
                                 View v = View.inflate(context, R.layout.first_use_layout, null);
-                                TextView contentTextView = (TextView) v.findViewById(R.id.content_tv);
+                                TextView contentTextView = v.findViewById(R.id.content_tv);
 
                                 contentTextView.setText(Html.fromHtml(FileUtil.readTxt(context, R.raw.glass_law)));
                                 MaterialDialog.Builder mb = new MaterialDialog.Builder(context).customView(v, true).canceledOnTouchOutside(false);

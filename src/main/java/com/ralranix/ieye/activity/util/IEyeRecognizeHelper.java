@@ -233,8 +233,8 @@ public class IEyeRecognizeHelper {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ImageView cameraCaptureResultIv = (ImageView) cameraCaputureResultLayout.findViewById(R.id.camera_capture_result_iv);
-                        TextView cameraCaptureResultTv = (TextView) cameraCaputureResultLayout.findViewById(R.id.camera_caputure_result_tv);
+                        ImageView cameraCaptureResultIv = cameraCaputureResultLayout.findViewById(R.id.camera_capture_result_iv);
+                        TextView cameraCaptureResultTv = cameraCaputureResultLayout.findViewById(R.id.camera_caputure_result_tv);
                         cameraCaptureResultTv.setText("");
                         cameraCaputureResultLayout.setVisibility(View.VISIBLE);
                         cameraCaptureResultIv.setImageBitmap(tmpRoatedBitmap);
@@ -592,8 +592,8 @@ public class IEyeRecognizeHelper {
                     ((BaseActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImageView cameraCaptureResultIv = (ImageView) cameraCaputureResultLayout.findViewById(R.id.camera_capture_result_iv);
-                            TextView cameraCaptureResultTv = (TextView) cameraCaputureResultLayout.findViewById(R.id.camera_caputure_result_tv);
+                            ImageView cameraCaptureResultIv = cameraCaputureResultLayout.findViewById(R.id.camera_capture_result_iv);
+                            TextView cameraCaptureResultTv = cameraCaputureResultLayout.findViewById(R.id.camera_caputure_result_tv);
 
                             cameraCaptureResultIv.setImageBitmap(bmpScaled);
 
@@ -637,8 +637,8 @@ public class IEyeRecognizeHelper {
     }
 
     public void doDetectLumen(final Bitmap bitmap, final View cameraCaputureResultLayout) {
-        final ImageView cameraCaptureResultIv = (ImageView) cameraCaputureResultLayout.findViewById(R.id.camera_capture_result_iv);
-        final TextView cameraCaptureResultTv = (TextView) cameraCaputureResultLayout.findViewById(R.id.camera_caputure_result_tv);
+        final ImageView cameraCaptureResultIv = cameraCaputureResultLayout.findViewById(R.id.camera_capture_result_iv);
+        final TextView cameraCaptureResultTv = cameraCaputureResultLayout.findViewById(R.id.camera_caputure_result_tv);
         cameraCaputureResultLayout.setVisibility(View.VISIBLE);
         Observable.create(new Observable.OnSubscribe<Object>() {
 
@@ -811,8 +811,8 @@ public class IEyeRecognizeHelper {
                 cameraCaputureResultLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        final ImageView cameraCaptureResultIv = (ImageView) cameraCaputureResultLayout.findViewById(R.id.camera_capture_result_iv);
-                        final TextView cameraCaptureResultTv = (TextView) cameraCaputureResultLayout.findViewById(R.id.camera_caputure_result_tv);
+                        final ImageView cameraCaptureResultIv = cameraCaputureResultLayout.findViewById(R.id.camera_capture_result_iv);
+                        final TextView cameraCaptureResultTv = cameraCaputureResultLayout.findViewById(R.id.camera_caputure_result_tv);
 
                         // Two colours are named when the second count is at least half the first.
                         // For example, 800 and 450 name both because 450 ≥ 400.

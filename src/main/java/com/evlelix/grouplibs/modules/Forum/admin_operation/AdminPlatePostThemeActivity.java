@@ -125,8 +125,8 @@ public class AdminPlatePostThemeActivity extends SimpleActivity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_plate, parent, false);
-                viewHolder.themeView = (TextView) convertView.findViewById(R.id.main_plate_item_textview);
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.main_plate_item_icon);
+                viewHolder.themeView = convertView.findViewById(R.id.main_plate_item_textview);
+                viewHolder.imageView = convertView.findViewById(R.id.main_plate_item_icon);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -219,9 +219,9 @@ public class VsuserManageActivity extends ListCommon2Activity {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_forbidden, parent, false);
 
-                viewHolder.textView1 = (TextView) convertView.findViewById(R.id.main_forbidden_item_textview);
-                viewHolder.textView2 = (TextView) convertView.findViewById(R.id.main_forbidden_item_textview2);
-                viewHolder.textView3 = (TextView) convertView.findViewById(R.id.main_forbidden_image_time);
+                viewHolder.textView1 = convertView.findViewById(R.id.main_forbidden_item_textview);
+                viewHolder.textView2 = convertView.findViewById(R.id.main_forbidden_item_textview2);
+                viewHolder.textView3 = convertView.findViewById(R.id.main_forbidden_image_time);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

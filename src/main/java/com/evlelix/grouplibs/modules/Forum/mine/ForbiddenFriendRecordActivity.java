@@ -162,9 +162,9 @@ public class ForbiddenFriendRecordActivity extends ListCommon2Activity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_forbidden_friend_record, parent, false);
-                holder.icon = (ImageView) convertView.findViewById(R.id.forbidden_friend_icon);
-                holder.textView = (TextView) convertView.findViewById(R.id.report_manage_textview);
-                holder.button = (Button) convertView.findViewById(R.id.report_manage_button);
+                holder.icon = convertView.findViewById(R.id.forbidden_friend_icon);
+                holder.textView = convertView.findViewById(R.id.report_manage_textview);
+                holder.button = convertView.findViewById(R.id.report_manage_button);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

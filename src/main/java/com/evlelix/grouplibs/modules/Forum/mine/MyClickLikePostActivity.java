@@ -473,14 +473,14 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_forum_posting, parent, false);
-                holder.themeView = (TextView) convertView.findViewById(R.id.icon_posting_itemtop_textview);
-                holder.themeContentView = (TextView) convertView.findViewById(R.id.icon_posting_itembottom_textview);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.icon_posting_itembottom_imageview);
-                holder.iconImageView = (ImageView) convertView.findViewById(R.id.icon_image);
-                holder.label = (TextView) convertView.findViewById(R.id.icon_posting_label_button);
-                holder.label2 = (TextView) convertView.findViewById(R.id.icon_posting_label2_button);
-                holder.labelTop = (TextView) convertView.findViewById(R.id.icon_posting_label_top_button);
-                holder.unReadTextView = (MaterialBadgeTextView) convertView.findViewById(R.id.messageCount_unknown);
+                holder.themeView = convertView.findViewById(R.id.icon_posting_itemtop_textview);
+                holder.themeContentView = convertView.findViewById(R.id.icon_posting_itembottom_textview);
+                holder.imageView = convertView.findViewById(R.id.icon_posting_itembottom_imageview);
+                holder.iconImageView = convertView.findViewById(R.id.icon_image);
+                holder.label = convertView.findViewById(R.id.icon_posting_label_button);
+                holder.label2 = convertView.findViewById(R.id.icon_posting_label2_button);
+                holder.labelTop = convertView.findViewById(R.id.icon_posting_label_top_button);
+                holder.unReadTextView = convertView.findViewById(R.id.messageCount_unknown);
                 holder.unReadTextView.setHighLightMode();
 
                 convertView.setTag(holder);

@@ -256,9 +256,9 @@ public class DeletePostManageActivity extends ListCommon2Activity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_report_manage, parent, false);
-                viewHolder.textView1 = (TextView) convertView.findViewById(R.id.report_manage_textview);
-                viewHolder.textView2 = (TextView) convertView.findViewById(R.id.report_details_item);
-                viewHolder.button = (Button) convertView.findViewById(R.id.report_manage_button);
+                viewHolder.textView1 = convertView.findViewById(R.id.report_manage_textview);
+                viewHolder.textView2 = convertView.findViewById(R.id.report_details_item);
+                viewHolder.button = convertView.findViewById(R.id.report_manage_button);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -240,9 +240,9 @@ public class ForbiddenManageActivity extends ListCommon2Activity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_forbidden, parent, false);
-                holder.textView1 = (TextView) convertView.findViewById(R.id.main_forbidden_item_textview);
-                holder.textView2 = (TextView) convertView.findViewById(R.id.main_forbidden_item_textview2);
-                holder.textView3 = (TextView) convertView.findViewById(R.id.main_forbidden_image_time);
+                holder.textView1 = convertView.findViewById(R.id.main_forbidden_item_textview);
+                holder.textView2 = convertView.findViewById(R.id.main_forbidden_item_textview2);
+                holder.textView3 = convertView.findViewById(R.id.main_forbidden_image_time);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

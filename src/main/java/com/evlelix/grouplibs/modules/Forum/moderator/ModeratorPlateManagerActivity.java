@@ -244,9 +244,9 @@ public class ModeratorPlateManagerActivity extends ListCommon2Activity {
                 if (convertView == null) {
                     plateViewHolder = new CountPlateViewHolder();
                     convertView = mInflater.inflate(R.layout.item_count_plate, parent, false);
-                    plateViewHolder.textViewCount = (TextView) convertView.findViewById(R.id.forum_posting_reply_count);
-                    plateViewHolder.textViewName = (TextView) convertView.findViewById(R.id.custom_plate_itemname);
-                    plateViewHolder.viewCountLinear = (LinearLayout) convertView.findViewById(R.id.listview_textview_viewhead);
+                    plateViewHolder.textViewCount = convertView.findViewById(R.id.forum_posting_reply_count);
+                    plateViewHolder.textViewName = convertView.findViewById(R.id.custom_plate_itemname);
+                    plateViewHolder.viewCountLinear = convertView.findViewById(R.id.listview_textview_viewhead);
                     convertView.setTag(plateViewHolder);
                 } else {
                     plateViewHolder = (CountPlateViewHolder) convertView.getTag();
@@ -267,10 +267,10 @@ public class ModeratorPlateManagerActivity extends ListCommon2Activity {
                     viewHolder = new ViewHolder();
                     convertView = mInflater.inflate(R.layout.item_operator_manage, parent, false);
 
-                    viewHolder.textView1 = (TextView) convertView.findViewById(R.id.moderator_plate_name);
-                    viewHolder.textView2 = (TextView) convertView.findViewById(R.id.moderator_plate_name_details);
-                    viewHolder.imageView1 = (ImageView) convertView.findViewById(R.id.moderator_plate_name_details_upordown);
-                    viewHolder.imageView2 = (ImageView) convertView.findViewById(R.id.moderator_plate_name_icon);
+                    viewHolder.textView1 = convertView.findViewById(R.id.moderator_plate_name);
+                    viewHolder.textView2 = convertView.findViewById(R.id.moderator_plate_name_details);
+                    viewHolder.imageView1 = convertView.findViewById(R.id.moderator_plate_name_details_upordown);
+                    viewHolder.imageView2 = convertView.findViewById(R.id.moderator_plate_name_icon);
                     convertView.setTag(viewHolder);
                 } else {
                     viewHolder = (ViewHolder) convertView.getTag();

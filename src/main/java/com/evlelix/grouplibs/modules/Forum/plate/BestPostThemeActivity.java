@@ -503,7 +503,7 @@ public class BestPostThemeActivity extends ListCommon2Activity {
         final PopupWindow popupWindow = new PopupWindow(contentview, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        RecyclerView recyclerView = (RecyclerView) contentview.findViewById(R.id.popupwindow_recycle);
+        RecyclerView recyclerView = contentview.findViewById(R.id.popupwindow_recycle);
 
         String[] strings = {"按评论数排序", "按时间排序"};
 

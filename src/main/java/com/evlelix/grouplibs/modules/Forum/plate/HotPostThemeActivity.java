@@ -332,12 +332,12 @@ public class HotPostThemeActivity extends ListCommon2Activity {
                 // 获取list_item布局文件的视图
                 convertView = mInflater.inflate(R.layout.item_forum_posting, parent, false);
                 // 获取控件对象
-                holder.themeView = (TextView) convertView.findViewById(R.id.icon_posting_itemtop_textview);
-                holder.themeContentView = (TextView) convertView.findViewById(R.id.icon_posting_itembottom_textview);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.icon_posting_itembottom_imageview);
-                holder.iconImageView = (ImageView) convertView.findViewById(R.id.icon_image);
-                holder.label = (TextView) convertView.findViewById(R.id.icon_posting_label_button);
-                holder.label2 = (TextView) convertView.findViewById(R.id.icon_posting_label2_button);
+                holder.themeView = convertView.findViewById(R.id.icon_posting_itemtop_textview);
+                holder.themeContentView = convertView.findViewById(R.id.icon_posting_itembottom_textview);
+                holder.imageView = convertView.findViewById(R.id.icon_posting_itembottom_imageview);
+                holder.iconImageView = convertView.findViewById(R.id.icon_image);
+                holder.label = convertView.findViewById(R.id.icon_posting_label_button);
+                holder.label2 = convertView.findViewById(R.id.icon_posting_label2_button);
                 // 设置控件集到convertView
                 convertView.setTag(holder);
             } else {

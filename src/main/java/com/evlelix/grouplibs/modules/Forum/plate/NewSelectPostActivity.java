@@ -388,7 +388,7 @@ public class NewSelectPostActivity extends SimpleActivity {
     private View getFootView() {
         LayoutInflater inflater = LayoutInflater.from(this);
         final View footerView = inflater.inflate(R.layout.item_textview, null);
-        TextView textView = (TextView) footerView.findViewById(R.id.textview_content);
+        TextView textView = footerView.findViewById(R.id.textview_content);
         textView.setText("+新建投票选项");
         textView.setContentDescription("新建投票选项");
         footerView.setOnClickListener(new View.OnClickListener() {
@@ -442,8 +442,8 @@ public class NewSelectPostActivity extends SimpleActivity {
             final ViewHolder viewHolder = new ViewHolder();
             final View view = mInflater
                     .inflate(R.layout.item_edittext_deletebutton, parent, false);
-            viewHolder.editText = (EditText) view.findViewById(R.id.edittext_content);
-            viewHolder.deleteImage = (ImageView) view.findViewById(R.id.edittext_deletebutton);
+            viewHolder.editText = view.findViewById(R.id.edittext_content);
+            viewHolder.deleteImage = view.findViewById(R.id.edittext_deletebutton);
             // Empty options show a 1-based hint ("选项1", "选项2", ...) instead of text.
             if (TextUtils.isEmpty(stringList.get(position))) {
                 viewHolder.editText.setHint(setContentText(position + 1));

@@ -238,9 +238,9 @@ public class OpenPlateActivity extends ListCommon2Activity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_openplate, parent, false);
-                viewHolder.themeView = (TextView) convertView.findViewById(R.id.main_plate_item_textview);
-                viewHolder.repliesText = (TextView) convertView.findViewById(R.id.openplate_replies_textview);
-                viewHolder.button = (Button) convertView.findViewById(R.id.main_plate_item_icon);
+                viewHolder.themeView = convertView.findViewById(R.id.main_plate_item_textview);
+                viewHolder.repliesText = convertView.findViewById(R.id.openplate_replies_textview);
+                viewHolder.button = convertView.findViewById(R.id.main_plate_item_icon);
                 viewHolder.openPlateLayout = convertView.findViewById(R.id.openPlate_layout);
                 convertView.setTag(viewHolder);
             } else {

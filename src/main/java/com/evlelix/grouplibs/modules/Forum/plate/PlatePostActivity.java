@@ -616,7 +616,7 @@ public class PlatePostActivity extends ListCommon2Activity {
         final PopupWindow popupWindow = new PopupWindow(contentview,
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.WRAP_CONTENT, true);
-        RecyclerView recyclerView = (RecyclerView) contentview.findViewById(R.id.popupwindow_recycle);
+        RecyclerView recyclerView = contentview.findViewById(R.id.popupwindow_recycle);
         final PopupwindowAdapter adapter = new PopupwindowAdapter(this,
                 strings,
                 new PopupwindowAdapter.onPopupwindowItemClick() {

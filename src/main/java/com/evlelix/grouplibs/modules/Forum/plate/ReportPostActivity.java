@@ -152,8 +152,8 @@ public class ReportPostActivity extends SimpleActivity {
         public ChoiceView(Context context) {
             super(context);
             View.inflate(context, R.layout.item_listview3, this);
-            mTextView = (TextView) findViewById(R.id.item_listview3_textview);
-            mRadioButton = (RadioButton) findViewById(R.id.checkbox_item);
+            mTextView = findViewById(R.id.item_listview3_textview);
+            mRadioButton = findViewById(R.id.checkbox_item);
         }
 
         public void setText(String text) {

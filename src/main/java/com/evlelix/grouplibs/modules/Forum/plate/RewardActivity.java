@@ -128,8 +128,8 @@ public class RewardActivity extends SimpleActivity {
             // The row layout is inflated into this FrameLayout, so the ids below are looked up
             // inside it.
             inflate(context, R.layout.item_listview3, this);
-            mTextView = (TextView) findViewById(R.id.item_listview3_textview);
-            mRadioButton = (RadioButton) findViewById(R.id.checkbox_item);
+            mTextView = findViewById(R.id.item_listview3_textview);
+            mRadioButton = findViewById(R.id.checkbox_item);
         }
 
         public void setText(String text) {

@@ -1150,40 +1150,40 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                 if (convertView == null) {
                     convertView = mInflater.inflate(R.layout.item_post_head, parent, false);
                     viewHolder = new HeadViewHolder();
-                    viewHolder.forumPostingcontentThemeTextview1 = (TextView) convertView.findViewById(R.id.forum_postingcontent_theme_textview1);
-                    viewHolder.forumPostingcontentThemeTextview2 = (TextView) convertView.findViewById(R.id.forum_postingcontent_theme_textview2);
-                    viewHolder.forumPostingcontentThemeTextview3 = (TextView) convertView.findViewById(R.id.forum_postingcontent_theme_textview3);
-                    viewHolder.iconPostingcontentThemeAppellationImageview = (ImageView) convertView.findViewById(R.id.icon_postingcontent_theme_appellation_imageview);
-                    viewHolder.iconPostingcontentThemeAppellationTextview = (TextView) convertView.findViewById(R.id.icon_postingcontent_theme_appellation_textview);
-                    viewHolder.iconPostingcontentLableImage = (ImageView) convertView.findViewById(R.id.icon_postingcontent_lable_image);
-                    viewHolder.iconPostingcontentTagButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_tag_button);
-                    viewHolder.iconPostingcontentThemeContentTextview = (TextView) convertView.findViewById(R.id.icon_postingcontent_theme_content_textview);
-                    viewHolder.iconPostingcontentThemeContentShowtime = (TextView) convertView.findViewById(R.id.icon_postingcontent_theme_content_showtime);
-                    viewHolder.layoutPostingForumItembuttom = (LinearLayout) convertView.findViewById(R.id.layout_posting_forum_itembuttom_relative);
-                    viewHolder.iconPostingcontentDiscussButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_discuss_button);
-                    viewHolder.iconPostingcontentClicklikebuttonButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_clicklikebutton_button);
-                    viewHolder.iconPostingcontentSharebuttonButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_sharebutton_button);
-                    viewHolder.iconPostingcontentRewardbuttonButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_rewardbutton_button);
-                    viewHolder.iconPostingcontentReportbuttonButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_reportbutton_button);
+                    viewHolder.forumPostingcontentThemeTextview1 = convertView.findViewById(R.id.forum_postingcontent_theme_textview1);
+                    viewHolder.forumPostingcontentThemeTextview2 = convertView.findViewById(R.id.forum_postingcontent_theme_textview2);
+                    viewHolder.forumPostingcontentThemeTextview3 = convertView.findViewById(R.id.forum_postingcontent_theme_textview3);
+                    viewHolder.iconPostingcontentThemeAppellationImageview = convertView.findViewById(R.id.icon_postingcontent_theme_appellation_imageview);
+                    viewHolder.iconPostingcontentThemeAppellationTextview = convertView.findViewById(R.id.icon_postingcontent_theme_appellation_textview);
+                    viewHolder.iconPostingcontentLableImage = convertView.findViewById(R.id.icon_postingcontent_lable_image);
+                    viewHolder.iconPostingcontentTagButton = convertView.findViewById(R.id.icon_postingcontent_tag_button);
+                    viewHolder.iconPostingcontentThemeContentTextview = convertView.findViewById(R.id.icon_postingcontent_theme_content_textview);
+                    viewHolder.iconPostingcontentThemeContentShowtime = convertView.findViewById(R.id.icon_postingcontent_theme_content_showtime);
+                    viewHolder.layoutPostingForumItembuttom = convertView.findViewById(R.id.layout_posting_forum_itembuttom_relative);
+                    viewHolder.iconPostingcontentDiscussButton = convertView.findViewById(R.id.icon_postingcontent_discuss_button);
+                    viewHolder.iconPostingcontentClicklikebuttonButton = convertView.findViewById(R.id.icon_postingcontent_clicklikebutton_button);
+                    viewHolder.iconPostingcontentSharebuttonButton = convertView.findViewById(R.id.icon_postingcontent_sharebutton_button);
+                    viewHolder.iconPostingcontentRewardbuttonButton = convertView.findViewById(R.id.icon_postingcontent_rewardbutton_button);
+                    viewHolder.iconPostingcontentReportbuttonButton = convertView.findViewById(R.id.icon_postingcontent_reportbutton_button);
                     if (topicType == TopicType.VOTE) {
                         viewHolder.voteLayout = (LinearLayout) convertView
                                 .findViewById(R.id.vote_item_layout);
-                        viewHolder.voteContentDescription = (TextView) convertView.findViewById(R.id.vote_topic_description);
-                        viewHolder.voteIsEnd = (TextView) convertView.findViewById(R.id.vote_topic_is_end);
-                        viewHolder.voteListView = (ListView) convertView.findViewById(R.id.vote_seleter_listview);
+                        viewHolder.voteContentDescription = convertView.findViewById(R.id.vote_topic_description);
+                        viewHolder.voteIsEnd = convertView.findViewById(R.id.vote_topic_is_end);
+                        viewHolder.voteListView = convertView.findViewById(R.id.vote_seleter_listview);
                     } else if (topicType == TopicType.VOICE) {
-                        viewHolder.voiceLayout = (RelativeLayout) convertView.findViewById(R.id.voice_item_layout);
-                        viewHolder.voiceImageview = (ImageView) convertView.findViewById(R.id.voice_post_begin_play);
-                        viewHolder.voiceTime = (TextView) convertView.findViewById(R.id.voice_post_content_time);
-                        viewHolder.voiceSeekBarTime = (TextView) convertView.findViewById(R.id.voice_post_seekbar_time);
-                        viewHolder.seekBar = (SeekBar) convertView.findViewById(R.id.voice_item_progressbar);
+                        viewHolder.voiceLayout = convertView.findViewById(R.id.voice_item_layout);
+                        viewHolder.voiceImageview = convertView.findViewById(R.id.voice_post_begin_play);
+                        viewHolder.voiceTime = convertView.findViewById(R.id.voice_post_content_time);
+                        viewHolder.voiceSeekBarTime = convertView.findViewById(R.id.voice_post_seekbar_time);
+                        viewHolder.seekBar = convertView.findViewById(R.id.voice_item_progressbar);
                     } else if (topicType == TopicType.ACTIVITY) {
-                        viewHolder.applyActivity = (Button) convertView.findViewById(R.id.operation_confirm_applytopicactivity);
+                        viewHolder.applyActivity = convertView.findViewById(R.id.operation_confirm_applytopicactivity);
                     } else {
                         // The shop button is likewise found only if shop data existed at
                         // inflation.
                         if (firstTopic.getShopData() != null) {
-                            viewHolder.applyActivity = (Button) convertView.findViewById(R.id.operation_confirm_applytopicactivity);
+                            viewHolder.applyActivity = convertView.findViewById(R.id.operation_confirm_applytopicactivity);
                         }
                     }
                     convertView.setTag(viewHolder);
@@ -1471,19 +1471,19 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                 if (convertView == null) {
                     convertView = mInflater.inflate(R.layout.item_forum_posting_theme, parent, false);
                     viewHolder = new ListItemViewHolder();
-                    viewHolder.nickname = (TextView) convertView.findViewById(R.id.icon_posting_itembottom_theme_nickname);
-                    viewHolder.ContentView = (TextView) convertView.findViewById(R.id.icon_posting_itembottom_theme_nickname_content);
-                    viewHolder.maleImageView = (ImageView) convertView.findViewById(R.id.icon_posting_itembottom_theme_imageview);
-                    viewHolder.landcont = (TextView) convertView.findViewById(R.id.icon_forum_floor_textview);
-                    viewHolder.levelImageView = (ImageView) convertView.findViewById(R.id.icon_postingcontent_lable_theme_image);
-                    viewHolder.tagButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_tag_theme_button);
-                    viewHolder.clicklikebutton = (TextView) convertView.findViewById(R.id.icon_forum_clicklikebutton_textview);
-                    viewHolder.discussbutton = (TextView) convertView.findViewById(R.id.icon_forum_discussbutton_textview);
-                    viewHolder.lookcontent = (TextView) convertView.findViewById(R.id.icon_forum_lookcontent_textview);
-                    viewHolder.deleteButton = (TextView) convertView.findViewById(R.id.icon_forum_deletecontent_textview);
-                    viewHolder.time = (TextView) convertView.findViewById(R.id.responce_time);
-                    viewHolder.isLandLordButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_label_theme_button);
-                    viewHolder.layoutPostingForumItembuttomReply = (RelativeLayout) convertView.findViewById(R.id.layout_posting_forum_theme_itembuttom);
+                    viewHolder.nickname = convertView.findViewById(R.id.icon_posting_itembottom_theme_nickname);
+                    viewHolder.ContentView = convertView.findViewById(R.id.icon_posting_itembottom_theme_nickname_content);
+                    viewHolder.maleImageView = convertView.findViewById(R.id.icon_posting_itembottom_theme_imageview);
+                    viewHolder.landcont = convertView.findViewById(R.id.icon_forum_floor_textview);
+                    viewHolder.levelImageView = convertView.findViewById(R.id.icon_postingcontent_lable_theme_image);
+                    viewHolder.tagButton = convertView.findViewById(R.id.icon_postingcontent_tag_theme_button);
+                    viewHolder.clicklikebutton = convertView.findViewById(R.id.icon_forum_clicklikebutton_textview);
+                    viewHolder.discussbutton = convertView.findViewById(R.id.icon_forum_discussbutton_textview);
+                    viewHolder.lookcontent = convertView.findViewById(R.id.icon_forum_lookcontent_textview);
+                    viewHolder.deleteButton = convertView.findViewById(R.id.icon_forum_deletecontent_textview);
+                    viewHolder.time = convertView.findViewById(R.id.responce_time);
+                    viewHolder.isLandLordButton = convertView.findViewById(R.id.icon_postingcontent_label_theme_button);
+                    viewHolder.layoutPostingForumItembuttomReply = convertView.findViewById(R.id.layout_posting_forum_theme_itembuttom);
                     convertView.setTag(viewHolder);
                 } else {
                     viewHolder = (ListItemViewHolder) convertView.getTag();

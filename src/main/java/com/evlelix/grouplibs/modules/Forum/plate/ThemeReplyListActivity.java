@@ -400,14 +400,14 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
                         .findViewById(R.id.icon_postingcontent_lable_theme_image);
                 holder.clicklikebutton = (TextView) convertView
                         .findViewById(R.id.icon_forum_clicklikebutton_textview);
-                holder.discussbutton = (TextView) convertView.findViewById(R.id.icon_forum_discussbutton_textview);
+                holder.discussbutton = convertView.findViewById(R.id.icon_forum_discussbutton_textview);
                 holder.lookcontent = (TextView) convertView
                         .findViewById(R.id.icon_forum_lookcontent_textview);
-                holder.deleteButton = (TextView) convertView.findViewById(R.id.icon_forum_deletecontent_textview);
-                holder.time = (TextView) convertView.findViewById(R.id.responce_time);
-                holder.isLandLordButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_label_theme_button);
-                holder.tagButton = (TextView) convertView.findViewById(R.id.icon_postingcontent_tag_theme_button);
-                holder.layoutPostingForumItembuttomReply = (RelativeLayout) convertView.findViewById(R.id.layout_posting_forum_theme_itembuttom);
+                holder.deleteButton = convertView.findViewById(R.id.icon_forum_deletecontent_textview);
+                holder.time = convertView.findViewById(R.id.responce_time);
+                holder.isLandLordButton = convertView.findViewById(R.id.icon_postingcontent_label_theme_button);
+                holder.tagButton = convertView.findViewById(R.id.icon_postingcontent_tag_theme_button);
+                holder.layoutPostingForumItembuttomReply = convertView.findViewById(R.id.layout_posting_forum_theme_itembuttom);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

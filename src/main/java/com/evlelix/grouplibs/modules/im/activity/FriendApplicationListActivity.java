@@ -237,12 +237,12 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_friend_search_result, parent, false);
-                holder.themeView = (TextView) convertView.findViewById(R.id.mychatting_username_nickname_findresult);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.mychatting_image_findresult);
-                holder.imageView2 = (ImageView) convertView.findViewById(R.id.mychatting_image_male_findresult);
-                holder.textview1 = (TextView) convertView.findViewById(R.id.message_textview_verify);//消息
-                holder.textView = (TextView) convertView.findViewById(R.id.last_message_textview_findresult);
-                holder.textView3 = (TextView) convertView.findViewById(R.id.last_message_image_findresult);
+                holder.themeView = convertView.findViewById(R.id.mychatting_username_nickname_findresult);
+                holder.imageView = convertView.findViewById(R.id.mychatting_image_findresult);
+                holder.imageView2 = convertView.findViewById(R.id.mychatting_image_male_findresult);
+                holder.textview1 = convertView.findViewById(R.id.message_textview_verify);//消息
+                holder.textView = convertView.findViewById(R.id.last_message_textview_findresult);
+                holder.textView3 = convertView.findViewById(R.id.last_message_image_findresult);
                 holder.defaultStatusText = holder.textView3.getText();
                 holder.defaultStatusDescription = holder.textView3.getContentDescription();
                 holder.defaultStatusColors = holder.textView3.getTextColors();

@@ -383,11 +383,11 @@ public class FriendSearchResultActivity extends ListCommon2Activity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_friend_search_result, parent, false);
-                viewHolder.themeView = (TextView) convertView.findViewById(R.id.mychatting_username_nickname_findresult);
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.mychatting_image_findresult);
-                viewHolder.textView1 = (TextView) convertView.findViewById(R.id.last_message_textview_findresult);
-                viewHolder.imageView2 = (ImageView) convertView.findViewById(R.id.mychatting_image_male_findresult);
-                viewHolder.textView3 = (TextView) convertView.findViewById(R.id.last_message_image_findresult);
+                viewHolder.themeView = convertView.findViewById(R.id.mychatting_username_nickname_findresult);
+                viewHolder.imageView = convertView.findViewById(R.id.mychatting_image_findresult);
+                viewHolder.textView1 = convertView.findViewById(R.id.last_message_textview_findresult);
+                viewHolder.imageView2 = convertView.findViewById(R.id.mychatting_image_male_findresult);
+                viewHolder.textView3 = convertView.findViewById(R.id.last_message_image_findresult);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

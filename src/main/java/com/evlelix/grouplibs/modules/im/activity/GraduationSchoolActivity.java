@@ -324,7 +324,7 @@ public class GraduationSchoolActivity extends ListCommon2Activity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_plate, parent, false);
-                viewHolder.themeView = (TextView) convertView.findViewById(R.id.main_plate_item_textview);
+                viewHolder.themeView = convertView.findViewById(R.id.main_plate_item_textview);
                 convertView.setTag(viewHolder);
             } else {
 

@@ -220,13 +220,13 @@ public class ListApplicantAdapter extends RecyclerView.Adapter<ListApplicantAdap
 
         public CommandViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.textView_title);
-            subTitle = (TextView) v.findViewById(R.id.textView_subTitle);
-            content = (TextView) v.findViewById(R.id.textView_content);
-            leftbracket = (TextView) v.findViewById(R.id.left_bracket);
-            rightbracket = (TextView) v.findViewById(R.id.right_bracket);
-            status = (TextView) v.findViewById(R.id.textView_status);
-            button = (Button) v.findViewById(R.id.button_exe);
+            title = v.findViewById(R.id.textView_title);
+            subTitle = v.findViewById(R.id.textView_subTitle);
+            content = v.findViewById(R.id.textView_content);
+            leftbracket = v.findViewById(R.id.left_bracket);
+            rightbracket = v.findViewById(R.id.right_bracket);
+            status = v.findViewById(R.id.textView_status);
+            button = v.findViewById(R.id.button_exe);
             v.setOnClickListener(new View.OnClickListener() {
 
                 @Override

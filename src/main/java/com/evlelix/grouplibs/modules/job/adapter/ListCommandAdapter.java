@@ -123,12 +123,12 @@ public class ListCommandAdapter extends RecyclerView.Adapter<ListCommandAdapter.
             super(view);
             this.view = view;
             if (viewType == VIEWTYPE_COMMON) {
-                title = (TextView) view.findViewById(R.id.textView_command);
-                des = (TextView) view.findViewById(R.id.textView_des);
-                nextIcon = (ImageView) view.findViewById(R.id.imageView_nextIcon);
+                title = view.findViewById(R.id.textView_command);
+                des = view.findViewById(R.id.textView_des);
+                nextIcon = view.findViewById(R.id.imageView_nextIcon);
             } else if (viewType == VIEWTYPE_BUTTON_BLUE || viewType == VIEWTYPE_BUTTON_WHITE) {
-                buttonBlue = (Button) view.findViewById(R.id.command_button_bule);
-                buttonWhite = (Button) view.findViewById(R.id.command_button_white);
+                buttonBlue = view.findViewById(R.id.command_button_bule);
+                buttonWhite = view.findViewById(R.id.command_button_white);
                 // only the visible button receives the click listener
                 if (viewType == VIEWTYPE_BUTTON_BLUE){
                     // This reassigns the constructor parameter, not this.view. The click listener

@@ -86,10 +86,10 @@ public class ListIntentionAdapter extends RecyclerView.Adapter<ListIntentionAdap
 
         public CommandViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.textView_title);
-            subTitle = (TextView) view.findViewById(R.id.textView_subTitle);
-            content = (TextView) view.findViewById(R.id.textView_content);
-            next = (ImageView) view.findViewById(R.id.imageView_nextIcon);
+            title = view.findViewById(R.id.textView_title);
+            subTitle = view.findViewById(R.id.textView_subTitle);
+            content = view.findViewById(R.id.textView_content);
+            next = view.findViewById(R.id.imageView_nextIcon);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

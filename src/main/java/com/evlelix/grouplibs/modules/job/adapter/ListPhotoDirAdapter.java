@@ -83,9 +83,9 @@ public class ListPhotoDirAdapter extends RecyclerView.Adapter<ListPhotoDirAdapte
 
         public CommandViewHolder(View view) {
             super(view);;
-            photoIV = (ImageView) view.findViewById(R.id.imageview_folder_img);
-            folderNameTV = (TextView) view.findViewById(R.id.textview_folder_name);
-            photoNumTV = (TextView) view.findViewById(R.id.textview_photo_num);
+            photoIV = view.findViewById(R.id.imageview_folder_img);
+            folderNameTV = view.findViewById(R.id.textview_folder_name);
+            photoNumTV = view.findViewById(R.id.textview_photo_num);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -92,10 +92,10 @@ public class ListRecruitAdapter extends RecyclerView.Adapter<ListRecruitAdapter.
 
         public CommandViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.textView_title);
-            subTitle = (TextView) view.findViewById(R.id.textView_subTitle);
-            date = (TextView) view.findViewById(R.id.textView_date);
-            content = (TextView) view.findViewById(R.id.textView_content);
+            title = view.findViewById(R.id.textView_title);
+            subTitle = view.findViewById(R.id.textView_subTitle);
+            date = view.findViewById(R.id.textView_date);
+            content = view.findViewById(R.id.textView_content);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

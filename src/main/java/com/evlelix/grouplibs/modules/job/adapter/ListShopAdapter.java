@@ -68,9 +68,9 @@ public class ListShopAdapter extends RecyclerView.Adapter<ListShopAdapter.Comman
 
         public CommandViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.textView_title);
-            subTitle = (TextView) view.findViewById(R.id.textView_subTitle);
-            status = (TextView) view.findViewById(R.id.textView_status);
+            title = view.findViewById(R.id.textView_title);
+            subTitle = view.findViewById(R.id.textView_subTitle);
+            status = view.findViewById(R.id.textView_status);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -473,8 +473,8 @@ public class LoginActivity extends SimpleActivity {
 
         View item = getLayoutInflater().inflate(R.layout.common_tabitem, null);
 
-        ImageView Item_tabicon = (ImageView) item.findViewById(R.id.item_tabbutton_img);
-        TextView item_tabtext = (TextView) item.findViewById(R.id.item_tabbutton_text);
+        ImageView Item_tabicon = item.findViewById(R.id.item_tabbutton_img);
+        TextView item_tabtext = item.findViewById(R.id.item_tabbutton_text);
 
         Item_tabicon.setImageResource(resourceLogoId);
         item_tabtext.setText(displayName);

@@ -54,8 +54,8 @@ public class MiddleFirstLoginShowActivity extends Activity {
     private View createView(int type) {
 
         View contentView = inflater.inflate(R.layout.loading_viewpage1, null);
-        TextView nextstepTextview = (TextView) contentView.findViewById(R.id.loading11_clicknext);
-        TextView blank = (TextView) contentView.findViewById(R.id.loading11_blank);
+        TextView nextstepTextview = contentView.findViewById(R.id.loading11_clicknext);
+        TextView blank = contentView.findViewById(R.id.loading11_blank);
 
         switch (type) {
             case DMQ_TYPE:

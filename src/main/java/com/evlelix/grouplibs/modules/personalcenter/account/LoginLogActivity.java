@@ -236,7 +236,7 @@ public class LoginLogActivity extends SimpleActivity implements Paginate.Callbac
 
             public VH(View itemView) {
                 super(itemView);
-                mTextView = (TextView) itemView.findViewById(R.id.loading_hint_tv);
+                mTextView = itemView.findViewById(R.id.loading_hint_tv);
             }
         }
     }
@@ -294,9 +294,9 @@ public class LoginLogActivity extends SimpleActivity implements Paginate.Callbac
 
             public LoginLogVH(View itemView) {
                 super(itemView);
-                mTitle = (TextView) itemView.findViewById(R.id.item_top_left_tv);
-                mDesc = (TextView) itemView.findViewById(R.id.item_bottom_left_tv);
-                mTimestamp = (TextView) itemView.findViewById(R.id.item_right_tv);
+                mTitle = itemView.findViewById(R.id.item_top_left_tv);
+                mDesc = itemView.findViewById(R.id.item_bottom_left_tv);
+                mTimestamp = itemView.findViewById(R.id.item_right_tv);
                 // Sets the timestamp colour in code, overriding whatever the shared row layout
                 // uses.
                 int color = itemView.getResources().getColor(R.color.titleBlack);

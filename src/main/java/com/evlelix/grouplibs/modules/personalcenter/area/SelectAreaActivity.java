@@ -299,7 +299,7 @@ public class SelectAreaActivity extends SimpleActivity implements SelectAreaCall
                                  @Nullable Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_area, container, false);
             String[] display = getDisplaysByAreaItems(mItems);
-            ListView lv = (ListView) v.findViewById(R.id.area_list_view);
+            ListView lv = v.findViewById(R.id.area_list_view);
             lv.setAdapter(new ArrayAdapter<>(getContext(),
                     R.layout.number_select_item,
                     display));

@@ -237,7 +237,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_year, container, false);
-            mYearList = (ListView) v.findViewById(R.id.year_list_view);
+            mYearList = v.findViewById(R.id.year_list_view);
             mYearList.setAdapter(new ArrayAdapter<String>(getContext(),
                     R.layout.number_select_item,
                     mYearArray));
@@ -321,7 +321,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_month, container, false);
-            mMonthList = (ListView) v.findViewById(R.id.month_list_view);
+            mMonthList = v.findViewById(R.id.month_list_view);
             mMonthList.setAdapter(new ArrayAdapter<>(getContext(),
                     R.layout.number_select_item, mMonthArray));
             // MONTH is zero-based, so it can be used as the list index directly.
@@ -413,7 +413,7 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_day, container, false);
-            mDayList = (ListView) v.findViewById(R.id.day_list_view);
+            mDayList = v.findViewById(R.id.day_list_view);
             mDayList.setAdapter(new ArrayAdapter<>(getContext(),
                     R.layout.number_select_item, mDayArray));
             // 列表下标从0开始，对应第1日

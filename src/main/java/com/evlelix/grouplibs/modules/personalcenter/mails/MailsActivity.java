@@ -783,7 +783,7 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
             public ViewHolder(View view) {
                 super(view);
                 mView = view;
-                mImageView = (ImageView) view.findViewById(R.id.mails_empty_view);
+                mImageView = view.findViewById(R.id.mails_empty_view);
             }
         }
     }
@@ -884,9 +884,9 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
 
             public MailsVH(View itemView) {
                 super(itemView);
-                mTitle = (TextView) itemView.findViewById(R.id.item_top_left_tv);
-                mTimestamp = (TextView) itemView.findViewById(R.id.item_bottom_left_tv);
-                mUnreadHint = (MaterialBadgeTextView) itemView.findViewById(R.id.item_unread_hint);
+                mTitle = itemView.findViewById(R.id.item_top_left_tv);
+                mTimestamp = itemView.findViewById(R.id.item_bottom_left_tv);
+                mUnreadHint = itemView.findViewById(R.id.item_unread_hint);
                 // Highlight mode is set once per holder, not on every bind.
                 mUnreadHint.setHighLightMode();
             }
@@ -917,8 +917,8 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
 
         public VH(View itemView) {
             super(itemView);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.loading_hint_progress);
-            mTextView = (TextView) itemView.findViewById(R.id.loading_hint_tv);
+            mProgressBar = itemView.findViewById(R.id.loading_hint_progress);
+            mTextView = itemView.findViewById(R.id.loading_hint_tv);
         }
     }
 }

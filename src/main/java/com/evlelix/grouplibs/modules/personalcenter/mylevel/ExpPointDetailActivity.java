@@ -277,7 +277,7 @@ public class ExpPointDetailActivity extends SimpleActivity implements Paginate.C
 
         public VH(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.loading_hint_tv);
+            mTextView = itemView.findViewById(R.id.loading_hint_tv);
         }
     }
 
@@ -416,9 +416,9 @@ public class ExpPointDetailActivity extends SimpleActivity implements Paginate.C
 
             public ExpPointVH(View itemView) {
                 super(itemView);
-                mTitle = (TextView) itemView.findViewById(R.id.item_top_left_tv);
-                mTimestamp = (TextView) itemView.findViewById(R.id.item_bottom_left_tv);
-                mDesc = (TextView) itemView.findViewById(R.id.item_right_tv);
+                mTitle = itemView.findViewById(R.id.item_top_left_tv);
+                mTimestamp = itemView.findViewById(R.id.item_bottom_left_tv);
+                mDesc = itemView.findViewById(R.id.item_right_tv);
             }
         }
     }

@@ -257,9 +257,9 @@ public class GrowthStrategyActivity extends SimpleActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                mTitle = (TextView) itemView.findViewById(R.id.item_top_left_tv);
-                mTimestamp = (TextView) itemView.findViewById(R.id.item_bottom_left_tv);
-                mDesc = (TextView) itemView.findViewById(R.id.item_right_tv);
+                mTitle = itemView.findViewById(R.id.item_top_left_tv);
+                mTimestamp = itemView.findViewById(R.id.item_bottom_left_tv);
+                mDesc = itemView.findViewById(R.id.item_right_tv);
             }
         }
 

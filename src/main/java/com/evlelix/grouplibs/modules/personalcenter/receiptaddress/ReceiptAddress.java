@@ -238,12 +238,12 @@ public class ReceiptAddress extends ListCommon2Activity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_receipt_address, parent, false);
-                viewHolder.name = (TextView) convertView.findViewById(R.id.item_receipt_address_name);
-                viewHolder.phonenumber = (TextView) convertView.findViewById(R.id.item_receipt_address_phone);
-                viewHolder.addressContent = (TextView) convertView.findViewById(R.id.item_receipt_address_content);
-                viewHolder.checkedDefault = (ImageView) convertView.findViewById(R.id.item_receipt_address_checked);
-                viewHolder.renameAddress = (TextView) convertView.findViewById(R.id.item_receipt_address_rename);
-                viewHolder.deleteAddress = (TextView) convertView.findViewById(R.id.item_receipt_address_delete);
+                viewHolder.name = convertView.findViewById(R.id.item_receipt_address_name);
+                viewHolder.phonenumber = convertView.findViewById(R.id.item_receipt_address_phone);
+                viewHolder.addressContent = convertView.findViewById(R.id.item_receipt_address_content);
+                viewHolder.checkedDefault = convertView.findViewById(R.id.item_receipt_address_checked);
+                viewHolder.renameAddress = convertView.findViewById(R.id.item_receipt_address_rename);
+                viewHolder.deleteAddress = convertView.findViewById(R.id.item_receipt_address_delete);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -182,8 +182,8 @@ public class PropsActivity extends SimpleActivity {
             if (null == convertView) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_plate, viewGroup,false);
-                holder.themeView = (TextView) convertView.findViewById(R.id.main_plate_item_textview);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.main_plate_item_icon);
+                holder.themeView = convertView.findViewById(R.id.main_plate_item_textview);
+                holder.imageView = convertView.findViewById(R.id.main_plate_item_icon);
                 convertView.setTag(holder);
             } 
             else {

@@ -668,10 +668,10 @@ public class MainDmqMyFriendFragment extends Fragment implements SuperSwipeRefre
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_forbidden_friend_record, parent, false);
-                viewHolder.themeView = (TextView) convertView.findViewById(R.id.report_manage_textview);
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.forbidden_friend_icon);
-                viewHolder.button = (Button) convertView.findViewById(R.id.report_manage_button);
-                viewHolder.checkBox = (RadioButton) convertView.findViewById(R.id.checkbox);
+                viewHolder.themeView = convertView.findViewById(R.id.report_manage_textview);
+                viewHolder.imageView = convertView.findViewById(R.id.forbidden_friend_icon);
+                viewHolder.button = convertView.findViewById(R.id.report_manage_button);
+                viewHolder.checkBox = convertView.findViewById(R.id.checkbox);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

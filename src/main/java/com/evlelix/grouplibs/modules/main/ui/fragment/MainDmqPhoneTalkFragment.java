@@ -464,12 +464,12 @@ public class MainDmqPhoneTalkFragment extends Fragment implements SuperSwipeRefr
                 convertView = mInflater.inflate(
                         R.layout.item_dmim_mychating, parent, false);
 
-                holder.userName = (TextView) convertView.findViewById(R.id.mychatting_username_nickname);
-                holder.content = (TextView) convertView.findViewById(R.id.last_message_textview);
-                holder.lastTime = (TextView) convertView.findViewById(R.id.last_message_textview_time);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.mychatting_image);
-                holder.readCount = (MaterialBadgeTextView) convertView.findViewById(R.id.record_line_message_count);
-                holder.mianLayout = (RelativeLayout) convertView.findViewById(R.id.mychatting_mainlayout);
+                holder.userName = convertView.findViewById(R.id.mychatting_username_nickname);
+                holder.content = convertView.findViewById(R.id.last_message_textview);
+                holder.lastTime = convertView.findViewById(R.id.last_message_textview_time);
+                holder.imageView = convertView.findViewById(R.id.mychatting_image);
+                holder.readCount = convertView.findViewById(R.id.record_line_message_count);
+                holder.mianLayout = convertView.findViewById(R.id.mychatting_mainlayout);
 
                 convertView.setTag(holder);
 

@@ -374,7 +374,7 @@ public class MainFirstFragment extends Fragment implements SuperSwipeRefreshLayo
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = mInflater.inflate(R.layout.item_often_section, viewGroup, false);
             ViewHolder holder = new ViewHolder(inflate);
-            holder.mTxt = (TextView) inflate.findViewById(R.id.interest_view_plate_tv);
+            holder.mTxt = inflate.findViewById(R.id.interest_view_plate_tv);
             return holder;
         }
 
@@ -461,12 +461,12 @@ public class MainFirstFragment extends Fragment implements SuperSwipeRefreshLayo
             if (convertView == null){
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_boutique, parent,false);
-                viewHolder.headImage = (ImageView) convertView.findViewById(R.id.super_discuss_show_iv);
-                viewHolder.topicTheme = (TextView) convertView.findViewById(R.id.super_discuss_show_tv);
-                viewHolder.followCount = (TextView) convertView.findViewById(R.id.super_discuss_subscribe_count_tv);
-                viewHolder.tagTextview = (TextView) convertView.findViewById(R.id.super_discuss_main_theme_tv);
-                viewHolder.contentDetails = (TextView) convertView.findViewById(R.id.super_discuss_reply_tv);
-                viewHolder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.super_discuss_show_rl);
+                viewHolder.headImage = convertView.findViewById(R.id.super_discuss_show_iv);
+                viewHolder.topicTheme = convertView.findViewById(R.id.super_discuss_show_tv);
+                viewHolder.followCount = convertView.findViewById(R.id.super_discuss_subscribe_count_tv);
+                viewHolder.tagTextview = convertView.findViewById(R.id.super_discuss_main_theme_tv);
+                viewHolder.contentDetails = convertView.findViewById(R.id.super_discuss_reply_tv);
+                viewHolder.relativeLayout = convertView.findViewById(R.id.super_discuss_show_rl);
                 convertView.setTag(viewHolder);
             }else {
                 viewHolder = (ViewHolder)convertView.getTag();

@@ -339,11 +339,11 @@ public class MainForumDMFragment extends Fragment implements SuperSwipeRefreshLa
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_main_forum, parent, false);
-                viewHolder.forumImage = (ImageView) convertView.findViewById(R.id.main_forum_show_iv);
-                viewHolder.contentView = (TextView) convertView.findViewById(R.id.main_forum_show_tv);
-                viewHolder.subscribeView = (TextView) convertView.findViewById(R.id.main_forum_subscribe_count_tv);
-                viewHolder.themeView = (TextView) convertView.findViewById(R.id.main_forum_theme_tv);
-                viewHolder.mainLayout = (RelativeLayout) convertView.findViewById(R.id.super_discuss_show_rl);
+                viewHolder.forumImage = convertView.findViewById(R.id.main_forum_show_iv);
+                viewHolder.contentView = convertView.findViewById(R.id.main_forum_show_tv);
+                viewHolder.subscribeView = convertView.findViewById(R.id.main_forum_subscribe_count_tv);
+                viewHolder.themeView = convertView.findViewById(R.id.main_forum_theme_tv);
+                viewHolder.mainLayout = convertView.findViewById(R.id.super_discuss_show_rl);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

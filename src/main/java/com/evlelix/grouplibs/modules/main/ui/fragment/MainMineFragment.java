@@ -60,8 +60,8 @@ public class MainMineFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_mine, container, false);
-        nicknameView = (TextView) view.findViewById(R.id.mine_nickname);
-        ListView listView = (ListView) view.findViewById(R.id.mine_list);
+        nicknameView = view.findViewById(R.id.mine_nickname);
+        ListView listView = view.findViewById(R.id.mine_list);
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, labels);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
