@@ -702,18 +702,17 @@ public class Topic implements IVSBased, IFieldId, Serializable, Comparator<Topic
 
     /**
      * True when at least two of replies, traffic and zan are each strictly above HOT_TOPIC_TRAFFIC
-     * and the topic is not yet pushed. The variable names do not describe comparisons between
-     * counts. With a threshold of 100, replies 150, traffic 120 and zan 10 give true; a value
-     * equal to 100 does not count.
+     * and the topic is not yet pushed. With a threshold of 100, replies 150, traffic 120 and zan 10
+     * give true; a value equal to 100 does not count.
      */
     public boolean shouldPush() {
-        boolean isTrafficBiggerThanReplies = getReplies() > ForumConfig.HOT_TOPIC_TRAFFIC
+        boolean repliesAndTrafficHot = getReplies() > ForumConfig.HOT_TOPIC_TRAFFIC
                 && getTraffic() > ForumConfig.HOT_TOPIC_TRAFFIC;
-        boolean isTrafficBiggerThanZan = getZan() > ForumConfig.HOT_TOPIC_TRAFFIC
+        boolean zanAndTrafficHot = getZan() > ForumConfig.HOT_TOPIC_TRAFFIC
                 && getTraffic() > ForumConfig.HOT_TOPIC_TRAFFIC;
-        boolean isZanBiggerThanReplies = getZan() > ForumConfig.HOT_TOPIC_TRAFFIC
+        boolean zanAndRepliesHot = getZan() > ForumConfig.HOT_TOPIC_TRAFFIC
                 && getReplies() > ForumConfig.HOT_TOPIC_TRAFFIC;
-        return (isTrafficBiggerThanReplies || isTrafficBiggerThanZan || isZanBiggerThanReplies) && !isPushed();
+        return (repliesAndTrafficHot || zanAndTrafficHot || zanAndRepliesHot) && !isPushed();
     }
 
     public User getHotUser() {
@@ -771,8 +770,8 @@ public class Topic implements IVSBased, IFieldId, Serializable, Comparator<Topic
      */
     @Override
     public int compare(Topic t1, Topic t2) {
-        return ((Topic) t1.getFollowedReplies().get(0)).getCdate()
-                .compareTo(((Topic) t2.getFollowedReplies().get(0)).getCdate());
+        return t1.getFollowedReplies().get(0).getCdate()
+                .compareTo(t2.getFollowedReplies().get(0).getCdate());
     }
 
     public TopicType getTopicType() {
