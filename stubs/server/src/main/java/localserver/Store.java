@@ -37,6 +37,7 @@ import com.elvator.group.entity.UserLog;
 import com.elvator.group.entity.UserMail;
 import com.elvator.group.entity.UserMission;
 import com.elvator.group.entity.UserRelation;
+import com.mm.persistence.IResponseCode;
 
 import java.io.File;
 import java.io.IOException;
@@ -256,7 +257,7 @@ public final class Store {
     public User me(Http.Req r) {
         User u = meOrNull(r);
         if (u == null) {
-            throw new Http.ApiError(9000, "您还没有登录或者登录已经过期");
+            throw new Http.ApiError(IResponseCode.RC_TOKEN_EXPIRED, "您还没有登录或者登录已经过期");
         }
         return u;
     }
@@ -266,7 +267,7 @@ public final class Store {
         Integer id = t == null ? null : tokens.get(t);
         User u = id == null ? null : user(id);
         if (t != null && u == null) {
-            throw new Http.ApiError(9000, "您还没有登录或者登录已经过期");
+            throw new Http.ApiError(IResponseCode.RC_TOKEN_EXPIRED, "您还没有登录或者登录已经过期");
         }
         return u;
     }
@@ -477,7 +478,7 @@ public final class Store {
 
     public static <T> T need(T t) {
         if (t == null) {
-            throw new Http.ApiError(701, "操作对象不存在或者已经被删除");
+            throw new Http.ApiError(IResponseCode.RC_OBJECT_NOT_EXISTED, "操作对象不存在或者已经被删除");
         }
         return t;
     }

@@ -2,6 +2,7 @@
 package localserver.backend;
 
 import com.elvator.group.entity.User;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
@@ -40,7 +41,7 @@ abstract class Api {
     }
 
     static Http.ApiError denied() {
-        return new Http.ApiError(9001, "您没有权限进行这项操作");
+        return new Http.ApiError(IResponseCode.RC_NO_PERMISSION, "您没有权限进行这项操作");
     }
 
     /** Criteria, order and page from the request, applied to rows; default order when none is sent. */

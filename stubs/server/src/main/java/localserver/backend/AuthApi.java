@@ -7,6 +7,7 @@ import com.elvator.enumrate.VerifyCodeType;
 import com.elvator.group.entity.User;
 import com.elvator.group.entity.UserLog;
 import com.elvator.group.entity.UserMission;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.LoginResponse;
 
 import java.util.Date;
@@ -93,7 +94,7 @@ class AuthApi extends Api {
     private Object register(Http.Req r) {
         String tel = r.need("loginname");
         if (s.userByLogin(tel) != null) {
-            throw err(603, "您输入的手机号码已经被注册,您可以使用密码重置找回密码");
+            throw err(IResponseCode.RC_REGISTER_EXISTED, "您输入的手机号码已经被注册,您可以使用密码重置找回密码");
         }
         if (!s.checkCode(tel, VerifyCodeType.REGISTER.name(), r.str("vc"))) {
             throw err(9105, "验证码错误");
@@ -140,7 +141,7 @@ class AuthApi extends Api {
         }
         User u = s.userByLogin(tel);
         if ((type == VerifyCodeType.REGISTER || type == VerifyCodeType.BIND) && u != null) {
-            throw err(603, "您输入的手机号码已经被注册,您可以使用密码重置找回密码");
+            throw err(IResponseCode.RC_REGISTER_EXISTED, "您输入的手机号码已经被注册,您可以使用密码重置找回密码");
         }
         if ((type == VerifyCodeType.LOGIN || type == VerifyCodeType.REST) && u == null) {
             throw err(104, "账号不存在");

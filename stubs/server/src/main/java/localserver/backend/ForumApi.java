@@ -23,6 +23,7 @@ import com.elvator.forum.entity.UserTopicState;
 import com.elvator.forum.entity.VoteOption;
 import com.elvator.group.entity.User;
 import com.elvator.group.entity.UserLog;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.mm.support.Fusion;
 
@@ -128,7 +129,7 @@ class ForumApi extends Api {
         return Store.need(s.topic(r.needInt(field)));
     }
 
-    static Topic main(Store s, Topic t) {
+    static Topic mainTopic(Store s, Topic t) {
         return t.getTid() == 0 ? t : s.topic(t.getTid());
     }
 
@@ -287,11 +288,11 @@ class ForumApi extends Api {
     /** The topic (row 0) and its floors, 20 rows a page; a visit is counted on page 1. */
     private Object topic(Http.Req r) {
         User me = s.meOrNull(r);
-        Topic t = main(s, needTopic(r, "tid"));
+        Topic t = mainTopic(s, needTopic(r, "tid"));
         Store.need(t);
         boolean privileged = me != null && (canModerate(me, s.section(t.getFid())) || t.getPostUser().getId() == me.getId());
         if (t.getDeleteType() != TopicDeleteType.NORMAL && !privileged) {
-            throw err(701, "该帖子已被删除");
+            throw err(IResponseCode.RC_OBJECT_NOT_EXISTED, "该帖子已被删除");
         }
         int page = r.integer("page", 1);
         if (page <= 1) {
@@ -386,7 +387,7 @@ class ForumApi extends Api {
             if (x == null) {
                 continue;
             }
-            Topic m = main(s, x);
+            Topic m = mainTopic(s, x);
             if (x == m) {
                 rows.putIfAbsent(m.getId(), m);
             } else {
@@ -624,13 +625,13 @@ class ForumApi extends Api {
         notBanned(me);
         Section sec = Store.need(s.section(r.needInt("fid")));
         if (!sec.isVs()) {
-            throw err(701, "版块不存在或已关闭");
+            throw err(IResponseCode.RC_OBJECT_NOT_EXISTED, "版块不存在或已关闭");
         }
         if (sec.isPostForbidden() && !canModerate(me, sec)) {
-            throw err(9001, "版块禁止发帖");
+            throw err(IResponseCode.RC_NO_PERMISSION, "版块禁止发帖");
         }
         if (gagged(s, me, sec.getId())) {
-            throw err(9001, "您在本版已被禁言");
+            throw err(IResponseCode.RC_NO_PERMISSION, "您在本版已被禁言");
         }
         Topic in = JSON.parseObject(r.need("topic"), Topic.class);
         TopicType type = r.str("type") != null ? TopicType.valueOf(r.str("type"))
@@ -716,9 +717,9 @@ class ForumApi extends Api {
     private Object reply(Http.Req r) {
         User me = s.me(r);
         notBanned(me);
-        Topic m = main(s, needTopic(r, "tid"));
+        Topic m = mainTopic(s, needTopic(r, "tid"));
         if (m == null || m.getDeleteType() != TopicDeleteType.NORMAL) {
-            throw err(701, "该帖子已被删除");
+            throw err(IResponseCode.RC_OBJECT_NOT_EXISTED, "该帖子已被删除");
         }
         if (gagged(s, me, m.getFid())) {
             throw err(9214, "您无权评论该帖");
@@ -791,7 +792,7 @@ class ForumApi extends Api {
             z.setId(s.id());
             z.setTid(t.getId());
             // tid is what was liked; topic is its main topic, carrying a liked reply as followedReplies[0]
-            Topic m = main(s, t);
+            Topic m = mainTopic(s, t);
             if (m != t && m != null) {
                 m = copy(m);
                 m.setFollowedReplies(new ArrayList<>(List.of(t)));

@@ -5,6 +5,7 @@ package localserver.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elvator.group.entity.User;
+import com.mm.persistence.IResponseCode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,7 +60,7 @@ final class ImRelay extends Api {
     private Object login(Http.Req r) {
         User u = s.me(r);
         if (!r.need("imId").equals(u.getImId())) {
-            throw err(9000, "IM id does not belong to this token");
+            throw err(IResponseCode.RC_TOKEN_EXPIRED, "IM id does not belong to this token");
         }
         return take(u);
     }

@@ -1,4 +1,4 @@
-// Replaces the library backend's personal-centre calls that GroupAPI does not declare (RemoteDataSource; see brief/remote-endpoints.md).
+// Replaces the library backend's personal-centre calls that GroupAPI does not declare (RemoteDataSource).
 package localserver.backend;
 
 import com.elvator.enumrate.Mission;
@@ -9,6 +9,7 @@ import com.elvator.group.entity.UserLog;
 import com.elvator.group.entity.UserMail;
 import com.elvator.group.entity.UserMission;
 import com.elvator.group.entity.UserSign;
+import com.mm.persistence.IResponseCode;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ class PersonalApi extends Api {
     private Object changePwd(Http.Req r) {
         User me = s.me(r);
         if (me.getPassword() != null && !me.getPassword().equalsIgnoreCase(r.need("oldpassword"))) {
-            throw err(603, "您提供的密码错误");
+            throw err(IResponseCode.RC_AUTH_PASSWORD, "您提供的密码错误");
         }
         me.setPassword(r.need("password").toLowerCase());
         s.award(me, UserAction.PASSWORD, null);
@@ -58,7 +59,7 @@ class PersonalApi extends Api {
         }
         User other = s.userByLogin(tel);
         if (other != null && other != me) {
-            throw err(603, "您输入的手机号码已经被注册");
+            throw err(IResponseCode.RC_REGISTER_EXISTED, "您输入的手机号码已经被注册");
         }
         if (!s.checkCode(tel, VerifyCodeType.BIND.name(), r.str("vc"))) {
             throw err(9105, "验证码错误");

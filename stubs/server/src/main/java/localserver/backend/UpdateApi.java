@@ -7,6 +7,7 @@ import com.elvator.enumrate.MiscType;
 import com.elvator.enumrate.UserAction;
 import com.elvator.group.entity.Misc;
 import com.elvator.group.entity.UpdateInfo;
+import com.mm.persistence.IResponseCode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,7 +39,7 @@ class UpdateApi extends Api {
             }
         }
         if (best == null) {
-            throw err(701, "没有版本信息");
+            throw err(IResponseCode.RC_OBJECT_NOT_EXISTED, "没有版本信息");
         }
         return data(best);
     }
@@ -49,7 +50,7 @@ class UpdateApi extends Api {
                 return data(m);
             }
         }
-        throw err(701, "没有找到" + type.getDescription());
+        throw err(IResponseCode.RC_OBJECT_NOT_EXISTED, "没有找到" + type.getDescription());
     }
 
     /** Bare arrays of {code, name, municipality, specialRegion}. */
