@@ -100,7 +100,7 @@ public class EyeBaseActivity extends BaseActivity implements IEyePerceptiveHelpe
     }
 
     @Override
-    public void onEyeReadCalibRom(int i) {
+    public void onEyeReadCalibRom(int result) {
 
     }
 
@@ -110,7 +110,7 @@ public class EyeBaseActivity extends BaseActivity implements IEyePerceptiveHelpe
     }
 
     @Override
-    public void onEyeCaptureResult(String s, ByteBuffer byteBuffer, ByteBuffer byteBuffer1, int[] ints) {
+    public void onEyeCaptureResult(String fileName, ByteBuffer dump, ByteBuffer frame, int[] roiBuf) {
 
     }
 

@@ -207,13 +207,13 @@ public class MyFragment extends BaseFragment {
                 }
                 break;
             case R.id.setting_height_minus_btn:
-                User mUserHeight = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo",
+                User storedUser = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo",
                         ""), User.class);
-                if (mUserHeight == null) {
+                if (storedUser == null) {
                     break;
                 }
 
-                float userHeight = mUserHeight.getUserHeight() / 10f;
+                float userHeight = storedUser.getUserHeight() / 10f;
                 if (userHeight <= 70) {
                     ToastUtil.showShortToast(R.string.min_height);
                 } else {

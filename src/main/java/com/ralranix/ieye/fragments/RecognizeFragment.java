@@ -887,9 +887,9 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                 realm.close();
                 if(resultCount > 0) {
                     IEyePerceptiveHelper.getInstance().setMode(IEyePerceptiveHelper.Mode.UnKnow);
-                    Intent intielEye = new Intent(getmActivity(), BigImageViewActivity.class);
-                    intielEye.putExtra("Intent_BigImageViewActivity_PathImage", yoloImagePath);
-                    startActivity(intielEye);
+                    Intent bigImageIntent = new Intent(getmActivity(), BigImageViewActivity.class);
+                    bigImageIntent.putExtra("Intent_BigImageViewActivity_PathImage", yoloImagePath);
+                    startActivity(bigImageIntent);
                 }
                 break;
         }

@@ -101,7 +101,7 @@ public abstract class OkHttpRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response != null && response.isSuccessful()) {
-                    Logger.d(String.format(IEyeHelper.INSTANCE.getLocal(),"cost time : %s ms",response.receivedResponseAtMillis() - response.sentRequestAtMillis()));
+                    Logger.d(String.format(IEyeHelper.INSTANCE.getLocale(),"cost time : %s ms",response.receivedResponseAtMillis() - response.sentRequestAtMillis()));
 
                     // jsonResponseHandler() is called again at each check, so it should return the
                     // same instance every time.

@@ -53,7 +53,7 @@ object IEyeHelper {
             return versionName
         }
 
-    val local: Locale
+    val locale: Locale
         get() = Locale.getDefault()
 
     val hostUrl: String
@@ -82,8 +82,8 @@ object IEyeHelper {
     }
 
     fun fwFile(): File? {
-        val mMobile = IEyeApplication.context.filesDir
-        return if (mMobile != null) File(mMobile.absoluteFile.toString() + "/" + romFileName) else null
+        val filesDir = IEyeApplication.context.filesDir
+        return if (filesDir != null) File(filesDir.absoluteFile.toString() + "/" + romFileName) else null
     }
 
     /**
@@ -92,10 +92,10 @@ object IEyeHelper {
      * at all.
      */
     fun generateOption(context: Context) {
-        val gson = Option()
+        val option = Option()
         // The rom file name is also written into options.json, so renaming romFileName changes
         // both the file path and this field.
-        gson.romFileName = romFileName
+        option.romFileName = romFileName
         val obstacleDetection = OptionEyeArg()
         // The stored height less 200; with the default 1700 this gives 1500.
         obstacleDetection.eyeHeight = PreferenceUtil.getInt("PreferenceHeight", 1700) - 200
@@ -112,7 +112,7 @@ object IEyeHelper {
         obstacleDetection.belowgroundHeight = ground
         obstacleDetection.frameHeight = 240
         obstacleDetection.frameWidth = frameWidth
-        gson.eyeArg = obstacleDetection
+        option.eyeArg = obstacleDetection
         val sgbmArg = OptionSgbmArg()
         sgbmArg.p1 = 8
         sgbmArg.p2 = 128
@@ -121,13 +121,13 @@ object IEyeHelper {
         sgbmArg.disp12MaxDiff = 1
         sgbmArg.blobWindowSize = 100
         sgbmArg.blobRange = 32
-        gson.sgbmArg = sgbmArg
+        option.sgbmArg = sgbmArg
         val sound = OptionSoundArg()
         sound.genSound = 1
         sound.soundLen = 0.5f
         sound.numPoint = 40
         sound.mfilterWin = 9
-        gson.soundArg = sound
+        option.soundArg = sound
         val dump = OptionDumpArg()
         dump.framePerDump = 1
         dump.dumpCount = 8
@@ -138,8 +138,8 @@ object IEyeHelper {
         dump.dumpOptImg3DPoint = 0
         dump.dumpOptImgPoint32F = 0
         dump.dumpOptMostClosePoint = 0
-        gson.dumpArg = dump
-        val json = JSON.toJSONString(gson)
+        option.dumpArg = dump
+        val json = JSON.toJSONString(option)
         try {
             val file = File(getOptionJSONName(context))
             val inputStream = ByteArrayInputStream(json.toByteArray())

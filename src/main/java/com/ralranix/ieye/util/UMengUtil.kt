@@ -22,35 +22,35 @@ object UMengUtil {
         val map = HashMap<String, String>()
         // The user id is read from stored user info on every call, so PreferenceUserInfo must hold
         // a user before these detect events are sent.
-        val fastJson = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User::class.java)
+        val user = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User::class.java)
         // An input of 1 is logged as the camera, and any other value as the glass.
         map.put(INPUT, if (input == 1) INPUT_CAMERA else INPUT_GLASS)
-        map.put(USER_ID, fastJson.uid)
+        map.put(USER_ID, user.uid)
         // Events group by these id strings; renaming one records under a different event.
         MobclickAgent.onEvent(context, "detect_money", map)
     }
 
     fun eventOnDetectColor(context: Context, input: Int) {
         val map = HashMap<String, String>()
-        val fastJson = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User::class.java)
+        val user = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User::class.java)
         map.put(INPUT, if (input == 1) INPUT_CAMERA else INPUT_GLASS)
-        map.put(USER_ID, fastJson.uid)
+        map.put(USER_ID, user.uid)
         MobclickAgent.onEvent(context, "detect_color", map)
     }
 
     fun eventOnDetectLumen(context: Context, input: Int) {
         val map = HashMap<String, String>()
-        val fastJson = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User::class.java)
+        val user = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User::class.java)
         map.put(INPUT, if (input == 1) INPUT_CAMERA else INPUT_GLASS)
-        map.put(USER_ID, fastJson.uid)
+        map.put(USER_ID, user.uid)
         MobclickAgent.onEvent(context, "detect_lumen", map)
     }
 
     fun eventOnDetectNormal(context: Context) {
         val map = HashMap<String, String>()
         // Unlike the other detect events, this one carries no input source, only the user id.
-        val fastJson = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User::class.java)
-        map.put(USER_ID, fastJson.uid)
+        val user = JSON.parseObject(PreferenceUtil.getString("PreferenceUserInfo", ""), User::class.java)
+        map.put(USER_ID, user.uid)
         MobclickAgent.onEvent(context, "detect_normal", map)
     }
 

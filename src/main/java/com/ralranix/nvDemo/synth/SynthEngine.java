@@ -56,15 +56,15 @@ import java.util.concurrent.LinkedBlockingQueue;
     public void generateByteBuffer() {
         int i = 0;
         double tmp;
-        short certain;
+        short sample;
         int num = mFramesNeedWrite * SAMPLES_PER_FRAME;
 
         // i steps through bytes; i / 2 is the float sample index.
         for (i = 0; i < 2 * num; i += 2) {
             tmp = mBuffer[i / 2] * (1 << (16 - 1));
-            certain = (short) (tmp / 10);
-            mBuffer8[i] = (byte) (certain & 0xff);
-            mBuffer8[i + 1] = (byte) ((certain >> 8) & 0xff);
+            sample = (short) (tmp / 10);
+            mBuffer8[i] = (byte) (sample & 0xff);
+            mBuffer8[i + 1] = (byte) ((sample >> 8) & 0xff);
         }
     }
     /**

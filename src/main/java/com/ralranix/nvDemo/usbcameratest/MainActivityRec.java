@@ -349,12 +349,12 @@ public final class MainActivityRec extends Activity implements CameraDialog.Came
             // copied into its own array, so queued entries share no storage with the ByteBuffer.
             frame.rewind();
             if(isRecord) {
-                byte[] bye = new byte[frame.remaining()];
-                frame.get(bye, 0, frame.remaining());
+                byte[] frameBytes = new byte[frame.remaining()];
+                frame.get(frameBytes, 0, frame.remaining());
                 // The frame and its rotMat are queued together in this order, so the nth entry in
                 // YUVQueue and IMUQueue come from the same frame as long as both are drained in
                 // step.
-                putYUVData(bye, bye.length);
+                putYUVData(frameBytes, frameBytes.length);
                 putIMUData(rotMat, 9);
             }
         }

@@ -691,15 +691,15 @@ public final class MainTestActivity extends Activity implements CameraDialog.Cam
                     StringBuilder depthBuilder = new StringBuilder();
 
 		    mFrameCnt++;
-		    int r = 0;
-		    r = NativePart.getDecision();
-		    Log.d("FX3", "The decision is " + r);
+		    int decision = 0;
+		    decision = NativePart.getDecision();
+		    Log.d("FX3", "The decision is " + decision);
 		    // upper bits give the play interval in frames, low byte the audio command
-		    int dt = (r >> 16) + 1; 
-		    r &= 0xff; 
+		    int dt = (decision >> 16) + 1; 
+		    decision &= 0xff; 
 			
 		    if (mFrameCnt % dt == 0) {
-			mAudioRunnable.addData(r);
+			mAudioRunnable.addData(decision);
 		    }
 			
                     NativePart.initCL();

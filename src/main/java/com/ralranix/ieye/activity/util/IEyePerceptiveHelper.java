@@ -165,10 +165,10 @@ public class IEyePerceptiveHelper {
                         boolean isLongPress = b[9] == 1;
                         boolean isDoublePress = b[9] == 2;
                         int button = b[8];
-                        // The two literals never match, so b1 is always 4 and b2 is always 2.
-                        int b1 = "OV2686".equalsIgnoreCase("OV775") ? 2 : 4;
-                        int b2 = "OV2686".equalsIgnoreCase("OV775") ? 4 : 2;
-                        if (button == b1) {
+                        // The two literals never match, so captureButton is always 4 and volumeDownButton is always 2.
+                        int captureButton = "OV2686".equalsIgnoreCase("OV775") ? 2 : 4;
+                        int volumeDownButton = "OV2686".equalsIgnoreCase("OV775") ? 4 : 2;
+                        if (button == captureButton) {
                             if (isLongPress) {
                                 ((BaseActivity) context).runOnUiThread(new Runnable() {
                                     @Override
@@ -197,8 +197,8 @@ public class IEyePerceptiveHelper {
                                 mAudioManagerRing.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManagerRing.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, AudioManager.FLAG_SHOW_UI);
                             }
 
-                        } else if (button == b2) {
-                            // A long press on b2 replays navigation if it is running, otherwise it
+                        } else if (button == volumeDownButton) {
+                            // A long press on volumeDownButton replays navigation if it is running, otherwise it
                             // starts a location fix; a short press lowers the volume by one step.
                             if (isLongPress) {
                                 if (IEyeMapHelper.getInstance(context).isNavMode()) {
@@ -323,9 +323,9 @@ public class IEyePerceptiveHelper {
                     // With length 12 the serial text is bytes 8 to 17 and the checksum text is
                     // bytes 18 and 19; serialNum keeps all 12 bytes, including the checksum.
                     String serialNumString = new String(b, 8, length - 2);
-                    String serialNumString_1 = new String(b, length + 8 - 2, 2);
+                    String checksumText = new String(b, length + 8 - 2, 2);
 
-                    if (serialNumString_1.equalsIgnoreCase(String.valueOf(USBMonitor.nativeCheckSum(serialNumString, length - 2)))) {
+                    if (checksumText.equalsIgnoreCase(String.valueOf(USBMonitor.nativeCheckSum(serialNumString, length - 2)))) {
                         serialNum = new String(b, 8, length);
                         Log.d("FX3", serialNum);
                         if (onEyeStatusChangedListener != null) {
@@ -337,9 +337,9 @@ public class IEyePerceptiveHelper {
                         // against the two bytes at offset 18. On success serialNum again keeps 12
                         // bytes.
                         length = 12;
-                        String serialNumString_2 = new String(b, 8, 10);
-                        String serialNumString_3 = new String(b, 18, 2);
-                        if (serialNumString_3.equalsIgnoreCase(String.valueOf(USBMonitor.nativeCRC8(serialNumString_2, 10)))) {
+                        String fallbackSerialText = new String(b, 8, 10);
+                        String fallbackCrcText = new String(b, 18, 2);
+                        if (fallbackCrcText.equalsIgnoreCase(String.valueOf(USBMonitor.nativeCRC8(fallbackSerialText, 10)))) {
                             serialNum = new String(b, 8, length);
                             Log.d("FX3", serialNum);
                             if (onEyeStatusChangedListener != null) {
