@@ -787,13 +787,11 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
                 canDark = true;
             }
             if (!paused) {
-                final float[][] finalDetectResult;
                 if (byteBuffer != null) {
                     //对图片进行识别
                     detections = darknetMobile.predict_by_detector_network(imgFilePath);
                 } else {
-                    finalDetectResult = darknetMobile.predict_by_detector_network(imgFilePath);
-                    detections = finalDetectResult;
+                    detections = darknetMobile.predict_by_detector_network(imgFilePath);
                 }
                 long time3 = System.currentTimeMillis();
                 System.out.printf("num detections=%d\n", detections.length);

@@ -21,8 +21,7 @@ public class BBSFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.bbs_layout, null);
-        return view;
+        return inflater.inflate(R.layout.bbs_layout, null);
     }
 
     @Override

@@ -73,9 +73,7 @@ import java.util.concurrent.LinkedBlockingQueue;
      */
     public  byte[] getAudioByteBuffer() {
         int num = mFramesNeedWrite * SAMPLES_PER_FRAME * 2;
-        byte[] dst = Arrays.copyOf(mBuffer8, num);
-
-        return dst;
+        return Arrays.copyOf(mBuffer8, num);
     }
 
     public void sendNotes(int[] pitches, int[] velocity) {

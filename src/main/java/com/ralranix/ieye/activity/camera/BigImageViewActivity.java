@@ -236,8 +236,7 @@ public class BigImageViewActivity extends BaseActivity {
         // After a removal the current index may point at a different model, so the buttons are
         // refreshed from whatever is now shown.
         if (!modelList.isEmpty()) {
-            DeepResultModel deepResultModel1 = modelList.get(viewPager.getCurrentItem());
-            updateBtnStatus(deepResultModel1);
+            updateBtnStatus(modelList.get(viewPager.getCurrentItem()));
         }
     }
 

@@ -1498,7 +1498,6 @@ public class IEyePerceptiveHelper {
      * "recognize".
      */
     public void captureOneDump() {
-        int t = (int) System.currentTimeMillis();
         fileName = "recognize";
         shouldCapture = true;
     }

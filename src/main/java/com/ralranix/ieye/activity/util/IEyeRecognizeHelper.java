@@ -467,7 +467,7 @@ public class IEyeRecognizeHelper {
 
 
                                     dd = (int) Math.rint(dd);
-                                    resultModel.setDistance((float) dd);
+                                    resultModel.setDistance(dd);
 
                                     if (dd <= 1) {
                                         distance = "<1m";
