@@ -2,11 +2,14 @@ package com.ralranix.nvDemo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -37,15 +40,15 @@ public class DemoActivityX extends Activity {
         super.onCreate(savedInstanceState);
         int taskId = getTaskId();
         Log.i(TAG, "Demotask id is : " + taskId);
-        // Feature 1 is no title bar. Window features must be requested before setContentView, so
+        // No title bar. Window features must be requested before setContentView, so
         // this call stays above it.
-        requestWindowFeature(1);
-        // 1024 is fullscreen, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
-        // 128 keeps the screen on while this window is visible.
-        getWindow().setFlags(128, 128);
-        // Orientation 1 locks the screen to portrait.
-        setRequestedOrientation(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Fullscreen hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // FLAG_KEEP_SCREEN_ON keeps the screen on while this window is visible.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // This locks the screen to portrait.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activityx);
         this.getBtn = findViewById(R.id.getBtn);
         this.getBtn.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +123,7 @@ public class DemoActivityX extends Activity {
                     }
                 });
                 this.CPUloop = false;
-                this.mode = 0;
+                this.mode = NativePart.PROCESSING_MODE_NO_PROCESSING;
                 return true;
             case R.id.cpu:
                 runOnUiThread(new Runnable() {
@@ -130,7 +133,7 @@ public class DemoActivityX extends Activity {
                     }
                 });
                 this.CPUloop = true;
-                this.mode = 1;
+                this.mode = NativePart.PROCESSING_MODE_CPU;
                 return true;
             default:
                 return false;
@@ -142,7 +145,7 @@ public class DemoActivityX extends Activity {
                     }
                 });
                 this.CPUloop = true;
-                this.mode = 2;
+                this.mode = NativePart.PROCESSING_MODE_OCL_DIRECT;
                 return true;
             case R.id.ocl_ocv:
                 runOnUiThread(new Runnable() {
@@ -152,7 +155,7 @@ public class DemoActivityX extends Activity {
                     }
                 });
                 this.CPUloop = false;
-                this.mode = 3;
+                this.mode = NativePart.PROCESSING_MODE_OCL_OCV;
                 return true;
         }
     }

@@ -1,11 +1,14 @@
 package com.ralranix.nvDemo;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,11 +41,11 @@ public class DemoActivityZ extends Activity {
         Log.i(TAG, "Demotask id is : " + taskId);
         // No title bar, requested before setContentView. Unlike DemoActivityX, no fullscreen flag
         // is set, so the status bar stays.
-        requestWindowFeature(1);
-        // 128 keeps the screen on while this window is visible.
-        getWindow().setFlags(128, 128);
-        // Orientation 1 locks the screen to portrait.
-        setRequestedOrientation(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // FLAG_KEEP_SCREEN_ON keeps the screen on while this window is visible.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // This locks the screen to portrait.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activityz);
         this.getBtn = findViewById(R.id.getBtn);
         this.getBtn.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +92,7 @@ public class DemoActivityZ extends Activity {
                     }
                 });
                 this.CPUloop = false;
-                this.mode = 0;
+                this.mode = NativePart.PROCESSING_MODE_NO_PROCESSING;
                 return true;
             case R.id.cpu:
                 runOnUiThread(new Runnable() {
@@ -99,7 +102,7 @@ public class DemoActivityZ extends Activity {
                     }
                 });
                 this.CPUloop = true;
-                this.mode = 1;
+                this.mode = NativePart.PROCESSING_MODE_CPU;
                 return true;
             default:
                 return false;
@@ -111,7 +114,7 @@ public class DemoActivityZ extends Activity {
                     }
                 });
                 this.CPUloop = true;
-                this.mode = 2;
+                this.mode = NativePart.PROCESSING_MODE_OCL_DIRECT;
                 return true;
             case R.id.ocl_ocv:
                 runOnUiThread(new Runnable() {
@@ -121,7 +124,7 @@ public class DemoActivityZ extends Activity {
                     }
                 });
                 this.CPUloop = false;
-                this.mode = 3;
+                this.mode = NativePart.PROCESSING_MODE_OCL_OCV;
                 return true;
         }
     }

@@ -37,9 +37,8 @@ public class Triangle {
         this.vertexBuffer.put(vertices);
         // Rewind so GL reads from the first vertex.
         this.vertexBuffer.position(0);
-        // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
-        int vertexShader = OpenGLRenderer.loadShader(35633, this.vertexShaderCode);
-        int fragmentShader = OpenGLRenderer.loadShader(35632, this.fragmentShaderCode);
+        int vertexShader = OpenGLRenderer.loadShader(GLES20.GL_VERTEX_SHADER, this.vertexShaderCode);
+        int fragmentShader = OpenGLRenderer.loadShader(GLES20.GL_FRAGMENT_SHADER, this.fragmentShaderCode);
         this.mProgram = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.mProgram, vertexShader);
         GLES20.glAttachShader(this.mProgram, fragmentShader);
@@ -50,11 +49,11 @@ public class Triangle {
         GLES20.glUseProgram(this.mProgram);
         this.mPositionHandle = GLES20.glGetAttribLocation(this.mProgram, "vPosition");
         GLES20.glEnableVertexAttribArray(this.mPositionHandle);
-        GLES20.glVertexAttribPointer(this.mPositionHandle, COORDS_PER_VERTEX, 5126, false, this.vertexStride, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.mPositionHandle, COORDS_PER_VERTEX, GLES20.GL_FLOAT, false, this.vertexStride, this.vertexBuffer);
         this.mColorHandle = GLES20.glGetUniformLocation(this.mProgram, "vColor");
         GLES20.glUniform4fv(this.mColorHandle, 1, this.color, 0);
-        // Mode 4 is GL_TRIANGLES, and 3 vertices make one triangle.
-        GLES20.glDrawArrays(4, 0, this.vertexCount);
+        // 3 vertices make one triangle.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.vertexCount);
         GLES20.glDisableVertexAttribArray(this.mPositionHandle);
     }
 }

@@ -124,7 +124,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         pathImage = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-        setRecognizeType(1);
+        setRecognizeType(IEyeRecognizeHelper.RecognizeTypeMoney);
 
         // The camera listener is installed on an io thread. canDark starts true so the first
         // capture is allowed.
@@ -143,15 +143,15 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                         // A degree of 0 leaves the frame unrotated.
                         tmpBitmap = BitmapUtil.rotaingImageView(degree, bitmap);
 
-                        // Type 10 only logs here. Types 2 and 3 go to colour and lumen detection.
+                        // RecognizeTypeOCR only logs here. Colour and Lumen go to colour and lumen detection.
                         // Everything else runs object or money detection, with input 1 marking the
                         // phone camera as the source.
-                        if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 10) {
+                        if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeOCR) {
                             System.out.println("detect ocr!");
-                        } else if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 2) {
+                        } else if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeColor) {
                             doDetectColor(tmpBitmap);
                             UMengUtil.INSTANCE.eventOnDetectColor(getmActivity(), 1);
-                        } else if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 3) {
+                        } else if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeLumen) {
                             successBtn.setSelected(false);
                             failBtn.setSelected(false);
                             IEyeRecognizeHelper.getInstance().doDetectLumen(tmpBitmap, cameraCaputureResultLayout);
@@ -443,8 +443,8 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
             @Override
             public void run() {
                 bottom1Btn.setVisibility(View.VISIBLE);
-                setRecognizeType(0);
-                // The type is set to 0 first, so toggleMode and the listeners below see the
+                setRecognizeType(IEyeRecognizeHelper.RecognizeTypeNormal);
+                // The type is set to Normal first, so toggleMode and the listeners below see the
                 // general type.
                 toggleMode();
                 if (onModeToggleListener != null) {
@@ -466,13 +466,13 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                         e.printStackTrace();
                     }
 
-                    // Type 10 asks for twice the device size; every other type gets the default
+                    // RecognizeTypeOCR asks for twice the device size; every other type gets the default
                     // resolution. The choice is made when the surface becomes available, so the
                     // type must be set before that.
                     uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                         @Override
                         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                            if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 10) {
+                            if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeOCR) {
                                 IEyePerceptiveHelper.getInstance().setCameraResolution(uvc,DeviceUtil.getWidth()*2,DeviceUtil.getHeight()*2);
                             } else {
                                 IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -513,7 +513,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                 // leave the eye view in place.
                 if(cameraView != null && IEyePerceptiveHelper.getInstance().getStatus() == IEyePerceptiveHelper.Status.StatusUnConnected) {
                     bottom1Btn.setVisibility(View.GONE);
-                    setRecognizeType(1);
+                    setRecognizeType(IEyeRecognizeHelper.RecognizeTypeMoney);
                     try {
                         cameraView.setVisibility(View.VISIBLE);
                         scrollView.setVisibility(View.GONE);
@@ -582,11 +582,11 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
         if("OV2686".equalsIgnoreCase("OV7725")) {
             pathLeft = NativePart.DUMP_DIR + "ieye_input_right_" + fileName + ".jpg";
         }
-        if(IEyeRecognizeHelper.getInstance().getRecognizeType() == 10) { // Ocr
-        } else if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 2) {
+        if(IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeOCR) { // Ocr
+        } else if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeColor) {
             doDetectColor(BitmapFactory.decodeFile(pathLeft));
             UMengUtil.INSTANCE.eventOnDetectColor(getmActivity(), 2);
-        } else if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 3) {
+        } else if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeLumen) {
             successBtn.setSelected(false);
             failBtn.setSelected(false);
             IEyeRecognizeHelper.getInstance().doDetectLumen(BitmapFactory.decodeFile(pathLeft), cameraCaputureResultLayout);
@@ -626,7 +626,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
             @Override
             public void run() {
                 bottom1Btn.setVisibility(View.VISIBLE);
-                setRecognizeType(0);
+                setRecognizeType(IEyeRecognizeHelper.RecognizeTypeNormal);
                 toggleMode();
                 if (onModeToggleListener != null) {
                     onModeToggleListener.onModeEyeConnect();
@@ -648,7 +648,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                     uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                         @Override
                         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                            if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 10) {
+                            if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeOCR) {
                                 IEyePerceptiveHelper.getInstance().setCameraResolution(uvc,DeviceUtil.getWidth()*2,DeviceUtil.getHeight()*2);
                             } else {
                                 IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -688,7 +688,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
             public void run() {
                 if(cameraView != null) {
                     bottom1Btn.setVisibility(View.GONE);
-                    setRecognizeType(1);
+                    setRecognizeType(IEyeRecognizeHelper.RecognizeTypeMoney);
                     try {
                         cameraView.setVisibility(View.VISIBLE);
                         scrollView.setVisibility(View.GONE);
@@ -720,8 +720,8 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
         previewLayout.requestLayout();
         recognitiveLayout.setVisibility(View.VISIBLE);
         perceptiveLayout.setVisibility(View.GONE);
-        // The focus frame is only for colour detection (type 2).
-        if(IEyeRecognizeHelper.getInstance().getRecognizeType() == 2) {
+        // The focus frame is only for colour detection (RecognizeTypeColor).
+        if(IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeColor) {
             cameraFocusView.setVisibility(View.VISIBLE);
         } else {
             cameraFocusView.setVisibility(View.GONE);
@@ -736,7 +736,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
             uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 10) {
+                    if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeOCR) {
                         IEyePerceptiveHelper.getInstance().setCameraResolution(uvc,DeviceUtil.getWidth()*2,DeviceUtil.getHeight()*2);
                     } else {
                         IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -847,8 +847,8 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                     cameraCaputureResultLayout.setVisibility(View.VISIBLE);
                 } else {
                     // Capture is allowed when no detection is in flight, or when the type is
-                    // neither 0 nor 1. For example, type 2 with canDark false still captures.
-                    if(canDark || (!(IEyeRecognizeHelper.getInstance().getRecognizeType() == 0) && !(1 == IEyeRecognizeHelper.getInstance().getRecognizeType()))) {
+                    // neither Normal nor Money. For example, Color with canDark false still captures.
+                    if(canDark || (!(IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeNormal) && !(IEyeRecognizeHelper.RecognizeTypeMoney == IEyeRecognizeHelper.getInstance().getRecognizeType()))) {
                         if (cameraView.getVisibility() == View.VISIBLE) {
                             // The lock is held for the capture call only. A RuntimeException from
                             // a camera that is not ready is caught, so the tap is dropped instead
@@ -874,7 +874,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                 }
                 break;
             case R.id.uvc:
-                if(canDark || (!(IEyeRecognizeHelper.getInstance().getRecognizeType() == 0) && !(1 == IEyeRecognizeHelper.getInstance().getRecognizeType()))) {
+                if(canDark || (!(IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeNormal) && !(IEyeRecognizeHelper.RecognizeTypeMoney == IEyeRecognizeHelper.getInstance().getRecognizeType()))) {
                     IEyePerceptiveHelper.getInstance().captureOneDump();
                 }
                 break;
@@ -920,7 +920,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
             rl.setMargins(0,uvc.getLayoutParams().height,0,0);
             rl.height = uvc.getLayoutParams().height/2;
             previewLayout.requestLayout();
-            setRecognizeType(0);
+            setRecognizeType(IEyeRecognizeHelper.RecognizeTypeNormal);
         } else if(mode ==  1) {
             setRecognizeMode();
         }
@@ -947,7 +947,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                 uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                     @Override
                     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                        if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 10) {
+                        if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeOCR) {
                             IEyePerceptiveHelper.getInstance().setCameraResolution(uvc, DeviceUtil.getWidth() * 2, DeviceUtil.getHeight() * 2);
                         } else {
                             IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -981,7 +981,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
             uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 10) {
+                    if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeOCR) {
                         IEyePerceptiveHelper.getInstance().setCameraResolution(uvc,DeviceUtil.getWidth()*2,DeviceUtil.getHeight()*2);
                     } else {
                         IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -1024,22 +1024,22 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
     }
 
     /**
-     * Button 1 maps to type 0, button 2 to type 1, button 4 to type 2 and button 5 to type 3.
+     * Button 1 maps to Normal, button 2 to Money, button 4 to Color and button 5 to Lumen.
      */
     @OnClick({R.id.bottom_1_btn, R.id.bottom_2_btn, R.id.bottom_4_btn, R.id.bottom_5_btn})
     public void onBottomViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bottom_1_btn:
-                setRecognizeType(0);
+                setRecognizeType(IEyeRecognizeHelper.RecognizeTypeNormal);
                 break;
             case R.id.bottom_2_btn:
-                setRecognizeType(1);
+                setRecognizeType(IEyeRecognizeHelper.RecognizeTypeMoney);
                 break;
             case R.id.bottom_4_btn:
-                setRecognizeType(2);
+                setRecognizeType(IEyeRecognizeHelper.RecognizeTypeColor);
                 break;
             case R.id.bottom_5_btn:
-                setRecognizeType(3);
+                setRecognizeType(IEyeRecognizeHelper.RecognizeTypeLumen);
                 break;
         }
         ocrResultTv.setText("");
@@ -1049,7 +1049,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
             uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    if (IEyeRecognizeHelper.getInstance().getRecognizeType() == 10) {
+                    if (IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeOCR) {
                         IEyePerceptiveHelper.getInstance().setCameraResolution(uvc,DeviceUtil.getWidth()*2,DeviceUtil.getHeight()*2);
                     } else {
                         IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -1081,9 +1081,9 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
      * it. Colour and lumen detections are recorded by their callers.
      */
     private void doDetect(Bitmap tmpBitmap, ByteBuffer byteBuffer, int[] rotMat, int input) {
-        if(IEyeRecognizeHelper.getInstance().getRecognizeType() == 1) {
+        if(IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeMoney) {
             UMengUtil.INSTANCE.eventOnDetectMoney(getmActivity(), input);
-        } else if(IEyeRecognizeHelper.getInstance().getRecognizeType() == 0) {
+        } else if(IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeNormal) {
             UMengUtil.INSTANCE.eventOnDetectNormal(getmActivity());
         }
 
@@ -1110,10 +1110,10 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                     @Override
                     public void onDetectFinish(int status) {
                         canDark = true;
-                        // A failure is spoken and shown only for types 1 and 0. Other types stay
+                        // A failure is spoken and shown only for Money and Normal. Other types stay
                         // silent.
                         if(status < 0) {
-                            if(IEyeRecognizeHelper.getInstance().getRecognizeType() == 1) {
+                            if(IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeMoney) {
                                 IEyeTTSHelper.getInstance().nvSpeak(getActivityResources().getString(R.string.recognition_money_fail));
                                 getmActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -1121,7 +1121,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                                         cameraCaptureResultTv.setText(R.string.recognition_money_fail);
                                     }
                                 });
-                            } else if(IEyeRecognizeHelper.getInstance().getRecognizeType() == 0) {
+                            } else if(IEyeRecognizeHelper.getInstance().getRecognizeType() == IEyeRecognizeHelper.RecognizeTypeNormal) {
                                 IEyeTTSHelper.getInstance().nvSpeak(getActivityResources().getString(R.string.recognition_fail));
                                 getmActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -1247,7 +1247,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                     // The selected button turns white and the others turn _96deff. The category
                     // string is persisted, and the choice is spoken only when it came from the
                     // glass button.
-                    if (type == 0) {
+                    if (type == IEyeRecognizeHelper.RecognizeTypeNormal) {
                         bottom1Btn.setTextColor(getActivityResources().getColor(R.color.white));
                         bottom2Btn.setTextColor(getActivityResources().getColor(R.color._96deff));
                         bottom4Btn.setTextColor(getActivityResources().getColor(R.color._96deff));
@@ -1259,7 +1259,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                         cameraCaptureResultBordLayout.setVisibility(View.VISIBLE);
                         if(by == IEyeRecognizeHelper.ToggleRecognizeTypeWay.ByGlassButton)
                             IEyeTTSHelper.getInstance().nvSpeak(String.format("%s%s", getActivityResources().getString(R.string.general), getActivityResources().getString(R.string.cur_type)));
-                    } else if (type == 1) {
+                    } else if (type == IEyeRecognizeHelper.RecognizeTypeMoney) {
                         bottom1Btn.setTextColor(getActivityResources().getColor(R.color._96deff));
                         bottom2Btn.setTextColor(getActivityResources().getColor(R.color.white));
                         bottom4Btn.setTextColor(getActivityResources().getColor(R.color._96deff));
@@ -1271,7 +1271,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                         cameraCaptureResultBordLayout.setVisibility(View.VISIBLE);
                         if(by == IEyeRecognizeHelper.ToggleRecognizeTypeWay.ByGlassButton)
                             IEyeTTSHelper.getInstance().nvSpeak(String.format("%s%s", getActivityResources().getString(R.string.money), getActivityResources().getString(R.string.cur_type)));
-                    } else if (type == 2) {
+                    } else if (type == IEyeRecognizeHelper.RecognizeTypeColor) {
                         bottom1Btn.setTextColor(getActivityResources().getColor(R.color._96deff));
                         bottom2Btn.setTextColor(getActivityResources().getColor(R.color._96deff));
                         bottom4Btn.setTextColor(getActivityResources().getColor(R.color.white));
@@ -1287,7 +1287,7 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
                         cameraCaptureResultBordLayout.setVisibility(View.GONE);
                         if(by == IEyeRecognizeHelper.ToggleRecognizeTypeWay.ByGlassButton)
                             IEyeTTSHelper.getInstance().nvSpeak(String.format("%s%s", getActivityResources().getString(R.string.color), getActivityResources().getString(R.string.cur_type)));
-                    } else if (type == 3) {
+                    } else if (type == IEyeRecognizeHelper.RecognizeTypeLumen) {
                         bottom1Btn.setTextColor(getActivityResources().getColor(R.color._96deff));
                         bottom2Btn.setTextColor(getActivityResources().getColor(R.color._96deff));
                         bottom4Btn.setTextColor(getActivityResources().getColor(R.color._96deff));

@@ -23,8 +23,8 @@ public class WalkPointRec {
     public static final int  LOCK_STATE    	= 2;      	//已锁航向
     public static final int  TURNING_STATE  	= 3;      	//转向
 
-    public static final int POISEARCH_RADIUS 	= 1000;  	//currently not in use
-    public static final int REGOCODE_RADIUS 	= 300;  	//currently not in use
+    public static final int POISEARCH_RADIUS 	= 1000;
+    public static final int REGOCODE_RADIUS 	= 300;
     public static final int CROSS_THRESHOLD 	= 50;       //currently not in use
     public static final int ROAD_THRESHOLD 	= 20;       //认为在道路上的阈值，米为单位
     public static final int ROAD_THRESHOLD_EXIT= 50;   	//脱离道路/路口的阈值，米为单位

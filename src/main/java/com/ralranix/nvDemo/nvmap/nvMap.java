@@ -258,8 +258,8 @@ public class nvMap
 
 	// 逆地理编码：根据坐标异步查询地址
 	public void doRegoSearch(LatLonPoint latLonPoint) {
-		// Searches within a 300 m radius of the point.
-		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 300,
+		// Searches within REGOCODE_RADIUS metres of the point.
+		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, WalkPointRec.REGOCODE_RADIUS,
 				GeocodeSearch.AMAP);
 		geocoderSearch.getFromLocationAsyn(query);
 	}
@@ -267,7 +267,7 @@ public class nvMap
 	/**
 	 * When lp is null, no search is sent, but query is still replaced. Any pending reply is then
 	 * discarded, and this call never sets bPoiSearchDone. Only page 0 of up to 20 items is
-	 * requested, within 1000 m.
+	 * requested, within POISEARCH_RADIUS metres.
 	 */
 	public void doPoiSearchQuery(LatLonPoint lp, String city, String key, String types){
 		query = new PoiSearch.Query(key, types, city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域
@@ -278,7 +278,7 @@ public class nvMap
 		if (lp != null) {
 			poiSearch = new PoiSearch(context.getApplicationContext(), query);
 			poiSearch.setOnPoiSearchListener(poiSearchListener);
-			poiSearch.setBound(new PoiSearch.SearchBound(lp, 1000, true));//设置周边搜索的中心点以及半径
+			poiSearch.setBound(new PoiSearch.SearchBound(lp, WalkPointRec.POISEARCH_RADIUS, true));//设置周边搜索的中心点以及半径
 			poiSearch.searchPOIAsyn();// 异步搜索
 		}
 		Utils.Log_d(context, "DEBUG [doPoiSearchQuery] key="+key+"type="+types+" city:"+city);

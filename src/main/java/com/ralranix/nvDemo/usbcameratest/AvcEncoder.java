@@ -67,7 +67,7 @@ public class AvcEncoder
         mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         try
         {
-            mediaCodec = MediaCodec.createEncoderByType("video/avc");
+            mediaCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         }
         catch (IOException e)
         {

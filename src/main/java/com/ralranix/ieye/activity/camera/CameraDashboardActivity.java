@@ -129,10 +129,11 @@ public class CameraDashboardActivity extends EyeBaseActivity {
     private String yoloImagePath;
     private boolean previewMode;//预览模式
     /**
-     * Besides 0 and 1, onPictureTaken also treats 2 as colour/luma detection and 10 as OCR.
-     * onCreate starts at 2, a glasses connect sets 0, and a disconnect sets 1.
+     * Besides 0 and 1, onPictureTaken also treats RecognizeTypeColor as colour/luma detection and
+     * RecognizeTypeOCR as OCR. onCreate starts at RecognizeTypeColor, a glasses connect sets 0,
+     * and a disconnect sets 1.
      */
-    private int recognizeType = 2;//0 视网膜 1本机能力
+    private int recognizeType = IEyeRecognizeHelper.RecognizeTypeColor;//0 视网膜 1本机能力
     private boolean canDark = false;
     /**
      * This request code must match the one checked in onRequestPermissionsResult.
@@ -161,7 +162,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         this.pathImage = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-        setRecognizeType(2);
+        setRecognizeType(IEyeRecognizeHelper.RecognizeTypeColor);
         // The dialog cannot be cancelled and is dismissed from the observable below.
         startProgress("初始化中", false);
 
@@ -186,12 +187,13 @@ public class CameraDashboardActivity extends EyeBaseActivity {
                         int rotation = 0;
                         Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
                         Bitmap tmpBitmap = BitmapUtil.rotaingImageView(rotation, bitmap);
-                        // Dispatch on recognizeType: 10 runs OCR, 2 runs colour and luma
-                        // detection, and any other value, including 0 and 1, runs the detector.
-                        if (recognizeType == 10) {
+                        // Dispatch on recognizeType: RecognizeTypeOCR runs OCR, RecognizeTypeColor
+                        // runs colour and luma detection, and any other value, including 0 and 1,
+                        // runs the detector.
+                        if (recognizeType == IEyeRecognizeHelper.RecognizeTypeOCR) {
                             System.out.println("detect ocr!");
                             doOcrDetect(tmpBitmap);
-                        } else if (recognizeType == 2) {
+                        } else if (recognizeType == IEyeRecognizeHelper.RecognizeTypeColor) {
                             System.out.println("detect Color and Luma!");
                             IEyeRecognizeHelper.getInstance().doDetectColor(tmpBitmap, cameraCaptureResultIv);
                         } else {
@@ -385,14 +387,14 @@ public class CameraDashboardActivity extends EyeBaseActivity {
                 cameraView.setVisibility(View.GONE);
 
                 uvc.setVisibility(View.VISIBLE);
-                // When the texture becomes available, OCR (type 10) asks for double the DeviceUtil
+                // When the texture becomes available, OCR (RecognizeTypeOCR) asks for double the DeviceUtil
                 // resolution and every other type restores the default. The choice is made only at
                 // that moment, so a later type change applies the next time the texture becomes
                 // available.
                 uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                     @Override
                     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                        if (recognizeType == 10) {
+                        if (recognizeType == IEyeRecognizeHelper.RecognizeTypeOCR) {
                             IEyePerceptiveHelper.getInstance().setCameraResolution(uvc, DeviceUtil.getWidth() * 2, DeviceUtil.getHeight() * 2);
                         } else {
                             IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -425,7 +427,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
             uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    if (recognizeType == 10) {
+                    if (recognizeType == IEyeRecognizeHelper.RecognizeTypeOCR) {
                         IEyePerceptiveHelper.getInstance().setCameraResolution(uvc, DeviceUtil.getWidth() * 2, DeviceUtil.getHeight() * 2);
                     } else {
                         IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -475,7 +477,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
                 // is not, this press only starts it after a 500 ms delay on the main thread and
                 // returns with the mode unchanged, so the user has to press again once the status
                 // is StatusWorking.
-                if (mode == 0) {
+                if (mode == RecognizeMode) {
                     if (IEyePerceptiveHelper.getInstance().getStatus() != IEyePerceptiveHelper.Status.StatusWorking) {
                         startProgress(R.string.loading);
                         Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -504,7 +506,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
                     rl.setMargins(0, uvc.getLayoutParams().height, 0, 0);
                     rl.height = uvc.getLayoutParams().height;
                     previewLayout.requestLayout();
-                } else if (mode == 1) {
+                } else if (mode == PerceptiveMode) {
                     setRecognizeMode();
                 }
                 break;
@@ -547,7 +549,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
      * camera otherwise.
      */
     private void setRecognizeMode() {
-        mode = 0;
+        mode = RecognizeMode;
         uvc.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels * 2;
         uvc.getLayoutParams().height = DeviceUtil.getHeight() * getResources().getDisplayMetrics().widthPixels / DeviceUtil.getWidth();
         uvc.requestLayout();
@@ -564,7 +566,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
             uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    if (recognizeType == 10) {
+                    if (recognizeType == IEyeRecognizeHelper.RecognizeTypeOCR) {
                         IEyePerceptiveHelper.getInstance().setCameraResolution(uvc, DeviceUtil.getWidth() * 2, DeviceUtil.getHeight() * 2);
                     } else {
                         IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -636,7 +638,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
                     uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                         @Override
                         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                            if (recognizeType == 10) {
+                            if (recognizeType == IEyeRecognizeHelper.RecognizeTypeOCR) {
                                 IEyePerceptiveHelper.getInstance().setCameraResolution(uvc, DeviceUtil.getWidth() * 2, DeviceUtil.getHeight() * 2);
                             } else {
                                 IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);
@@ -656,7 +658,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
                         public void onSurfaceTextureUpdated(SurfaceTexture surface) {
                         }
                     });
-                } else if (mode == 1) {
+                } else if (mode == PerceptiveMode) {
                     //感知模式
                 }
             }
@@ -713,7 +715,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
         if ("OV2686".equalsIgnoreCase("OV7725")) {
             pathLeft = NativePart.DUMP_DIR + "ieye_input_right_" + fileName + ".jpg";
         }
-        if (recognizeType == 10) {
+        if (recognizeType == IEyeRecognizeHelper.RecognizeTypeOCR) {
             doOcrDetect(BitmapFactory.decodeFile(pathLeft));
         } else {
             doDetect(BitmapFactory.decodeFile(pathLeft));
@@ -919,7 +921,7 @@ public class CameraDashboardActivity extends EyeBaseActivity {
             uvc.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    if (recognizeType == 10) {
+                    if (recognizeType == IEyeRecognizeHelper.RecognizeTypeOCR) {
                         IEyePerceptiveHelper.getInstance().setCameraResolution(uvc, DeviceUtil.getWidth() * 2, DeviceUtil.getHeight() * 2);
                     } else {
                         IEyePerceptiveHelper.getInstance().restDefautlCameraResolution(uvc);

@@ -344,9 +344,9 @@ public class LoginActivity extends BaseActivity {
                         } else {
                             // 401 means a wrong password and 404 an unknown account. Any other
                             // failure is shown as a network error.
-                            if (netResult.getStatusCode() == 401) {
+                            if (netResult.getStatusCode() == NetResult.UNAUTH_CODE) {
                                 ToastUtil.showLongToast(R.string.error_pwd);
-                            } else if (netResult.getStatusCode() == 404) {
+                            } else if (netResult.getStatusCode() == NetResult.NOTFOUND_CODE) {
                                 ToastUtil.showLongToast(R.string.no_exist_account);
                             } else {
                                 ToastUtil.showShortToast(R.string.network_error);

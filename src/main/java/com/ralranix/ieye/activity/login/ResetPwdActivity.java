@@ -201,7 +201,7 @@ public class ResetPwdActivity extends BaseActivity {
                                     } else {
                                         // 404 and 409 map to account-specific messages. Every
                                         // other failure shows the network error.
-                                        if (netResult.getStatusCode() == 404) {
+                                        if (netResult.getStatusCode() == NetResult.NOTFOUND_CODE) {
                                             ToastUtil.showLongToast(R.string.no_exist_account);
                                         } else if (netResult.getStatusCode() == 409) {
                                             ToastUtil.showLongToast(R.string.exist_account);
@@ -274,9 +274,9 @@ public class ResetPwdActivity extends BaseActivity {
                         showHome();
                     } else {
                         // 401 here means the verification code was rejected.
-                        if (netResult.getStatusCode() == 404) {
+                        if (netResult.getStatusCode() == NetResult.NOTFOUND_CODE) {
                             ToastUtil.showLongToast(R.string.no_exist_account);
-                        } else if (netResult.getStatusCode() == 401) {
+                        } else if (netResult.getStatusCode() == NetResult.UNAUTH_CODE) {
                             ToastUtil.showLongToast(R.string.error_code);
                         } else {
                             ToastUtil.showLongToast(R.string.network_error);

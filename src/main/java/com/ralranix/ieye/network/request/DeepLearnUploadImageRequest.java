@@ -63,7 +63,7 @@ public class DeepLearnUploadImageRequest extends OkHttpRequest {
 
             @Override
             public void parse(String jsonString) {
-                NetResult netResult = new NetResult(200);
+                NetResult netResult = new NetResult(NetResult.SUCCESS_CODE);
                 netResult.setObject(jsonString);
                 runOnUiThread(feedBack, netResult);
             }

@@ -69,9 +69,9 @@ public class DownloadFileRequest extends OkHttpRequest {
                 NetResult netResult;
                 try {
                     AssetCopyer.copy(new File(destinatePath), response.body().byteStream());
-                    netResult = new NetResult(200);
+                    netResult = new NetResult(NetResult.SUCCESS_CODE);
                 } catch (IOException e) {
-                    netResult = new NetResult(-1);
+                    netResult = new NetResult(NetResult.ERROR_CODE);
                     e.printStackTrace();
                 }
                 runOnUiThread(iFeedBack, netResult);

@@ -73,7 +73,7 @@ public class DownloadInfoRequest extends OkHttpRequest {
         return new CompleteObjectBlock<DownloadInfo>() {
             @Override
             public void complete(DownloadInfo object) {
-                NetResult<DownloadInfo> netResult = new NetResult(200);
+                NetResult<DownloadInfo> netResult = new NetResult(NetResult.SUCCESS_CODE);
                 netResult.setObject(object);
                 runOnUiThread(iFeedBack, netResult);
             }

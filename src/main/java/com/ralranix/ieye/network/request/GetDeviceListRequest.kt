@@ -47,9 +47,9 @@ public class GetDeviceListRequest(private val accessToken: String, private val i
             }
 
             override fun parse(jsonString: String) {
-                // Any body that reaches parse is reported with code 200. The error path forwards
+                // Any body that reaches parse is reported with SUCCESS_CODE. The error path forwards
                 // the real code instead.
-                val netResult = NetResult<Any>(200)
+                val netResult = NetResult<Any>(NetResult.SUCCESS_CODE)
                 val gson = Gson()
                 // The anonymous TypeToken subclass keeps the generic List<Device> type, which a
                 // plain class literal would erase.

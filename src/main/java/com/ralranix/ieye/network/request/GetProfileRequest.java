@@ -56,7 +56,7 @@ public class GetProfileRequest extends OkHttpRequest {
         return new CompleteObjectBlock<User>() {
             @Override
             public void complete(User object) {
-                NetResult<User> netResult = new NetResult(200);
+                NetResult<User> netResult = new NetResult(NetResult.SUCCESS_CODE);
                 netResult.setObject(object);
                 runOnUiThread(iFeedBack, netResult);
             }

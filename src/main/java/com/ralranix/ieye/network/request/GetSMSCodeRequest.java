@@ -63,7 +63,7 @@ public class GetSMSCodeRequest extends OkHttpRequest {
 
             @Override
             public void parse(Response response) {
-                NetResult netResult = new NetResult(response.isSuccessful() ? 200 : response.code());
+                NetResult netResult = new NetResult(response.isSuccessful() ? NetResult.SUCCESS_CODE : response.code());
                 runOnUiThread(iFeedBack, netResult);
             }
 

@@ -57,7 +57,7 @@ public class OcrUploadImageRequest extends OkHttpRequest {
         return new CompleteObjectBlock() {
             @Override
             public void complete(Object object) {
-                NetResult netResult = new NetResult(200);
+                NetResult netResult = new NetResult(NetResult.SUCCESS_CODE);
                 netResult.setObject(object);
                 runOnUiThread(feedBack, netResult);
             }

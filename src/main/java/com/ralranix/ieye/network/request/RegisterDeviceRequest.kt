@@ -53,7 +53,7 @@ public class RegisterDeviceRequest(private val deviceId: String, private val iFe
             }
 
             override fun parse(jsonString: String) {
-                val netResult = NetResult<Any>(200)
+                val netResult = NetResult<Any>(NetResult.SUCCESS_CODE)
                 val gson = Gson()
                 // The response is parsed as a device list, so iFeedBack receives a List<Device> in
                 // object, just as GetDeviceListRequest does.

@@ -215,7 +215,7 @@ public class RegisterStep4Fragment extends BaseFragment implements Validator.Val
                             } else {
                                 // The server's 404 and 409 codes get specific messages. Any other
                                 // failure is shown as a network error.
-                                if (netResult.getStatusCode() == 404) {
+                                if (netResult.getStatusCode() == NetResult.NOTFOUND_CODE) {
                                     ToastUtil.showLongToast(R.string.no_exist_account);
                                 } else if (netResult.getStatusCode() == 409) {
                                     ToastUtil.showLongToast(R.string.exist_account);
@@ -290,7 +290,7 @@ public class RegisterStep4Fragment extends BaseFragment implements Validator.Val
                         // than a missing account.
                         if (netResult.getStatusCode() == 409) {
                             ToastUtil.showLongToast(R.string.exist_account);
-                        } else if (netResult.getStatusCode() == 404) {
+                        } else if (netResult.getStatusCode() == NetResult.NOTFOUND_CODE) {
                             ToastUtil.showLongToast(R.string.error_code);
                         } else {
                             ToastUtil.showLongToast(R.string.network_error);

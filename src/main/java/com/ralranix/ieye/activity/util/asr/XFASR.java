@@ -150,7 +150,7 @@ public class XFASR implements ASRAdapter {
             if (asrResult.getWs().isEmpty() || ((ASRWS) asrResult.getWs().get(0)).getCw().isEmpty()) {
                 return;
             }
-            NetResult netResult = new NetResult(200);
+            NetResult netResult = new NetResult(NetResult.SUCCESS_CODE);
             netResult.setObject(((ASRCW) ((ASRWS) asrResult
                     .getWs()
                     .get(0))
@@ -169,8 +169,8 @@ public class XFASR implements ASRAdapter {
         @Override
         public void onError(SpeechError error) {
             error.printStackTrace();
-            // Errors report status -1 with no object, while results use 200.
-            NetResult netResult = new NetResult(-1);
+            // Errors report ERROR_CODE with no object, while results use SUCCESS_CODE.
+            NetResult netResult = new NetResult(NetResult.ERROR_CODE);
             feedBack.feedBack(netResult);
         }
 
