@@ -334,8 +334,8 @@ public class SettingActivity extends BaseActivity {
                 int seletedIndex = 0;
                 for (String str : strs) {
                     // R.array.people holds resource names, not labels. Each name is resolved to
-                    // its display text, while finalStrs keeps the names. Both are filled in the
-                    // same loop, so index i in stringList and finalStrs refers to the same role.
+                    // its display text, while strs keeps the names. Both are filled in the
+                    // same loop, so index i in stringList and strs refers to the same role.
                     stringList.add(getResources().getString(getResources().getIdentifier(str, "string", getPackageName())));
                     // The stored key is compared case-insensitively. If no entry matches,
                     // seletedIndex stays 0 and the wheel opens on the first role.
@@ -344,9 +344,6 @@ public class SettingActivity extends BaseActivity {
                     }
                     indexIndex++;
                 }
-                // A final reference is needed because the anonymous callbacks below capture the
-                // array.
-                final String[] finalStrs = strs;
                 wheelView.setItems(stringList);
                 // The preselection is set after setItems, so the index refers to the list just
                 // loaded.
@@ -363,8 +360,8 @@ public class SettingActivity extends BaseActivity {
                                 // The resource name is stored, not the label, so the value can be
                                 // resolved again in any language. The visible label goes only into
                                 // the button text.
-                                PreferenceUtil.commitString("PreferenceTTSPeople", finalStrs[wheelView.getSeletedIndex()]);
-                                IEyeTTSHelper.getInstance().setPeople(finalStrs[wheelView.getSeletedIndex()]);
+                                PreferenceUtil.commitString("PreferenceTTSPeople", strs[wheelView.getSeletedIndex()]);
+                                IEyeTTSHelper.getInstance().setPeople(strs[wheelView.getSeletedIndex()]);
                                 settingRoleBtn.setText(getResources().getString(R.string.set_role) + "（" + wheelView.getSeletedItem() + "）");
                             }
                         })
@@ -375,8 +372,8 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onWheelViewItemClick(String text, int seletion) {
                         dialog.dismiss();
-                        PreferenceUtil.commitString("PreferenceTTSPeople", finalStrs[seletion]);
-                        IEyeTTSHelper.getInstance().setPeople(finalStrs[seletion]);
+                        PreferenceUtil.commitString("PreferenceTTSPeople", strs[seletion]);
+                        IEyeTTSHelper.getInstance().setPeople(strs[seletion]);
                         settingRoleBtn.setText(getResources().getString(R.string.set_role) + "（" + text + "）");
                     }
                 });

@@ -37,10 +37,7 @@ public class NetResult<T> {
         return mStatusCode == SUCCESS_CODE;
     }
 
-    /**
-     * This checks 401 (UNAUTH_CODE), not 403.
-     */
-    public boolean isForbidden() {
+    public boolean isUnauthorized() {
         return mStatusCode == UNAUTH_CODE;
     }
 

@@ -576,7 +576,7 @@ public class IEyePerceptiveHelper {
                 Map<String, String> map = new HashMap<>();
                 map.put("deviceName", device.getDeviceName());
                 map.put("deviceId", String.valueOf(device.getDeviceId()));
-                map.put("deviceDec", String.valueOf(device.toString()));
+                map.put("deviceDec", device.toString());
                 MobclickAgent.onEvent(context, "detach", map);
             } else {
                 MobclickAgent.onEvent(context, "detach_null");
