@@ -115,11 +115,11 @@ public class ChatMsgViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             if (isComMsg == ChatMessage.Type.OUTPUT) {
                 convertView = mInflater.inflate(R.layout.item_chat_from_msg, parent, false);
-                holder.createDate = (TextView) convertView
+                holder.createDate = convertView
                         .findViewById(R.id.chat_from_createDate);
-                holder.content = (TextView) convertView
+                holder.content = convertView
                         .findViewById(R.id.chat_from_content);
-                holder.imageView = (ImageView) convertView
+                holder.imageView = convertView
                         .findViewById(R.id.chat_from_icon);
                 holder.voiceImage = convertView.findViewById(R.id.voice_receive_sound);
                 holder.voiceTimeOut = convertView.findViewById(R.id.voice_receive_timeout);
@@ -129,11 +129,11 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             } else {
                 convertView = mInflater.inflate(R.layout.item_chat_send_msg, parent, false);
-                holder.createDate = (TextView) convertView
+                holder.createDate = convertView
                         .findViewById(R.id.chat_send_createDate);
-                holder.content = (TextView) convertView
+                holder.content = convertView
                         .findViewById(R.id.chat_send_content);
-                holder.imageView = (ImageView) convertView
+                holder.imageView = convertView
                         .findViewById(R.id.ly_chat_icon);
                 holder.voiceImage = convertView.findViewById(R.id.voice_send_sound);
                 holder.voiceTimeOut = convertView.findViewById(R.id.voice_send_timeout);

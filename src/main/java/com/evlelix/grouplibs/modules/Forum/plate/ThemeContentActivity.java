@@ -1166,7 +1166,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                     viewHolder.iconPostingcontentRewardbuttonButton = convertView.findViewById(R.id.icon_postingcontent_rewardbutton_button);
                     viewHolder.iconPostingcontentReportbuttonButton = convertView.findViewById(R.id.icon_postingcontent_reportbutton_button);
                     if (topicType == TopicType.VOTE) {
-                        viewHolder.voteLayout = (LinearLayout) convertView
+                        viewHolder.voteLayout = convertView
                                 .findViewById(R.id.vote_item_layout);
                         viewHolder.voteContentDescription = convertView.findViewById(R.id.vote_topic_description);
                         viewHolder.voteIsEnd = convertView.findViewById(R.id.vote_topic_is_end);

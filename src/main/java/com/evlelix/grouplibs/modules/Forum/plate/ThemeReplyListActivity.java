@@ -388,20 +388,20 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_forum_posting_theme,
                         parent, false);
-                holder.nickname = (TextView) convertView
+                holder.nickname = convertView
                         .findViewById(R.id.icon_posting_itembottom_theme_nickname);
-                holder.contentView = (TextView) convertView
+                holder.contentView = convertView
                         .findViewById(R.id.icon_posting_itembottom_theme_nickname_content);
-                holder.maleImageView = (ImageView) convertView
+                holder.maleImageView = convertView
                         .findViewById(R.id.icon_posting_itembottom_theme_imageview);
-                holder.landcont = (TextView) convertView
+                holder.landcont = convertView
                         .findViewById(R.id.icon_forum_floor_textview);
-                holder.levelImageView = (ImageView) convertView
+                holder.levelImageView = convertView
                         .findViewById(R.id.icon_postingcontent_lable_theme_image);
-                holder.clicklikebutton = (TextView) convertView
+                holder.clicklikebutton = convertView
                         .findViewById(R.id.icon_forum_clicklikebutton_textview);
                 holder.discussbutton = convertView.findViewById(R.id.icon_forum_discussbutton_textview);
-                holder.lookcontent = (TextView) convertView
+                holder.lookcontent = convertView
                         .findViewById(R.id.icon_forum_lookcontent_textview);
                 holder.deleteButton = convertView.findViewById(R.id.icon_forum_deletecontent_textview);
                 holder.time = convertView.findViewById(R.id.responce_time);
