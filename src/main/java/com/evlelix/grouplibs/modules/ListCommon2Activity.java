@@ -307,7 +307,7 @@ public abstract class ListCommon2Activity
 		});
 	}
 
-	protected void onRequestFail2NoToast() {
+	protected void onRequestFailNoToast() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -329,7 +329,7 @@ public abstract class ListCommon2Activity
 		});
 	}
 
-	protected void onRequestFail3() {
+	protected void onRequestFailNoOffers() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -194,7 +194,7 @@ public class MainPostAdapter extends BaseAdapter {
 		if (topic.getReplies() > 0) {
 			viewHolder.label.setVisibility(View.VISIBLE);
 
-			viewHolder.label.setBackgroundResource(getBackgroud1(topic));
+			viewHolder.label.setBackgroundResource(getReplyCountBackground(topic));
 			viewHolder.label.setText(ToolUtil.getFormatValue(topic.getReplies()));
 			if (sb.length() > 0) {
 				sb.append(",");
@@ -277,7 +277,7 @@ public class MainPostAdapter extends BaseAdapter {
 	/**
 	 * 10000 or more replies gives the warning shape, fewer the blue one, e.g. 9999 → blue.
 	 */
-	private int getBackgroud1(Topic topic) {
+	private int getReplyCountBackground(Topic topic) {
 		int MAX_REPLIES = 10000;
 		if (topic.getReplies() >= MAX_REPLIES)
 			return R.drawable.shapewarn;

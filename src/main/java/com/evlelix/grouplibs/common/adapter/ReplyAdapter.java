@@ -55,7 +55,7 @@ public class ReplyAdapter extends BaseAdapter {
         this.listView = replyListView;
         this.firstTopic = topic;
         mInflater = LayoutInflater.from(context);
-        thisListLess5();
+        showFirstFive();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ReplyAdapter extends BaseAdapter {
      * 40+footer (page 2) → all 47, because 47 − 41 leaves only 6. The footer is counted in
      * list.size(). With 12 replies, the first click shows all 12.
      */
-    private void getLimitCount() {
+    private void showMore() {
         if (page == 0 && allList.size() > 20) {
             page++;
             list.clear();
@@ -99,7 +99,7 @@ public class ReplyAdapter extends BaseAdapter {
      * Up to 5 replies are shown in full. Otherwise the first 5 are shown and a placeholder is
      * added at index 5.
      */
-    private void thisListLess5() {
+    private void showFirstFive() {
         if (allList.size() <= 5) {
             list.clear();
             list.addAll(allList);
@@ -141,7 +141,7 @@ public class ReplyAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getLimitCount();
+                    showMore();
                     notifyDataSetChanged();
                     ReplyPostAdapter.setListViewHeightBasedOnChildren(listView);
                 }
@@ -170,7 +170,7 @@ public class ReplyAdapter extends BaseAdapter {
                 if (topic.getDeleteType() != TopicDeleteType.NORMAL) {
                     replyAbstr = "该评论已被删除";
                 }
-                if (myQueryReplyActivity.moderType == 1) {
+                if (myQueryReplyActivity.moderType == MyQueryReplyActivity.MY_REPLIES) {
                     try {
                         viewHolder.unReadTextview.setVisibility(View.GONE);
                         viewHolder.replyContentView.setText("回复给" + topic.getTargetUser().getNickname() + "：" + replyAbstr);

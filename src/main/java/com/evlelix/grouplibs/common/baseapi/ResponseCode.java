@@ -75,8 +75,8 @@ public class ResponseCode {
     public static final String FORUM_REPORT_POST_SUCESS="举报成功！感谢您的参与！";
     public static final String FORUM_REPORT_POST_SUCESS_ANGIN="您已举报过该内容，不可重复举报哦";
 
-    public static final String FORUM_UNCOLLECTION_SUCESS="已收藏";
-    public static final String FORUM_COLLECTION_SUCESS="取消收藏";
+    public static final String FORUM_COLLECTION_SUCESS="已收藏";
+    public static final String FORUM_UNCOLLECTION_SUCESS="取消收藏";
 
     public static final String FORUM_ZANNED_SUCESS="已赞";
     public static final String FORUM_UNZANNED_SUCESS="取消赞";
@@ -99,8 +99,8 @@ public class ResponseCode {
     public static final String FORUM_FORBIDDEN_CASHING_SUCESS="兑换成功！即刻生效，已解禁1天";
     public static final String FORUM_FORBIDDEN_SUCESS="禁言成功！";
     public static final String FORUM_DELETE_ESSENCE_POST_ERROR="精华帖不可删除，请先联系版主";
-    public static final String FORUM_DELETE_POST="删除该帖后将不可恢复，你确定要继续删除吗？";
-    public static final String FORUM_DELETE_POST_PROMPT="删除帖子成功";
+    public static final String FORUM_DELETE_POST_PROMPT="删除该帖后将不可恢复，你确定要继续删除吗？";
+    public static final String FORUM_DELETE_POST="删除帖子成功";
     /**
      * %s receives the friend's name and is shown inside the confirmation question.
      */

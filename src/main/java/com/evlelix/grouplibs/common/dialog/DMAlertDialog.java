@@ -216,8 +216,8 @@ public abstract class DMAlertDialog extends Dialog {
     /**
      * The value goes straight to setTextColor, so it must be a colour value, not a resource id.
      */
-    public void setTitleColor(int colorId) {
-        dialogTitle.setTextColor(colorId);
+    public void setTitleColor(int color) {
+        dialogTitle.setTextColor(color);
     }
 
     public void setDialogContent(int contentResId) {
@@ -314,9 +314,9 @@ public abstract class DMAlertDialog extends Dialog {
      * Both buttons receive the value as is, so it must be a colour value. setLeftButtonColor and
      * setRightButtonColor take resource ids instead.
      */
-    public void setButtonTextColor(int colorResId) {
-        dialogButtonLeftText.setTextColor(colorResId);
-        dialogButtonRightText.setTextColor(colorResId);
+    public void setButtonTextColor(int color) {
+        dialogButtonLeftText.setTextColor(color);
+        dialogButtonRightText.setTextColor(color);
     }
 
     public void setLeftButtonColor(int colorResId) {
@@ -327,13 +327,13 @@ public abstract class DMAlertDialog extends Dialog {
         dialogButtonRightText.setTextColor(context.getResources().getColor(colorResId));
     }
 
-    public void setButtonTextColor(int colorResId, int button) {
+    public void setButtonTextColor(int color, int button) {
         switch (button) {
             case LEFTBUTTON:
-                dialogButtonLeftText.setTextColor(colorResId);
+                dialogButtonLeftText.setTextColor(color);
                 break;
             case RIGTHBUTTON:
-                dialogButtonRightText.setTextColor(colorResId);
+                dialogButtonRightText.setTextColor(color);
                 break;
         }
     }

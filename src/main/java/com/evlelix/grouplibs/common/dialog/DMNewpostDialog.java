@@ -72,9 +72,9 @@ public class DMNewpostDialog extends Dialog {
     }
 
     /**
-     * Despite its name, this view is used as the list header.
+     * Builds the view that is used as the list header.
      */
-    private View getFootViewStyle1(String content) {
+    private View getHeaderView(String content) {
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.item_textview, null);
         TextView textView = footerView.findViewById(R.id.textview_content);
         LinearLayout linearLayout = footerView.findViewById(R.id.textview_content_blank);
@@ -106,7 +106,7 @@ public class DMNewpostDialog extends Dialog {
     }
 
     public void setSelectDialogIContent(String content) {
-        selectDialogListview.addHeaderView(getFootViewStyle1(content));
+        selectDialogListview.addHeaderView(getHeaderView(content));
     }
 
     public void setListViewItemClcik(AdapterView.OnItemClickListener onItemClickListener) {

@@ -16,8 +16,8 @@ import com.evlelix.grouplibs.R;
  */
 public abstract class TopicPopupWindow {
     private PopupWindow popupWindow;
-    private TextView copyChatButton;
-    private TextView deleteChatButton;
+    private TextView copyContentButton;
+    private TextView subsectionButton;
 
     /**
      * Must run before showAsDrop, goneCopyButton or gonesubsectionButton; they use fields set
@@ -25,10 +25,8 @@ public abstract class TopicPopupWindow {
      */
     public void showPopupWindow(Context context) {
         View conentView = LayoutInflater.from(context).inflate(R.layout.popupwindow_topic_longpress, null);
-        copyChatButton = conentView.findViewById(R.id.copy_content_button);
-        // Despite its name, deleteChatButton holds the subsection button and triggers
-        // subsectionButton().
-        deleteChatButton = conentView.findViewById(R.id.subsection_button);
+        copyContentButton = conentView.findViewById(R.id.copy_content_button);
+        subsectionButton = conentView.findViewById(R.id.subsection_button);
         popupWindow = new PopupWindow(conentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -36,14 +34,14 @@ public abstract class TopicPopupWindow {
         ColorDrawable dw = new ColorDrawable(000000);
         // 设置弹出窗体的透明背景
         popupWindow.setBackgroundDrawable(dw);
-        copyChatButton.setOnClickListener(new View.OnClickListener() {
+        copyContentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 copyButton();
                 popupWindow.dismiss();
             }
         });
-        deleteChatButton.setOnClickListener(new View.OnClickListener() {
+        subsectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 subsectionButton();
@@ -70,11 +68,11 @@ public abstract class TopicPopupWindow {
     public abstract void subsectionButton();
 
     public void goneCopyButton() {
-        copyChatButton.setVisibility(View.GONE);
+        copyContentButton.setVisibility(View.GONE);
     }
 
     public void gonesubsectionButton() {
-        deleteChatButton.setVisibility(View.GONE);
+        subsectionButton.setVisibility(View.GONE);
     }
 
 

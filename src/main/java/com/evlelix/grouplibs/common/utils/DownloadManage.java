@@ -30,7 +30,7 @@ public class DownloadManage {
 	private Handler mHandle;
 	private String packageName;
 	private String tag;
-	private String mydown;
+	private String downloadedFilePath;
 
 	public boolean isDownloadComplete() {
 		return isDownloadComplete;
@@ -50,8 +50,8 @@ public class DownloadManage {
 	/**
 	 * @discroption 开始下载
 	 */
-	public void download(Context mContext, String path,int i) {
-		tag=String.valueOf(i);
+	public void download(Context mContext, String path,int topicId) {
+		tag=String.valueOf(topicId);
 		mHandle = null;
 		setDownloadComplete(false);
 		registerBroadcast(mContext);
@@ -68,9 +68,9 @@ public class DownloadManage {
 			file.mkdirs();// 创建下载目录
 		}
 
-		String mypath="voice_post_"+i+ ".wav";
-		mydown= Environment.getExternalStorageDirectory().getAbsolutePath() + mydir+mypath;
-		File file2=new File(mydown);
+		String mypath="voice_post_"+topicId+ ".wav";
+		downloadedFilePath= Environment.getExternalStorageDirectory().getAbsolutePath() + mydir+mypath;
+		File file2=new File(downloadedFilePath);
 		if (file2.exists()){
 			file2.delete();
 		}
@@ -161,7 +161,7 @@ public class DownloadManage {
 					}else if (!TextUtils.isEmpty(tag)) {
 						unRegisterBroadcast(context);
 						if (success) {
-							ConversationSqlManager.getInstance().insertOrUpdateDownloadRecorder(tag,mydown);
+							ConversationSqlManager.getInstance().insertOrUpdateDownloadRecorder(tag,downloadedFilePath);
 						}
 					}
 				}

@@ -16,7 +16,7 @@ public class EffectHelper {
 
 	private static final SparseIntArray sampleIds = new SparseIntArray();
 
-	private static void playTip(int index) {
+	private static void playTip(int rawResId) {
 		if (pool == null) {
 			pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 			pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -27,14 +27,14 @@ public class EffectHelper {
 				}
 			});
 		}
-		int loaded = sampleIds.get(index);
+		int loaded = sampleIds.get(rawResId);
 		if (loaded != 0) {
 			pool.play(loaded, 1, 1, 0, 0, 1);
 			return;
 		}
 		final int sid = pool.load(DMGroupApp.getInstance().getAppContext(),
-				index, 0);
-		sampleIds.put(index, sid);
+				rawResId, 0);
+		sampleIds.put(rawResId, sid);
 
 	}
 
@@ -49,7 +49,7 @@ public class EffectHelper {
 	/**
 	 * 播放提示音
 	 */
-	public static void playPrompt2() {
+	public static void playFriendApplicationPrompt() {
 		int index = R.raw.fapplication;
 		playTip(index);
 	}

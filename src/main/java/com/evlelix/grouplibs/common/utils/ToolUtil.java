@@ -193,7 +193,7 @@ public class ToolUtil {
     /**
      * The fraction is scaled to a percent: 0.256f gives "25.6%".
      */
-    public static String getFormatValue1(float d) {
+    public static String formatPercent(float d) {
         return String.format("%.1f", d * 100) + "%";
     }
 
@@ -242,11 +242,11 @@ public class ToolUtil {
     }
 
     // 投票还剩time
-    public static String formatTimeVoteDays(int misecond) {
+    public static String formatTimeVoteDays(int seconds) {
         // Whole days, hours and minutes, with leftover seconds dropped: 90061 gives "1天1小时1分钟".
-        int days = misecond / (24 * 60 * 60);
-        int hours = (misecond % (24 * 60 * 60)) / (60 * 60);
-        int minute = (misecond % (24 * 60 * 60)) % (60 * 60) / 60;
+        int days = seconds / (24 * 60 * 60);
+        int hours = (seconds % (24 * 60 * 60)) / (60 * 60);
+        int minute = (seconds % (24 * 60 * 60)) % (60 * 60) / 60;
         return String.format("%s天%s小时%s分钟", days, hours, minute);
     }
 
@@ -262,7 +262,7 @@ public class ToolUtil {
     /**
      * Whole hours are dropped: 3725 seconds gives "02分05秒".
      */
-    public static String formatTimeTaskOnlyMinute2(int second) {
+    public static String formatMinuteSecondWithUnits(int second) {
         int min = second % 3600 / 60;
         int sec = second % 3600 % 60;
         return String.format("%02d分%02d秒", min, sec);
@@ -281,7 +281,7 @@ public class ToolUtil {
         return String.format("%.0f", f);
     }
 
-    public static long formatTime2(int days) {
+    public static long daysToMillis(int days) {
         // 24L makes the product a long; with int math 30 days would be 2,592,000,000 ms, past
         // Integer.MAX_VALUE.
         return days * 24L * 60 * 60 * 1000;
@@ -514,7 +514,7 @@ public class ToolUtil {
      * closes and returns the extra "isDelete"=true; otherwise it stays open and
      * isDeleteReplyRefresh is raised.
      */
-    public static void deleteModerotor(Context ctx, int id, boolean isDeleteFinish) {
+    public static void moderatorDeleteReply(Context ctx, int id, boolean isDeleteFinish) {
         HttpMethods.getInstance().deletePlateManage(new BaseSubScriber<ApiResponse>(ctx) {
             @Override
             public void onNext(ApiResponse baseResponse) {

@@ -116,7 +116,7 @@ public class VsuserManageActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 //                网络不可用
                 ToastUtils.error(VsuserManageActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class VsuserManageActivity extends ListCommon2Activity {
                     setMessageList(list, queryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(VsuserManageActivity.this, queryResponse.getResult());
                 }
             }

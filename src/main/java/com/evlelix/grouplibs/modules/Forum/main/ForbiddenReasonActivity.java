@@ -59,8 +59,8 @@ public class ForbiddenReasonActivity extends SimpleActivity{
         SectionForbiddenLog sectionForbiddenLog=(SectionForbiddenLog) getIntent().getSerializableExtra("sectionForbiddenLog");
         Date date=new Date();
         // The unban time is the creation time in epoch milliseconds plus the offset
-        // ToolUtil.formatTime2 returns for the day count.
-        long updateTime=sectionForbiddenLog.getCdate().getTime()+ ToolUtil.formatTime2(sectionForbiddenLog.getDays());
+        // ToolUtil.daysToMillis returns for the day count.
+        long updateTime=sectionForbiddenLog.getCdate().getTime()+ ToolUtil.daysToMillis(sectionForbiddenLog.getDays());
         date.setTime(updateTime);
         String unForbiddenTime=ToolUtil.formatTime(date);
         // A null title shows as empty, and a null reason falls back to the default agreement text.

@@ -200,7 +200,7 @@ public class TranspantPostActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 // 网络请求失败
                 ToastUtils.error(TranspantPostActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class TranspantPostActivity extends ListCommon2Activity {
                     }
                 } else { // 请求有异常情况
                     // Any code other than 200 shows the server's result text as the error.
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(TranspantPostActivity.this, sectionQueryResponse.getResult());
                 }
             }

@@ -92,7 +92,7 @@ public class ForbiddenFriendRecordActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(ForbiddenFriendRecordActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override

@@ -163,7 +163,7 @@ public class ForumMyPostingActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(ForumMyPostingActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override

@@ -182,7 +182,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(MyClickLikePostActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -196,7 +196,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
                         setMessageList(list, result);
                         mHandle.sendEmptyMessage(0);
                     } else {
-                        onRequestFail2NoToast();
+                        onRequestFailNoToast();
                         ToastUtils.error(MyClickLikePostActivity.this, result.getResult());
                     }
                 }
@@ -217,7 +217,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(MyClickLikePostActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
                             onRequestFail();
                         }
                     } else {
-                        onRequestFail2NoToast();
+                        onRequestFailNoToast();
                         ToastUtils.error(MyClickLikePostActivity.this, result.getResult());
                     }
                 }

@@ -219,7 +219,7 @@ public class MyDiscussActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 ToastUtils.error(MyDiscussActivity.this, "网络故障，请检查是否联网！");
                 clearAdapter();
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -258,7 +258,7 @@ public class MyDiscussActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 ToastUtils.error(MyDiscussActivity.this, "网络故障，请检查是否联网！");
                 clearAdapter();
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -270,7 +270,7 @@ public class MyDiscussActivity extends ListCommon2Activity {
                     mHandle.sendEmptyMessage(0);
                 } else {
                     clearAdapter();
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(MyDiscussActivity.this, queryResponse.getResult());
                 }
             }
@@ -295,7 +295,7 @@ public class MyDiscussActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 ToastUtils.error(MyDiscussActivity.this, "网络故障，请检查是否联网！");
                 clearAdapter();
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override

@@ -215,7 +215,7 @@ public class MyFollowActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(MyFollowActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -227,7 +227,7 @@ public class MyFollowActivity extends ListCommon2Activity {
                         setMessageList(list, queryResponse);
                         mHandle.sendEmptyMessage(0);
                     } else {
-                        onRequestFail2NoToast();
+                        onRequestFailNoToast();
                         ToastUtils.error(MyFollowActivity.this, queryResponse.getResult());
                     }
                 }

@@ -78,8 +78,8 @@ public class MyQueryReplyActivity extends ListCommon2Activity {
     private Subscriber<QueryResponse<Topic>> replyQuerySubcriber;
     private List<Topic> replayList = new ArrayList<>();
     private ReplyPostAdapter adapter;
-    private static final int MYREPLYTOSB = 0;
-    public static final int REPLYFOME = 1;
+    private static final int REPLIES_TO_ME = 0;
+    public static final int MY_REPLIES = 1;
     public int moderType = 0;
 
     private Handler mHandle = new Handler() {
@@ -142,14 +142,14 @@ public class MyQueryReplyActivity extends ListCommon2Activity {
     }
 
     private void searchReplyMeList() {
-        searchResultList(MYREPLYTOSB);
+        searchResultList(REPLIES_TO_ME);
         commonToolbarIcon2.setVisibility(View.VISIBLE);
         commonToolbarIcon2.setImageResource(R.mipmap.icon_read);
         HttpMethods.getInstance().queryreplymelist(replyQuerySubcriber, page);
     }
 
     private void searchResponseList() {
-        searchResultList(REPLYFOME);
+        searchResultList(MY_REPLIES);
         commonToolbarIcon2.setVisibility(View.GONE);
         HttpMethods.getInstance().searchResponseList(replyQuerySubcriber, page, ToolUtil.getToken());
     }
@@ -163,7 +163,7 @@ public class MyQueryReplyActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(MyQueryReplyActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -175,7 +175,7 @@ public class MyQueryReplyActivity extends ListCommon2Activity {
                         setMessageList(list, queryResponse);
                         mHandle.sendEmptyMessage(0);
                     } else {
-                        onRequestFail2NoToast();
+                        onRequestFailNoToast();
                         ToastUtils.error(MyQueryReplyActivity.this,queryResponse.getResult());
                     }
             }
@@ -185,9 +185,9 @@ public class MyQueryReplyActivity extends ListCommon2Activity {
     @Override
     protected void requestData() {
         super.requestData();
-        if (moderType == MYREPLYTOSB) {
+        if (moderType == REPLIES_TO_ME) {
             searchReplyMeList();
-        } else if (moderType == REPLYFOME) {
+        } else if (moderType == MY_REPLIES) {
             searchResponseList();
         }
     }
@@ -266,14 +266,14 @@ public class MyQueryReplyActivity extends ListCommon2Activity {
                 break;
             case R.id.forum_my_friend_post:
                 adapterClear();
-                moderType = MYREPLYTOSB;
+                moderType = REPLIES_TO_ME;
                 MobclickAgent.onEvent(this, "My_Reply_Post_Forme");
                 dialogLoading.setVisibility(View.VISIBLE);
                 searchReplyMeList();
                 break;
             case R.id.forum_my_collection_post:
                 adapterClear();
-                moderType = REPLYFOME;
+                moderType = MY_REPLIES;
                 dialogLoading.setVisibility(View.VISIBLE);
                 searchResponseList();
                 break;

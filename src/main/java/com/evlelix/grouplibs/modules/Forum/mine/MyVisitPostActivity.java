@@ -186,7 +186,7 @@ public class MyVisitPostActivity  extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(MyVisitPostActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -197,7 +197,7 @@ public class MyVisitPostActivity  extends ListCommon2Activity {
                     setMessageList(list, queryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(MyVisitPostActivity.this, queryResponse.getResult());
                 }
             }
@@ -303,7 +303,7 @@ public class MyVisitPostActivity  extends ListCommon2Activity {
                 if (applyResponse.getCode() == 200) {
                     postList.clear();
                     listData.clear();
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.ok(MyVisitPostActivity.this, "浏览过的帖子记录已成功清理！");
                     mHandle.sendEmptyMessage(0);
                 } else{

@@ -90,7 +90,7 @@ public class QueryforbiddenActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onCompleted();
                 ToastUtils.error(QueryforbiddenActivity.this,"网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -101,7 +101,7 @@ public class QueryforbiddenActivity extends ListCommon2Activity {
                     setMessageList(list, queryResponse);
                     mHandle.sendEmptyMessage(0);
                 }else{
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(QueryforbiddenActivity.this,queryResponse.getResult());
                 }
             }

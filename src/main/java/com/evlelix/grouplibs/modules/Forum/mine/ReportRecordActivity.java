@@ -88,7 +88,7 @@ public class ReportRecordActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(ReportRecordActivity.this,"网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
             @Override
             public void onNext(QueryResponse<TopicLog> queryResponse) {
@@ -97,7 +97,7 @@ public class ReportRecordActivity extends ListCommon2Activity {
                     setMessageList(list, queryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(ReportRecordActivity.this, queryResponse.getResult());
                 }
             }

@@ -162,7 +162,7 @@ public class RewardRecordsActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(RewardRecordsActivity.this,"网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
             @Override
             public void onNext(QueryResponse<TopicLog> queryResponse) {
@@ -174,7 +174,7 @@ public class RewardRecordsActivity extends ListCommon2Activity {
                         setMessageList(list, queryResponse);
                         mHandle.sendEmptyMessage(0);
                     } else {
-                        onRequestFail2NoToast();
+                        onRequestFailNoToast();
                         ToastUtils.error(RewardRecordsActivity.this, queryResponse.getResult());
                     }
                 }

@@ -132,7 +132,7 @@ public class SubscriberPlateManagerActivity extends ListCommon2Activity {
                 ToastUtils.error(SubscriberPlateManagerActivity.this, "网络故障，请检查是否联网！");
                 // This branch shows its own network-error toast, then calls the no-toast failure
                 // path, so only one message appears.
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class SubscriberPlateManagerActivity extends ListCommon2Activity {
                     setMessageList(list, sectionSubscriberQueryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(SubscriberPlateManagerActivity.this, sectionSubscriberQueryResponse.getResult());
 
                 }

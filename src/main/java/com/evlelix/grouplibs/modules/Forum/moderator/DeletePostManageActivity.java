@@ -143,7 +143,7 @@ public class DeletePostManageActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(DeletePostManageActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class DeletePostManageActivity extends ListCommon2Activity {
                     setMessageList(list, topicQueryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(DeletePostManageActivity.this, topicQueryResponse.getResult());
                 }
             }

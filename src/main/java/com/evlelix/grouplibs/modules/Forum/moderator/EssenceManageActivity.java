@@ -124,7 +124,7 @@ public class EssenceManageActivity extends ListCommon2Activity{
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(EssenceManageActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
             @Override
             public void onNext(QueryResponse<Topic> e) {
@@ -136,7 +136,7 @@ public class EssenceManageActivity extends ListCommon2Activity{
 
                         mHandle.sendEmptyMessage(0);
                     }else {
-                        onRequestFail2NoToast();
+                        onRequestFailNoToast();
                         ToastUtils.error(EssenceManageActivity.this, e.getResult());
                     }
                 }

@@ -132,7 +132,7 @@ public class ForbiddenManageActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(ForbiddenManageActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -143,7 +143,7 @@ public class ForbiddenManageActivity extends ListCommon2Activity {
                     setMessageList(list, queryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(ForbiddenManageActivity.this, queryResponse.getResult());
                 }
             }

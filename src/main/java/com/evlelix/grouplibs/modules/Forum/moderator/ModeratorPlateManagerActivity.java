@@ -89,7 +89,7 @@ public class ModeratorPlateManagerActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(ModeratorPlateManagerActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class ModeratorPlateManagerActivity extends ListCommon2Activity {
                     }
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(ModeratorPlateManagerActivity.this, qUeryResponse.getResult());
                 }
             }
@@ -138,7 +138,7 @@ public class ModeratorPlateManagerActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(ModeratorPlateManagerActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override

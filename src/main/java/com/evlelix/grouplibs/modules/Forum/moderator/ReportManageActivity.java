@@ -114,7 +114,7 @@ public class ReportManageActivity extends ListCommon2Activity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.error(ReportManageActivity.this, "网络故障，请检查是否联网！");
-                        onRequestFail2NoToast();
+                        onRequestFailNoToast();
                     }
 
                     @Override
@@ -125,7 +125,7 @@ public class ReportManageActivity extends ListCommon2Activity {
                             setMessageList(list, qUeryResponse);
                             mHandle.sendEmptyMessage(0);
                         } else {
-                            onRequestFail2NoToast();
+                            onRequestFailNoToast();
                             ToastUtils.error(ReportManageActivity.this, qUeryResponse.getResult());
                         }
                     }

@@ -376,7 +376,7 @@ public class BestPostThemeActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(BestPostThemeActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -388,7 +388,7 @@ public class BestPostThemeActivity extends ListCommon2Activity {
                     //开始跟新UI
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(BestPostThemeActivity.this, queryResponse.getResult());
                 }
             }
@@ -478,10 +478,10 @@ public class BestPostThemeActivity extends ListCommon2Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        saveSharePrefrence();
+        saveScrollPosition();
     }
 
-    private void saveSharePrefrence() {
+    private void saveScrollPosition() {
         SharedPreferences sp = getSharedPreferences("UserToken", 0);
         boolean isScroll = sp.getBoolean("scroll_save", false);
         if (isScroll && themeList != null && themeList.size() != 0 && qUeryResponse != null) {

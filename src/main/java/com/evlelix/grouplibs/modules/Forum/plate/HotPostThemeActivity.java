@@ -414,7 +414,7 @@ public class HotPostThemeActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(HotPostThemeActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -426,7 +426,7 @@ public class HotPostThemeActivity extends ListCommon2Activity {
                     // The list is redrawn through mHandle rather than directly in this callback.
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(HotPostThemeActivity.this, queryResponse.getResult());
                 }
             }

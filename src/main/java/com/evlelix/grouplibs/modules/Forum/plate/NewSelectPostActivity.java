@@ -113,8 +113,8 @@ public class NewSelectPostActivity extends SimpleActivity {
         // run them or update the counters.
         getInstanceEdittext();
         commonToolbarIcon.setImageResource(R.mipmap.icon_return);
-        publishnewpostThemeEdittext.addTextChangedListener(textWatcher1);
-        publishnewpostContentEdittext.addTextChangedListener(textWatcher2);
+        publishnewpostThemeEdittext.addTextChangedListener(titleWatcher);
+        publishnewpostContentEdittext.addTextChangedListener(contentWatcher);
         // These initial spoken counts match an empty field until the watchers update them.
         publishnewpostThemeEdittextCount.setContentDescription("当前字数0个,最多可输入30个字");
         postcontentCount.setContentDescription("当前字数0个,最多可输入100个字");
@@ -510,7 +510,7 @@ public class NewSelectPostActivity extends SimpleActivity {
     /**
      * Keeps the title at 30 chars and updates the visible and spoken counter on every edit.
      */
-    TextWatcher textWatcher1 = new TextWatcher() {
+    TextWatcher titleWatcher = new TextWatcher() {
         private CharSequence temp;
         private int selectionStart;
         private int selectionEnd;
@@ -540,11 +540,11 @@ public class NewSelectPostActivity extends SimpleActivity {
             // again.
             if (temp.length() > 30) {
                 s.delete(selectionStart - 1, selectionEnd);
-                publishnewpostThemeEdittext.removeTextChangedListener(textWatcher1);
+                publishnewpostThemeEdittext.removeTextChangedListener(titleWatcher);
                 publishnewpostThemeEdittext.setText(s);
                 publishnewpostThemeEdittext.setSelection(s.length());
                 ToastUtils.info(NewSelectPostActivity.this, "字数已达限制");
-                publishnewpostThemeEdittext.addTextChangedListener(textWatcher1);
+                publishnewpostThemeEdittext.addTextChangedListener(titleWatcher);
             }
         }
     };
@@ -552,7 +552,7 @@ public class NewSelectPostActivity extends SimpleActivity {
     /**
      * Keeps the content at 100 chars and updates the visible and spoken counter on every edit.
      */
-    TextWatcher textWatcher2 = new TextWatcher() {
+    TextWatcher contentWatcher = new TextWatcher() {
         private CharSequence temp;
         private int selectionStart;
         private int selectionEnd;
@@ -580,11 +580,11 @@ public class NewSelectPostActivity extends SimpleActivity {
             // rewrite from re-entering this watcher.
             if (temp.length() > 100) {
                 s.delete(selectionStart - 1, selectionEnd);
-                publishnewpostContentEdittext.removeTextChangedListener(textWatcher2);
+                publishnewpostContentEdittext.removeTextChangedListener(contentWatcher);
                 publishnewpostContentEdittext.setText(s);
                 publishnewpostContentEdittext.setSelection(s.length());
                 ToastUtils.info(NewSelectPostActivity.this, "字数已达限制");
-                publishnewpostContentEdittext.addTextChangedListener(textWatcher2);
+                publishnewpostContentEdittext.addTextChangedListener(contentWatcher);
             }
         }
     };

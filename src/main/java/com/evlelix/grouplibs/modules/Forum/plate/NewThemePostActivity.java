@@ -89,8 +89,8 @@ public class NewThemePostActivity extends SimpleActivity {
         // "Themepost".
         getInstanceEdittext();
         commonToolbarIcon.setImageResource(R.mipmap.icon_return);
-        publishnewpostThemeEdittext.addTextChangedListener(textWatcher1);
-        publishnewpostContentEdittext.addTextChangedListener(textWatcher2);
+        publishnewpostThemeEdittext.addTextChangedListener(titleWatcher);
+        publishnewpostContentEdittext.addTextChangedListener(contentWatcher);
         publishnewpostThemeEdittextCount.setContentDescription("当前字数" + "0个,最多可输入" + 30 + "个字");
         postcontentCount.setContentDescription("当前字数" + "0个,最多可输入" + 30000 + "个字");
         pyblishnewpostIshowdmqplayer.setContentDescription(ishowdmqplayer ? "仅点明圈用户可见按钮，已选中" : "仅点明圈用户可见按钮，未选中");
@@ -292,7 +292,7 @@ public class NewThemePostActivity extends SimpleActivity {
         }, params);
     }
 
-    TextWatcher textWatcher1 = new TextWatcher() {
+    TextWatcher titleWatcher = new TextWatcher() {
         private int selectionStart;
         private int selectionEnd;
         private CharSequence temp;
@@ -322,16 +322,16 @@ public class NewThemePostActivity extends SimpleActivity {
                 s.delete(selectionStart - 1, selectionEnd);
                 // The watcher is detached while the text is reset, so setText does not re-enter
                 // afterTextChanged. It is attached again at the end.
-                publishnewpostThemeEdittext.removeTextChangedListener(textWatcher1);
+                publishnewpostThemeEdittext.removeTextChangedListener(titleWatcher);
                 publishnewpostThemeEdittext.setText(s);
                 publishnewpostThemeEdittext.setSelection(s.length());
                 ToastUtils.info(NewThemePostActivity.this, "字数已达限制");
-                publishnewpostThemeEdittext.addTextChangedListener(textWatcher1);
+                publishnewpostThemeEdittext.addTextChangedListener(titleWatcher);
             }
         }
     };
 
-    TextWatcher textWatcher2 = new TextWatcher() {
+    TextWatcher contentWatcher = new TextWatcher() {
         private int selectionStart;
         private int selectionEnd;
         private CharSequence temp;
@@ -356,11 +356,11 @@ public class NewThemePostActivity extends SimpleActivity {
             // Same trimming rule as the title watcher, with a limit of 30000.
             if (temp.length() > 30000) {
                 s.delete(selectionStart - 1, selectionEnd);
-                publishnewpostContentEdittext.removeTextChangedListener(textWatcher2);
+                publishnewpostContentEdittext.removeTextChangedListener(contentWatcher);
                 publishnewpostContentEdittext.setText(s);
                 publishnewpostContentEdittext.setSelection(s.length());
                 ToastUtils.info(NewThemePostActivity.this, "字数已达限制");
-                publishnewpostContentEdittext.addTextChangedListener(textWatcher2);
+                publishnewpostContentEdittext.addTextChangedListener(contentWatcher);
             }
         }
     };

@@ -124,7 +124,7 @@ public class NewVoicePostActivity extends SimpleActivity {
         commonToolbar.setTitle("");
         getInstanceEdittext();
         commonToolbarIcon.setImageResource(R.mipmap.icon_return);
-        publishnewpostThemeEdittext.addTextChangedListener(textWatcher1);
+        publishnewpostThemeEdittext.addTextChangedListener(titleWatcher);
         voiceNewpostAngin.setVisibility(View.GONE);
         // Spoken description before any typing; afterTextChanged keeps it updated.
         publishnewpostThemeEdittextCount.setContentDescription("当前字数0个,最多可输入30个字");
@@ -143,7 +143,7 @@ public class NewVoicePostActivity extends SimpleActivity {
     }
 
 
-    private TextWatcher textWatcher1 = new TextWatcher() {
+    private TextWatcher titleWatcher = new TextWatcher() {
         private CharSequence temp;
         private int selectionStart;
         private int selectionEnd;
@@ -176,11 +176,11 @@ public class NewVoicePostActivity extends SimpleActivity {
                 s.delete(selectionStart - 1, selectionEnd);
                 // The listener is detached around setText so the programmatic change does not
                 // re-enter afterTextChanged, then reattached.
-                publishnewpostThemeEdittext.removeTextChangedListener(textWatcher1);
+                publishnewpostThemeEdittext.removeTextChangedListener(titleWatcher);
                 publishnewpostThemeEdittext.setText(s);
                 publishnewpostThemeEdittext.setSelection(s.length());
                 ToastUtils.info(NewVoicePostActivity.this, "字数已达限制");
-                publishnewpostThemeEdittext.addTextChangedListener(textWatcher1);
+                publishnewpostThemeEdittext.addTextChangedListener(titleWatcher);
             }
 
         }

@@ -156,7 +156,7 @@ public class OpenPlateActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(OpenPlateActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -168,7 +168,7 @@ public class OpenPlateActivity extends ListCommon2Activity {
                     setMessageList(list,smallPlateQueryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(OpenPlateActivity.this, smallPlateQueryResponse.getResult());
                 }
 

@@ -470,7 +470,7 @@ public class PlatePostActivity extends ListCommon2Activity {
 
             @Override
             public void onError(Throwable e) {
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
                 ToastUtils.error(PlatePostActivity.this, "网络故障，请检查是否联网！");
             }
 
@@ -486,7 +486,7 @@ public class PlatePostActivity extends ListCommon2Activity {
                         onRequestFail();
                     }
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(PlatePostActivity.this, entityQueryResponse.getResult());
                 }
             }
@@ -511,7 +511,7 @@ public class PlatePostActivity extends ListCommon2Activity {
 
             @Override
             public void onError(Throwable e) {
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
                 ToastUtils.error(PlatePostActivity.this, "网络故障，请检查是否联网！");
             }
 
@@ -551,7 +551,7 @@ public class PlatePostActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(PlatePostActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -561,7 +561,7 @@ public class PlatePostActivity extends ListCommon2Activity {
                     setMessageList(list, entityQueryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(PlatePostActivity.this, entityQueryResponse.getResult());
                 }
             }
@@ -1024,13 +1024,13 @@ public class PlatePostActivity extends ListCommon2Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        saveSharePrefrence();
+        saveScrollPosition();
     }
 
     /**
      * 帖子列表数据存进缓存
      */
-    private void saveSharePrefrence() {
+    private void saveScrollPosition() {
         SharedPreferences sp = getSharedPreferences("UserToken", Context.MODE_PRIVATE);
         boolean isScroll = sp.getBoolean("scroll_save", false);
         if (isScroll && themeList != null && themeList.size() != 0 && qUeryResponse != null) {

@@ -385,7 +385,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(ThemeContentActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -446,7 +446,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                     // items.
                     mHandle.sendEmptyMessage(ISOPERATION);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(ThemeContentActivity.this, queryResponse.getResult());
                 }
             }
@@ -518,7 +518,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
      * Sends a top-level reply. The send button and the progress bar are restored in both
      * onCompleted and onError, since a request ends with one or the other.
      */
-    private void sendReply1(final int id, final String token) {
+    private void sendTopicReply(final int id, final String token) {
         com.elvator.forum.entity.Topic replyTopic = new com.elvator.forum.entity.Topic();
         String reply_content = ToolUtil.trimAllSpace(postingInputCommentEdittext.getText().toString());
         replyTopic.setContent(reply_content);
@@ -578,7 +578,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
      * Sends a reply under the reply whose id is in postOrReply. Content is cut only with trim().
      * On success the row's reply count is raised locally instead of reloading.
      */
-    private void sendReply2(final int id, final String token) {
+    private void sendFloorReply(final int id, final String token) {
         com.elvator.forum.entity.Topic replyTopic = new com.elvator.forum.entity.Topic();
         replyTopic.setContent(postingInputCommentEdittext.getText().toString().trim());
         final Topic repliedTopic = currentReplyTopic;
@@ -759,9 +759,9 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                     // postOrReply 0 means a reply to the post. A non-zero id comes from a reply
                     // row's comment button, and the text is posted under that reply.
                     if (postOrReply == 0) {
-                        sendReply1(firstTopic.getId(), ToolUtil.getToken());
+                        sendTopicReply(firstTopic.getId(), ToolUtil.getToken());
                     } else {
-                        sendReply2(firstTopic.getId(), ToolUtil.getToken());
+                        sendFloorReply(firstTopic.getId(), ToolUtil.getToken());
                         // Reset so the next send goes to the post again, unless another reply row
                         // is chosen.
                         postOrReply = 0;
@@ -1657,7 +1657,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                                 if (ToolUtil.isAdmin()) {
                                     ToolUtil.adminDeleteReply(ctx, topic.getId(), false);
                                 } else if (DMGroupApp.isModeratorOrMateModerator(topic.getFid())) {
-                                    ToolUtil.deleteModerotor(ctx, topic.getId(), false);
+                                    ToolUtil.moderatorDeleteReply(ctx, topic.getId(), false);
                                 } else {
                                     ToolUtil.deletePost_Finish(ctx, null, token, topic.getId(), true);
                                 }
@@ -1698,7 +1698,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                         } else {
                             postingSendcommentButton.setEnabled(true);
                             postingSendcommentButton.setContentDescription("评论按钮");
-                            // Lets sendReply2 raise this row's count. postOrReply sends the next
+                            // Lets sendFloorReply raise this row's count. postOrReply sends the next
                             // message under this reply.
                             currentViewHolder = (ListItemViewHolder) view.getTag();
                             currentReplyTopic = topic;
@@ -1771,7 +1771,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
             // bar's millisecond progress is. For example, 65000 gives 65.
             String time = ToolUtil.formatTimeTaskOnlyMinute((int) firstTopic.getSpeech() / 1000);
             viewHolder.voiceTime.setText("/" + time);
-            viewHolder.voiceTime.setContentDescription(ToolUtil.formatTimeTaskOnlyMinute2((int) firstTopic.getSpeech() / 1000));
+            viewHolder.voiceTime.setContentDescription(ToolUtil.formatMinuteSecondWithUnits((int) firstTopic.getSpeech() / 1000));
             viewHolder.voiceImageview.setContentDescription("语音按钮");
             viewHolder.voiceImageview.setImageResource(isMediaplay ? R.mipmap.icon_play : R.mipmap.icon_off);
             viewHolder.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

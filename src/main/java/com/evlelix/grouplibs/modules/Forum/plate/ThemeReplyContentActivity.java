@@ -383,7 +383,7 @@ public class ThemeReplyContentActivity extends SimpleActivity {
             if (ToolUtil.isAdmin()) {
                 ToolUtil.adminDeleteReply(ThemeReplyContentActivity.this, topic.getId(), true);
             } else if (DMGroupApp.isModeratorOrMateModerator(topic.getFid())) {
-                ToolUtil.deleteModerotor(ThemeReplyContentActivity.this, topic.getId(), true);
+                ToolUtil.moderatorDeleteReply(ThemeReplyContentActivity.this, topic.getId(), true);
             }
         }
     }
@@ -467,9 +467,9 @@ public class ThemeReplyContentActivity extends SimpleActivity {
             }, topic.getId(), isZaned);
         } else if (id == R.id.icon_postingcontent_rewardbutton_reply_button1) {//进入打赏页面
             MobclickAgent.onEvent(ThemeReplyContentActivity.this, "Reward_Topic");
-            Intent intent3 = new Intent(this, RewardActivity.class);
-            intent3.putExtra("postId", topic.getId());
-            startActivity(intent3);
+            Intent rewardIntent = new Intent(this, RewardActivity.class);
+            rewardIntent.putExtra("postId", topic.getId());
+            startActivity(rewardIntent);
         } else if (id == R.id.icon_postingcontent_copybutton_reply_button1) {//点击复制操作
             ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // Copies the full content field, not the abstract or the deleted placeholder shown on
@@ -479,9 +479,9 @@ public class ThemeReplyContentActivity extends SimpleActivity {
             ToastUtils.ok(ThemeReplyContentActivity.this, "复制成功");
         } else if (id == R.id.icon_postingcontent_reportbutton_reply_button1) {//点击举报操作
             MobclickAgent.onEvent(ThemeReplyContentActivity.this, "Report_Floor");
-            Intent intent4 = new Intent(ThemeReplyContentActivity.this, ReportPostActivity.class);
-            intent4.putExtra("postId", topic.getId());
-            startActivity(intent4);
+            Intent reportIntent = new Intent(ThemeReplyContentActivity.this, ReportPostActivity.class);
+            reportIntent.putExtra("postId", topic.getId());
+            startActivity(reportIntent);
         } else if (id == R.id.icon_postingcontent_lookcontent_reply_button1) {//点击查看下一层评论操作
             Intent intent = new Intent(this, ThemeReplyListActivity.class);
             intent.putExtra("landTopic", topic);
@@ -498,7 +498,7 @@ public class ThemeReplyContentActivity extends SimpleActivity {
                     if (ToolUtil.isAdmin()) {
                         ToolUtil.adminDeleteReply(ThemeReplyContentActivity.this, topic.getId(), false);
                     } else if (DMGroupApp.isModeratorOrMateModerator(topic.getFid())) {
-                        ToolUtil.deleteModerotor(ThemeReplyContentActivity.this, topic.getId(), false);
+                        ToolUtil.moderatorDeleteReply(ThemeReplyContentActivity.this, topic.getId(), false);
                     } else {
                         ToolUtil.deletePost_Finish(ThemeReplyContentActivity.this, null, ToolUtil.getToken(), topic.getId(), false);
                     }
@@ -540,9 +540,9 @@ public class ThemeReplyContentActivity extends SimpleActivity {
                 replyProgressbar.setVisibility(View.VISIBLE);
                 // The new reply carries only its content. The thread id, with 0 sent as null, and
                 // the parent comment id go as separate arguments.
-                Topic topic1 = new Topic();
-                topic1.setContent(reply_content);
-                String json = JSON.toJSONString(topic1);
+                Topic replyTopic = new Topic();
+                replyTopic.setContent(reply_content);
+                String json = JSON.toJSONString(replyTopic);
 
                 /**网络请求  */
                 HttpMethods.getInstance().searchResponse(new Subscriber<DataResponse<UserLog>>() {

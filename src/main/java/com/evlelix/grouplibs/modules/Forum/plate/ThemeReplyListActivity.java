@@ -187,7 +187,7 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(ThemeReplyListActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -197,7 +197,7 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
                     setMessageList(list, queryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(ThemeReplyListActivity.this, queryResponse.getResult());
                 }
             }
@@ -262,7 +262,7 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
                     // id after a discuss tap. The next line then resets it to the floor, so later
                     // sends target the floor again unless another reply is tapped. The reset
                     // happens as soon as the request is sent, not on success.
-                    sendReply2(postThemeId, floorReplyId);
+                    sendFloorReply(postThemeId, floorReplyId);
                     floorReplyId = landTopic.getId();
                 }
                 break;
@@ -290,13 +290,13 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
     }
 
     //楼主回复贴子     调用接口
-    private void sendReply2(int postThemeId, int floorReplyId) {
+    private void sendFloorReply(int postThemeId, int floorReplyId) {
         String token = ToolUtil.getToken();
-        Topic topic2 = new Topic();
+        Topic replyTopic = new Topic();
         //去掉空白字符
         String reply_content = ToolUtil.trimAllSpace(postingInputCommentEdittext.getText().toString());
-        topic2.setContent(reply_content);
-        String jsonString = JSON.toJSONString(topic2);
+        replyTopic.setContent(reply_content);
+        String jsonString = JSON.toJSONString(replyTopic);
         HttpMethods.getInstance().searchResponse(new BaseSubScriber<DataResponse<UserLog>>(ThemeReplyListActivity.this) {
             @Override
             public void onCompleted() {
@@ -582,7 +582,7 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
                                 ToolUtil.adminDeleteReply(ctx, ftopic.getId(), false);
                             } else {
                                 if (DMGroupApp.isModeratorOrMateModerator(topic.getFid())) {
-                                    ToolUtil.deleteModerotor(ctx, ftopic.getId(), false);
+                                    ToolUtil.moderatorDeleteReply(ctx, ftopic.getId(), false);
                                 } else {
                                     ToolUtil.deletePost_Finish(ctx, null, token, ftopic.getId(), true);
                                 }

@@ -135,7 +135,7 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtils.error(FriendApplicationListActivity.this, "网络故障，请检查是否联网！");
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
             }
 
             @Override
@@ -151,7 +151,7 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
                 } else if (response.getCode() == 700) {
                     onRequestFail();
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(FriendApplicationListActivity.this, response.getResult());
                 }
             }

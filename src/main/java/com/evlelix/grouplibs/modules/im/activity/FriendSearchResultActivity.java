@@ -190,7 +190,7 @@ public class FriendSearchResultActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(FriendSearchResultActivity.this, "网络故障，请检查是否联网！");
-                FriendSearchResultActivity.this.onRequestFail2NoToast();
+                FriendSearchResultActivity.this.onRequestFailNoToast();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class FriendSearchResultActivity extends ListCommon2Activity {
                 } else if (schoolAPIQueryResponse.getCode() == 700) {
                     onRequestFail();
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(FriendSearchResultActivity.this, schoolAPIQueryResponse.getResult());
                 }
             }
@@ -223,7 +223,7 @@ public class FriendSearchResultActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.error(FriendSearchResultActivity.this, "网络故障，请检查是否联网！");
-                FriendSearchResultActivity.this.onRequestFail2NoToast();
+                FriendSearchResultActivity.this.onRequestFailNoToast();
             }
 
             @Override
@@ -238,7 +238,7 @@ public class FriendSearchResultActivity extends ListCommon2Activity {
                     onRequestFail();
                 } else {
                     activityListview3TextviewLayout.setVisibility(View.GONE);
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(FriendSearchResultActivity.this, response.getResult());
                 }
             }

@@ -310,7 +310,7 @@ public class IMInitialized implements FriendShipHandler {
                 // Live applications always notify. Offline ones notify only if the sender is not
                 // yet a friend, so an old application from someone already accepted stays silent.
                 if (!isFriend && isOnOffLine || !isOnOffLine) {
-                    EffectHelper.playPrompt2();
+                    EffectHelper.playFriendApplicationPrompt();
                     Gender sex = wrappedTextMessage.getGender();
                     // A remark name takes precedence. The nickname carried in the message is the
                     // fallback.

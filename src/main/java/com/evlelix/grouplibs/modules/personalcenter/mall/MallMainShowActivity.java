@@ -172,7 +172,7 @@ public class MallMainShowActivity extends ListCommon2Activity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                onRequestFail3();
+                onRequestFailNoOffers();
                 ToastUtils.error(MallMainShowActivity.this, "网络故障，请检查是否联网！");
             }
 
@@ -186,7 +186,7 @@ public class MallMainShowActivity extends ListCommon2Activity {
                     mHandle.sendEmptyMessage(0);
 
                 } else {
-                    onRequestFail3();
+                    onRequestFailNoOffers();
                     if (commodityIntegralQueryResponse.getCode() == 700) {
                         ToastUtils.info(MallMainShowActivity.this, "正在准备优惠活动哦~敬请期待~");
                     } else {
@@ -211,7 +211,7 @@ public class MallMainShowActivity extends ListCommon2Activity {
                     setMessageList(list, exchangeLogQueryResponse);
                     mHandle.sendEmptyMessage(0);
                 } else {
-                    onRequestFail3();
+                    onRequestFailNoOffers();
                     if (exchangeLogQueryResponse.getCode() == 700) {
                         ToastUtils.info(MallMainShowActivity.this, "您还没有兑换记录，快去兑换吧！");
                     } else {

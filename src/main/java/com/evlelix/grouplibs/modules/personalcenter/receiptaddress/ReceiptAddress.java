@@ -131,7 +131,7 @@ public class ReceiptAddress extends ListCommon2Activity {
             }
             @Override
             public void onError(Throwable e) {
-                onRequestFail2NoToast();
+                onRequestFailNoToast();
                 ToastUtils.error(ReceiptAddress.this, "网络故障，请检查是否联网！");
             }
             @Override
@@ -157,7 +157,7 @@ public class ReceiptAddress extends ListCommon2Activity {
                         }
                     });
                 } else {
-                    onRequestFail2NoToast();
+                    onRequestFailNoToast();
                     ToastUtils.error(ReceiptAddress.this, userAddressQueryResponse.getResult());
                 }
             }

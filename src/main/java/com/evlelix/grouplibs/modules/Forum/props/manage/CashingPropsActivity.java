@@ -59,9 +59,9 @@ public class CashingPropsActivity extends SimpleActivity {
     private Number tid;
     private Number uid;
     private Topic topic;
-    private ToolResponse toolRe;
+    private ToolResponse toolUsage;
     private String toolUserDetails;
-    private String propts;
+    private String successToast;
     private final int ONCE = 1;
 
 
@@ -93,10 +93,10 @@ public class CashingPropsActivity extends SimpleActivity {
             fid = getIntent().getIntExtra("fid",0);
         }
         // The "Tool" extra must be present, because switching on a null String throws
-        // NullPointerException. An unknown value leaves propts and toolUserDetails null.
+        // NullPointerException. An unknown value leaves successToast and toolUserDetails null.
         switch (tool) {
             case "ESSENCE": {
-                propts = "兑换成功，请耐心等待，版主会在48小时内已站内心的方式回复您，敬请关注！";
+                successToast = "兑换成功，请耐心等待，版主会在48小时内已站内心的方式回复您，敬请关注！";
                 commonToolbarTitle.setText(R.string.essence_cashing);
                 setTitle(R.string.essence_cashing);
                 activityForbiddencashingTextview1.setText("【道具使用】" + getString(R.string.essence_cashing));
@@ -111,7 +111,7 @@ public class CashingPropsActivity extends SimpleActivity {
                 break;
             }
             case "TOP": {
-                propts = "兑换成功，即可生效，24小时之后到期";
+                successToast = "兑换成功，即可生效，24小时之后到期";
                 commonToolbarTitle.setText(R.string.top_cashing);
                 setTitle(R.string.top_cashing);
                 activityForbiddencashingTextview1.setText("【道具使用】" + getString(R.string.top_cashing));
@@ -122,7 +122,7 @@ public class CashingPropsActivity extends SimpleActivity {
                 break;
             }
             case "UNFORBIDDEN":
-                propts = "兑换成功，即可生效，已解禁1天";
+                successToast = "兑换成功，即可生效，已解禁1天";
                 commonToolbarTitle.setText(R.string.forbidden_cashing);
                 setTitle(R.string.forbidden_cashing);
                 activityForbiddencashingTextview1.setText("【道具使用】" + getString(R.string.forbidden_cashing));
@@ -133,7 +133,7 @@ public class CashingPropsActivity extends SimpleActivity {
                 fid = topic==null?fid:topic.getFid();
                 break;
             case "SIGN":
-                propts = "兑换成功，即可生效，已补签1天";
+                successToast = "兑换成功，即可生效，已补签1天";
                 commonToolbarTitle.setText(R.string.sign_cashing);
                 setTitle(R.string.sign_cashing);
                 activityForbiddencashingTextview1.setText("【道具使用】" + getString(R.string.sign_cashing));
@@ -145,7 +145,7 @@ public class CashingPropsActivity extends SimpleActivity {
     }
 
     // 将文字中的数字标红
-    private void getColorChange(String  name){
+    private void highlightDigits(String  name){
         // Every digit gets its own span, so a number like "48" gets two spans. The 60 is the
         // span's text size in pixels.
         SpannableStringBuilder builder = new SpannableStringBuilder(name);
@@ -161,7 +161,7 @@ public class CashingPropsActivity extends SimpleActivity {
     }
 
     /**
-     * Created on the main thread, so it updates views there. Message 0 means toolRe has just been
+     * Created on the main thread, so it updates views there. Message 0 means toolUsage has just been
      * stored.
      */
     private final Handler mHandle = new Handler() {
@@ -169,15 +169,15 @@ public class CashingPropsActivity extends SimpleActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: {
-                    int once_points = toolRe.getPionts();
-                    int maxUse = toolRe.getMaxUse();
-                    int limitLevel = toolRe.getLimitLevel();
-                    int currentUse = toolRe.getCurrentUse();
+                    int once_points = toolUsage.getPionts();
+                    int maxUse = toolUsage.getMaxUse();
+                    int limitLevel = toolUsage.getLimitLevel();
+                    int currentUse = toolUsage.getCurrentUse();
                     String format = String.format(toolUserDetails, maxUse+"",currentUse+"",once_points+"", "1", limitLevel+"");
                     activityForbiddencashingTextview2.setText(format);
                     // Re-reads the formatted text and replaces it with a copy whose digits are
                     // highlighted.
-                    getColorChange(activityForbiddencashingTextview2.getText().toString());
+                    highlightDigits(activityForbiddencashingTextview2.getText().toString());
 
                     int level = DMGroupApp.getClientUser().getUser().getLevel();
                     // The checks run in order: level, points, monthly count. The first failing one
@@ -226,7 +226,7 @@ public class CashingPropsActivity extends SimpleActivity {
                 // Only code 200 is used; any other code shows the server's message. The overlay is
                 // hidden in onCompleted either way.
                 if (toolResponse.getCode() == 200) {
-                    toolRe = toolResponse;
+                    toolUsage = toolResponse;
                     mHandle.sendEmptyMessage(0);
                 } else {
                     ToastUtils.error(CashingPropsActivity.this, toolResponse.getResult());
@@ -284,7 +284,7 @@ public class CashingPropsActivity extends SimpleActivity {
                 public void onNext(DataResponse dataResponse) {
                     if (dataResponse.getCode() == 200) {
                         MobclickAgent.onEvent(CashingPropsActivity.this,getUmTools(tool));
-                        ToastUtils.ok_delayed(CashingPropsActivity.this, propts);
+                        ToastUtils.ok_delayed(CashingPropsActivity.this, successToast);
                         finish();
                     } else {
                         ToastUtils.error(CashingPropsActivity.this, dataResponse.getResult());
