@@ -30,16 +30,12 @@ public class AppUtils {
 
 	public static String getVersionName(Context pContext) {
 		PackageInfo info = getPackageInfo(pContext);
-		String strVersion = info.versionName;
-
-		return strVersion;
+		return info.versionName;
 	}
 
 	public static int getVersionCode(Context pContext) {
 		PackageInfo info = getPackageInfo(pContext);
-		int version = info.versionCode;
-
-		return version;
+		return info.versionCode;
 	}
 
 	private static PackageInfo getPackageInfo(Context pContext) {
@@ -88,9 +84,8 @@ public class AppUtils {
 		} catch (final PackageManager.NameNotFoundException e) {
 			return null;
 		}
-		final String applicationName = (String) packageManager
+		return (String) packageManager
 				.getApplicationLabel(applicationInfo);
-		return applicationName;
 	}
 
 	public static String getSN(Context context) {

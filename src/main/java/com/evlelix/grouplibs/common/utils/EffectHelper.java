@@ -42,36 +42,31 @@ public class EffectHelper {
 	 * 播放提示音
 	 */
 	public static void playPrompt() {
-		int index = R.raw.dm;
-		playTip(index);
+		playTip(R.raw.dm);
 	}
 
 	/**
 	 * 播放提示音
 	 */
 	public static void playFriendApplicationPrompt() {
-		int index = R.raw.fapplication;
-		playTip(index);
+		playTip(R.raw.fapplication);
 	}
 
 	/**
 	 * 播放提示音：发语音成功
 	 */
 	public static void playVoiceSeccess() {
-		int index = R.raw.sucess_voice;
-		playTip(index);
+		playTip(R.raw.sucess_voice);
 	}
 
 	/**
 	 * 播放提示音：结束
 	 */
 	public static void playEnd() {
-		int index = R.raw.end_tone;
-		playTip(index);
+		playTip(R.raw.end_tone);
 	}
 	//播放提示音：开始
 	public static void playStart() {
-		int index = R.raw.start_tone;
-		playTip(index);
+		playTip(R.raw.start_tone);
 	}
 }

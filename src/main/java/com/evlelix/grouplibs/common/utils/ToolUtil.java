@@ -390,8 +390,7 @@ public class ToolUtil {
     }
 
     public static boolean isEdittextEmpty(String str) {
-        String str1 = str.replaceAll("　", "").trim();//全角空格也要过滤
-        return "".equals(str1);
+        return "".equals(str.replaceAll("　", "").trim());//全角空格也要过滤
     }
 
     /**
@@ -638,8 +637,6 @@ public class ToolUtil {
                     } else {
                         ToastUtils.ok(cx, "加精成功");
                     }
-                    @SuppressWarnings("unused")
-                    long j = System.currentTimeMillis();
                     cI.getCompleteOk();
                 } else {
                     cI.getCompleteError();
@@ -1239,8 +1236,7 @@ public class ToolUtil {
         PackageManager manager = DMGroupApp.getInstance().getAppContext().getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(DMGroupApp.getInstance().getAppContext().getPackageName(), 0);
-            int versionCode = info.versionCode;
-            return versionCode;
+            return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 

@@ -251,7 +251,7 @@ public class RewardRecordsActivity extends ListCommon2Activity {
                 ListCommon2Activity activity = (ListCommon2Activity)ctx;
                 activity.setAdapterView();
             }
-            TopicLog myProject = ((TopicLog) list.get(position));
+            TopicLog myProject = list.get(position);
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();

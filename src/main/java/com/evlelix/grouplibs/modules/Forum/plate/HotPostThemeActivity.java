@@ -138,7 +138,7 @@ public class HotPostThemeActivity extends ListCommon2Activity {
              */
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes themeList directly, which is the list the adapter displays.
-                final Topic obj = (Topic) themeList.get(position);
+                final Topic obj = themeList.get(position);
                 final TopicType topicType = obj.getTopicType();
 
                 // A deleted topic is dropped from the list on the spot and is never opened.

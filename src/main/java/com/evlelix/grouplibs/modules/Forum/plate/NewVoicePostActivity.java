@@ -477,8 +477,7 @@ public class NewVoicePostActivity extends SimpleActivity {
         String[] timeArry = dataTime.split(":");
         // Parses a "mm:ss" duration into milliseconds, e.g. "02:15" gives 2*60000 + 15*1000 =
         // 135000. A value without a colon or with non-numeric parts throws.
-        long longTime = Integer.parseInt(timeArry[0]) * 1000 * 60 + Integer.parseInt(timeArry[1]) * 1000;
-        return longTime;
+        return Integer.parseInt(timeArry[0]) * 1000 * 60 + Integer.parseInt(timeArry[1]) * 1000;
     }
 
 

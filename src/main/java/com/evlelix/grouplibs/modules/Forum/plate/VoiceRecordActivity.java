@@ -253,7 +253,6 @@ public class VoiceRecordActivity extends Activity {
     protected long convertStrTimeForCompare(String strTime) {
         // Same parsing with no clock offset, so "00:45" returns 45000.
         String[] timeArry = strTime.split(":");
-        long longTime = Integer.parseInt(timeArry[0]) * 1000 * 60 + Integer.parseInt(timeArry[1]) * 1000;
-        return longTime;
+        return Integer.parseInt(timeArry[0]) * 1000 * 60 + Integer.parseInt(timeArry[1]) * 1000;
     }
 }
