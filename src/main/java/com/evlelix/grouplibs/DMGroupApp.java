@@ -105,7 +105,7 @@ public class DMGroupApp extends Application {
         instance = this;
         feedbackController = new FeedbackController(this);
         registerActivityLifecycleCallbacks(new ActivityStack());
-        isNightStyle = getSharedPreferences("UserToken", 0).getBoolean("theme_style", false);
+        isNightStyle = getSharedPreferences("UserToken", Context.MODE_PRIVATE).getBoolean("theme_style", false);
         init();
         DataManager.getInstance().init(this);
         PushMessageSqlManager.getInstance().initDatabase(this);
@@ -126,7 +126,7 @@ public class DMGroupApp extends Application {
      * 读取服务器地址（LoadingPadingActivity 保存的 SHAREPREFRECE_LOGIN_URL），重新创建网络请求。
      */
     public void init() {
-        SharedPreferences sp = getSharedPreferences("UserToken", 0);
+        SharedPreferences sp = getSharedPreferences("UserToken", Context.MODE_PRIVATE);
         HttpMethods.getInstance().setBaseUrl(sp.getString("SHAREPREFRECE_LOGIN_URL", HttpMethods.DEFAULT_BASE_URL));
     }
 

@@ -90,10 +90,11 @@ public class UpdateStyle {
 		final Handler h = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// 500 shows a failure toast, and 200 checks the downloaded file before installing.
-				if (msg.what == 500) {
+				// MSG_DOWNLOAD_FAIL shows a failure toast, and MSG_DOWNLOAD_SUCESS checks the
+				// downloaded file before installing.
+				if (msg.what == DownloadManage.MSG_DOWNLOAD_FAIL) {
 					ToastUtils.error(activity, "下载失败，请稍候再试！");
-				} else if (msg.what == 200) {
+				} else if (msg.what == DownloadManage.MSG_DOWNLOAD_SUCESS) {
 
 					String fileName = targetPath + downloadFileName;
 					ApkPackageParser apkPackageParser = ApkPackageParser.getInstance(activity, fileName);

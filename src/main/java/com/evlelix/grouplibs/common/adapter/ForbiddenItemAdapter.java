@@ -48,7 +48,7 @@ public class ForbiddenItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // 列表够 20 条时，显示到最后一行就加载下一页
-        if (list.size() >= 20 && position == list.size() - 1) {
+        if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
             ((ListCommon2Activity) ctx).setAdapterView();
         }
         ViewHolder holder;

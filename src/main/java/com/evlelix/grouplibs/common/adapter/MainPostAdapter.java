@@ -76,7 +76,7 @@ public class MainPostAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
         // Drawing the last row of a list of 20 or more asks the host to load more. ctx must then
         // be a ListCommon2Activity, or the cast throws.
-        if(list.size() >= 20 && position==list.size()-1){
+        if(list.size() >= ToolUtil.PAGESIZE && position==list.size()-1){
             ((ListCommon2Activity)ctx).setAdapterView();
         }
 		

@@ -57,7 +57,7 @@ public class ReplyPostAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // 列表够 20 条时，显示到最后一行就加载下一页
-        if (list.size() >= 20 && position == list.size() - 1) {
+        if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
             ctx.setAdapterView();
         }
         ViewHolder viewHolder;

@@ -352,7 +352,6 @@ public class DMInputDialog extends Dialog implements TextWatcher, DialogInterfac
     @Override
     public void onShow(DialogInterface dialogInterface) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 1 is SHOW_IMPLICIT.
-        imm.showSoftInput(editText, 1);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

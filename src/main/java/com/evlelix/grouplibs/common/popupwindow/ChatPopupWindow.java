@@ -1,6 +1,7 @@
 package com.evlelix.grouplibs.common.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,8 +32,7 @@ public abstract class ChatPopupWindow {
         popupWindow = new PopupWindow(conentView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        // The literal is octal zero, that is colour 0, fully transparent.
-        ColorDrawable dw = new ColorDrawable(000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的透明背景
         popupWindow.setBackgroundDrawable(dw);
         // The subclass action runs before dismiss, so the window is still open while it runs.

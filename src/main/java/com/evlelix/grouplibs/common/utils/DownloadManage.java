@@ -57,7 +57,7 @@ public class DownloadManage {
 		registerBroadcast(mContext);
 		DownloadManager.Request request = new DownloadManager.Request(
 				Uri.parse(path));
-		request.setNotificationVisibility(0);// 设置通知栏显示
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);// 设置通知栏显示
 		request.setTitle("下载");
 		request.setDescription("语音正在下载");
 		request.setAllowedOverRoaming(true);
@@ -94,7 +94,7 @@ public class DownloadManage {
 		registerBroadcast(mContext);
 		DownloadManager.Request request = new DownloadManager.Request(
 				Uri.parse(downLoadUrl));
-		request.setNotificationVisibility(1);// 设置通知栏显示
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);// 设置通知栏显示
 		request.setTitle(filePath);
 		request.setDescription("正在下载");
 		request.setDestinationUri(Uri.fromFile(file));

@@ -290,8 +290,8 @@ public class ToolUtil {
 
     public static int getIntentPage(int floor) {
         // Pages of 20 floors, rounded up: floor 40 gives 2, floor 41 gives 3, floor 0 gives 0.
-        float num = floor / 20F;
-        int page = floor / 20;
+        float num = floor / (float) PAGESIZE;
+        int page = floor / PAGESIZE;
         if (num > page)
             page++;
         return page;
@@ -1146,7 +1146,7 @@ public class ToolUtil {
                 super.onError(e);
                 //关闭进程对话框
                 dialog.dismiss();
-                infoDialog.showInfoDialog(2, "提交失败，请检查网络");
+                infoDialog.showInfoDialog(DMInfoDialog.ERRORDIALOG, "提交失败，请检查网络");
             }
 
             @Override
@@ -1158,7 +1158,7 @@ public class ToolUtil {
                     intent.putExtra("user", response.getObject());
                     context.startActivity(intent);
                 } else {
-                    infoDialog.showInfoDialog(2, response.getResult());
+                    infoDialog.showInfoDialog(DMInfoDialog.ERRORDIALOG, response.getResult());
                 }
 
             }

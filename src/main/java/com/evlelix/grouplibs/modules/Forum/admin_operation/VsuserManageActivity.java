@@ -209,7 +209,7 @@ public class VsuserManageActivity extends ListCommon2Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (list.size() >= 20 && position == list.size() - 1) {
+            if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
                 ListCommon2Activity listCommon2Activity = (ListCommon2Activity) ctx;
                 listCommon2Activity.setAdapterView();
             }

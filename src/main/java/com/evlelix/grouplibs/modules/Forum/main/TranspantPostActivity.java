@@ -119,7 +119,7 @@ public class TranspantPostActivity extends ListCommon2Activity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 // Paging only starts once at least 20 sections are loaded. It fires every time the
                 // last row is drawn, not just the first time.
-                if (sectionList.size() >= 20 && position == sectionList.size() - 1) {
+                if (sectionList.size() >= ToolUtil.PAGESIZE && position == sectionList.size() - 1) {
                     onLoadMore();
                 }
                 ChoiceView choiceView;

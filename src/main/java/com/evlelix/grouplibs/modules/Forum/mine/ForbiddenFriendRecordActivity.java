@@ -152,7 +152,7 @@ public class ForbiddenFriendRecordActivity extends ListCommon2Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (list.size() >= 20) {
+            if (list.size() >= ToolUtil.PAGESIZE) {
                 if (position == list.size() - 1) {
                     ListCommon2Activity a = (ListCommon2Activity) ctx;
                     a.setAdapterView();

@@ -461,7 +461,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            if (list.size() >= 20) {
+            if (list.size() >= ToolUtil.PAGESIZE) {
                 if (position == list.size() - 1) {
                     ListCommon2Activity listCommon2Activity = (ListCommon2Activity) ctx;
                     listCommon2Activity.setAdapterView();

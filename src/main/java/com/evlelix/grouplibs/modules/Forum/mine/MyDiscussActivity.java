@@ -386,13 +386,13 @@ public class MyDiscussActivity extends ListCommon2Activity {
     private void getSearchList() {
         clearAdapter();
         switch (searcType) {
-            case 0:
+            case MY_FOLLOW_POST:
                 getDiscussPost(TopicAction.ATTENTION.name());
                 break;
-            case 1:
+            case MY_NEW_THIS_POST:
                 getMyPostAttentionPost();
                 break;
-            case 2:
+            case MY_JOIN_POST:
                 querytopicgambitlist();
                 break;
             case MY_JOIN_VOTE:

@@ -247,7 +247,7 @@ public class RewardRecordsActivity extends ListCommon2Activity {
             // Only on the last row of a list with at least 20 items is the base activity's
             // setAdapterView called. ctx must be a ListCommon2Activity for this cast; the only
             // construction passes RewardRecordsActivity.this.
-            if (list.size() >= 20 && position == list.size() - 1) {
+            if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
                 ListCommon2Activity activity = (ListCommon2Activity)ctx;
                 activity.setAdapterView();
             }

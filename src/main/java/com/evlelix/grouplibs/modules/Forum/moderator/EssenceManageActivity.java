@@ -246,7 +246,7 @@ public class EssenceManageActivity extends ListCommon2Activity{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (list.size() >= 20 && position == list.size() - 1) {
+            if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
                 ListCommon2Activity activity = (ListCommon2Activity) ctx;
                 activity.setAdapterView();
             }

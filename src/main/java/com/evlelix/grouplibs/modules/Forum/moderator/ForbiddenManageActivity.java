@@ -232,7 +232,7 @@ public class ForbiddenManageActivity extends ListCommon2Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             // Last row of a full page reached: let the activity load more
-            if (list.size() >= 20 && position == list.size() - 1) {
+            if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
                 ListCommon2Activity lca = (ListCommon2Activity) ctx;
                 lca.setAdapterView();
             }

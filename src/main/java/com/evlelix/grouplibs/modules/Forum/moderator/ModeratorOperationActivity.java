@@ -18,6 +18,7 @@ import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.dialog.DMNewpostDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
 import com.mm.response.DataResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -157,7 +158,7 @@ public class ModeratorOperationActivity extends SimpleActivity {
 
         } else if (id == R.id.refresh_plate_layout) {
             // 刷新板块
-            setResult(256);
+            setResult(PlatePostActivity.RESULT_INTENT_REFRESH);
             finish();
 
         } else if (id == R.id.matemoderator_manage_layout) {

@@ -229,7 +229,7 @@ public class TopManageActivity extends ListCommon2Activity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            if (list.size() >= 20 && position == list.size() - 1) {
+            if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
                 ListCommon2Activity listCommon2Activity = (ListCommon2Activity) ctx;
                 listCommon2Activity.setAdapterView();
             }

@@ -1,5 +1,6 @@
 package com.evlelix.grouplibs.modules.Forum.plate;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -188,7 +189,7 @@ public class BestPostThemeActivity extends ListCommon2Activity {
 
     private void getSaveScrollInstance() {
 
-        SharedPreferences sp = getSharedPreferences("UserToken", 0);
+        SharedPreferences sp = getSharedPreferences("UserToken", Context.MODE_PRIVATE);
         boolean isScroll = sp.getBoolean("scroll_save", false);
         if (isScroll) {
             TopicScrollSave scrollSave = (TopicScrollSave) DMGroupApp.getScrollSaveMap().get(scrollTag);
@@ -482,7 +483,7 @@ public class BestPostThemeActivity extends ListCommon2Activity {
     }
 
     private void saveScrollPosition() {
-        SharedPreferences sp = getSharedPreferences("UserToken", 0);
+        SharedPreferences sp = getSharedPreferences("UserToken", Context.MODE_PRIVATE);
         boolean isScroll = sp.getBoolean("scroll_save", false);
         if (isScroll && themeList != null && themeList.size() != 0 && qUeryResponse != null) {
             TopicScrollSave scrollSave = new TopicScrollSave();

@@ -321,7 +321,7 @@ public class HotPostThemeActivity extends ListCommon2Activity {
             // Drawing the last row of a list with at least 20 items asks the activity for the next
             // page. A list shorter than 20 never triggers this. ctx must be a ListCommon2Activity
             // for the cast to work.
-            if (list.size() >= 20 && position == list.size() - 1) {
+            if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
                 ListCommon2Activity currentActivity = (ListCommon2Activity) ctx;
                 currentActivity.setAdapterView();
             }

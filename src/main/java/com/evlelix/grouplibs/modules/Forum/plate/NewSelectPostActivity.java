@@ -342,7 +342,7 @@ public class NewSelectPostActivity extends SimpleActivity {
                     ConversationSqlManager.getInstance().clearSharepreference(ConversationSqlManager.NEWPOST_TITLE_SAVEINSTANCE + "Selectpost");
                     ConversationSqlManager.getInstance().clearSharepreference(ConversationSqlManager.NEWPOST_CONTENT_SAVEINSTANCE + "Selectpost");
                     // Result code 0x100 is set only on a successful publish.
-                    NewSelectPostActivity.this.setResult(0x100);
+                    NewSelectPostActivity.this.setResult(PlatePostActivity.RESULT_INTENT_REFRESH);
                     NewSelectPostActivity.this.finish();
 
                 } else {

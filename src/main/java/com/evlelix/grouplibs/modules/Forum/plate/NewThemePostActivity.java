@@ -283,7 +283,7 @@ public class NewThemePostActivity extends SimpleActivity {
                     ConversationSqlManager.getInstance().clearSharepreference(ConversationSqlManager.NEWPOST_CONTENT_SAVEINSTANCE + "Themepost");
 
                     // 256 is the result code returned to the caller after a successful post.
-                    setResult(256);
+                    setResult(PlatePostActivity.RESULT_INTENT_REFRESH);
                     finish();
                 } else {
                     ToastUtils.error(NewThemePostActivity.this, "发表新帖失败: " + result.getResult());

@@ -463,7 +463,7 @@ public class NewVoicePostActivity extends SimpleActivity {
                             // The draft is cleared only after the server accepts the post.
                             clearSharepreferenceVoice();
                             // Result code 256 is what the caller sees after a successful post.
-                            setResult(256);
+                            setResult(PlatePostActivity.RESULT_INTENT_REFRESH);
                             NewVoicePostActivity.this.finish();
 
                         } else {

@@ -227,7 +227,7 @@ public class OpenPlateActivity extends ListCommon2Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (list.size() >= 20) {
+            if (list.size() >= ToolUtil.PAGESIZE) {
                 if (position == list.size() - 1) {//滑动到最后一行
                     ListCommon2Activity listCommon2Activity = (ListCommon2Activity) ctx;
                     listCommon2Activity.setAdapterView();//有数据说明还有更多

@@ -848,7 +848,7 @@ public class PlatePostActivity extends ListCommon2Activity {
             if (resultCode == RESULT_OK) {
                 strings = new String[]{getString(R.string.subscriber_section), getString(R.string.topic_type),
                         getString(R.string.today_topic_show), getString(R.string.three_day_new_topic)};
-            } else if (resultCode == 4) {
+            } else if (resultCode == ModeratorOperationActivity.RESULT_APPLY_CLOSE) {
                 setResult(RESULT_OK);
                 finish();
             } else if (resultCode == RESULT_INTENT_REFRESH) {//刷新逻辑

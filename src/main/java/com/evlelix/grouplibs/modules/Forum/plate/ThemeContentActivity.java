@@ -243,9 +243,9 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                     // gives offset 1 and row 19, and 40 gives offset 0 and row 20. For offsets 0
                     // and 1, offset-2 would be negative, so those cases use 20-offset.
                     if (isIntentFLoor && floorTatal!=0){
-                        int offset=floorTatal%20;
+                        int offset=floorTatal%ToolUtil.PAGESIZE;
                         if (offset < 2) {
-                            postingListview.setSelection(20 - offset);
+                            postingListview.setSelection(ToolUtil.PAGESIZE - offset);
                         } else {
                             postingListview.setSelection(offset-2);
                         }
@@ -1136,7 +1136,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
         public View getView(int position, View convertView, ViewGroup parent) {
             // Drawing the last row of a list with at least 20 items asks for the next page, so
             // shorter lists never page. This runs each time that row is drawn.
-            if (list.size() >= 20 && position == list.size() - 1) {
+            if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
                 onLoadMore();
             }
             int viewType = getItemViewType(position);

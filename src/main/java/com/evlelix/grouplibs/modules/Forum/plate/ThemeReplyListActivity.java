@@ -379,7 +379,7 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // Reaching the last row calls setAdapterView, but only when at least 20 rows are
             // shown. It is called again each time that row is rebound.
-            if (list.size() >= 20 && position == list.size() - 1) {
+            if (list.size() >= ToolUtil.PAGESIZE && position == list.size() - 1) {
                 setAdapterView();
             }
             Topic topic = list.get(position);
