@@ -176,7 +176,7 @@ public class ForumAdminActivity extends SimpleActivity {
                 intent.putExtra("plateId", topic.getFid());
                 intent.putExtra("user", topic.getPostUser());
                 intent.putExtra("postId", topic.getId());
-                startActivityForResult(intent, 205);
+                startActivityForResult(intent, FriendDetailsActivity.INTENT_DELETE_TOPIC_FORBIDDEN);
             }
         } else if (viewId == R.id.layout_my_forum_addquote) {
             // The row is disabled until a callback arrives, so a second tap cannot send a second
@@ -336,7 +336,7 @@ public class ForumAdminActivity extends SimpleActivity {
                     finish();
                 }
             }
-        } else if (requestCode == 205) {//用户资料页返回
+        } else if (requestCode == FriendDetailsActivity.INTENT_DELETE_TOPIC_FORBIDDEN) {//用户资料页返回
             // The profile screen returning RESULT_OK closes this screen with RESULT_OK as well.
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK);

@@ -202,7 +202,7 @@ public class ForumModeratorActivity extends SimpleActivity {
             intent.putExtra("plateId", topic.getFid());
             intent.putExtra("user", topic.getPostUser());
             intent.putExtra("postId", topic.getId());
-            startActivityForResult(intent, 205);
+            startActivityForResult(intent, FriendDetailsActivity.INTENT_DELETE_TOPIC_FORBIDDEN);
 
         } else if (id == R.id.layout_my_forum_addquote) { //加精
             MobclickAgent.onEvent(ForumModeratorActivity.this, "Moderator_Essence_Topic");
@@ -378,7 +378,7 @@ public class ForumModeratorActivity extends SimpleActivity {
                     finish();
                 }
             }
-        } else if (requestCode == 205) {
+        } else if (requestCode == FriendDetailsActivity.INTENT_DELETE_TOPIC_FORBIDDEN) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();

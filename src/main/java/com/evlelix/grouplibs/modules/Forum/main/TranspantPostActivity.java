@@ -56,7 +56,7 @@ public class TranspantPostActivity extends ListCommon2Activity {
                 onBackPressed();
                 break;
             case R.id.operation_publish:
-                ToolUtil.transPlate(this, checkPosttion, postId);
+                ToolUtil.transPlate(this, checkedSectionId, postId);
                 break;
         }
     }
@@ -80,7 +80,7 @@ public class TranspantPostActivity extends ListCommon2Activity {
 
     private List<Section> sectionList = new ArrayList<>();
     private ArrayAdapter adapter;
-    private int checkPosttion;
+    private int checkedSectionId;
     private int postId;
 
     @Override
@@ -109,8 +109,7 @@ public class TranspantPostActivity extends ListCommon2Activity {
         listviewActivity3Main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Stores the section's id, not the row index, despite the field name.
-                checkPosttion = sectionList.get(position).getId();
+                checkedSectionId = sectionList.get(position).getId();
             }
         });
         adapter = new ArrayAdapter<Section>(this, R.layout.item_listview3, sectionList) {

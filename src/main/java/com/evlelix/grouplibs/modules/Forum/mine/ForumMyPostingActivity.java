@@ -29,6 +29,7 @@ import com.evlelix.grouplibs.common.dialog.DMVoiceRecordingDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
+import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.login.activity.LoginActivity;
@@ -152,7 +153,7 @@ public class ForumMyPostingActivity extends ListCommon2Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 256) {
+        if (requestCode == 1 && resultCode == PlatePostActivity.RESULT_INTENT_REFRESH) {
             onRefresh();
         }
     }

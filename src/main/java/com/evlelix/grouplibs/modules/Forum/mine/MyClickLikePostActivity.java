@@ -586,7 +586,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
             StringBuilder sb = new StringBuilder();
             if (topic.getReplies() > 0) {
                 holder.label.setVisibility(View.VISIBLE);
-                holder.label.setBackgroundResource(getBackgroud1(topic));
+                holder.label.setBackgroundResource(getReplyCountBackground(topic));
                 holder.label.setText(ToolUtil.getFormatValue(topic.getReplies()));
                 sb.append("共").append(topic.getReplies()).append("条回复");
             } else {
@@ -626,7 +626,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
             return convertView;
         }
 
-        int getBackgroud1(Topic thm) {
+        int getReplyCountBackground(Topic thm) {
             return thm.getReplies() >= MAX_REPLIES ? R.drawable.shapewarn : R.drawable.shapeblue;
         }
 

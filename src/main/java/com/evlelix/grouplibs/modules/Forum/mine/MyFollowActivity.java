@@ -31,6 +31,7 @@ import com.evlelix.grouplibs.common.dialog.DMVoiceRecordingDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
+import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.mm.response.QueryResponse;
@@ -175,7 +176,7 @@ public class MyFollowActivity extends ListCommon2Activity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 0x100) {
+        if (requestCode == 1 && resultCode == PlatePostActivity.RESULT_INTENT_REFRESH) {
             onRefresh();
         }
     }

@@ -30,6 +30,7 @@ import com.evlelix.grouplibs.common.dialog.DMVoiceRecordingDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
+import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.mm.response.ApiResponse;
@@ -150,7 +151,7 @@ public class MyVisitPostActivity  extends ListCommon2Activity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                if(resultCode == 256){
+                if(resultCode == PlatePostActivity.RESULT_INTENT_REFRESH){
                     setTitle("");
                     onRefresh();
                 }

@@ -49,7 +49,7 @@ public class ReportRecordActivity_ViewBinding<T extends ReportRecordActivity> ex
     @Override
     public void unbind() {
         // Captured before super.unbind(), which clears the shared target field.
-        T target = (T) this.target;
+        T target = this.target;
 
         super.unbind();
 

@@ -88,7 +88,7 @@ public class RewardRecordsActivity_ViewBinding<T extends RewardRecordsActivity> 
     @Override
     public void unbind() {
         // Captured before super.unbind(), which clears the shared target field.
-        T target = (T) this.target;
+        T target = this.target;
 
         super.unbind();
 

@@ -33,7 +33,6 @@ import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.mm.response.QueryResponse;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +103,7 @@ public class ForbiddenManageActivity extends ListCommon2Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ForbiddenManageActivity.this, ForbiddenDetailsActivity.class);
-                intent.putExtra("SectionForbidden", (Serializable) sectionList.get(position));
+                intent.putExtra("SectionForbidden", sectionList.get(position));
                 startActivityForResult(intent, FORBIDDENMANAGE);
             }
         });

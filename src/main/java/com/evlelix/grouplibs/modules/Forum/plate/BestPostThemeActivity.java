@@ -362,7 +362,7 @@ public class BestPostThemeActivity extends ListCommon2Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 256) {
+        if (requestCode == 1 && resultCode == PlatePostActivity.RESULT_INTENT_REFRESH) {
             onRefresh();
         }
     }

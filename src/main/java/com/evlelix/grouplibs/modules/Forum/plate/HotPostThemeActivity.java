@@ -267,7 +267,7 @@ public class HotPostThemeActivity extends ListCommon2Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only requestCode 1 paired with resultCode 256 reloads the list.
-        if (requestCode == 1 && resultCode == 256) {
+        if (requestCode == 1 && resultCode == PlatePostActivity.RESULT_INTENT_REFRESH) {
             onRefresh();
         }
     }

@@ -879,7 +879,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
             if (resultCode == RESULT_OK) {
                 // RESULT_OK from an operations screen also ends this screen, handing result 256 to
                 // the caller.
-                setResult(256);
+                setResult(PlatePostActivity.RESULT_INTENT_REFRESH);
                 finish();
             } else if (resultCode == RESULT_REFRESH) {
                 // The rows are cleared before the reload, so the old list is not shown mixed with

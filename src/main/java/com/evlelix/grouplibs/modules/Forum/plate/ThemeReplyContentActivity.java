@@ -371,14 +371,14 @@ public class ThemeReplyContentActivity extends SimpleActivity {
     }
 
     /**
-     * Request code 205 is only used when opening FriendDetailsActivity from the author row. On
+     * Request code INTENT_DELETE_TOPIC_FORBIDDEN is only used when opening FriendDetailsActivity from the author row. On
      * RESULT_OK the comment is deleted with the flag true, where the delete dialog passes false.
      * Admin rights take precedence over moderator rights.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 205 && resultCode == RESULT_OK) {
+        if (requestCode == FriendDetailsActivity.INTENT_DELETE_TOPIC_FORBIDDEN && resultCode == RESULT_OK) {
 
             if (ToolUtil.isAdmin()) {
                 ToolUtil.adminDeleteReply(ThemeReplyContentActivity.this, topic.getId(), true);
@@ -420,7 +420,7 @@ public class ThemeReplyContentActivity extends SimpleActivity {
                 Intent intent = new Intent(ThemeReplyContentActivity.this, FriendDetailsActivity.class);
                 intent.putExtra("plateId", topic.getFid());
                 intent.putExtra("user", topic.getPostUser());
-                startActivityForResult(intent, 205);
+                startActivityForResult(intent, FriendDetailsActivity.INTENT_DELETE_TOPIC_FORBIDDEN);
             }
         } else if (id == R.id.icon_postingcontent_discuss_reply_button1) {//点击评论操作
             // The field must be focusable and focused before the keyboard is shown, or the input

@@ -70,7 +70,7 @@ public class FriendSearchResultActivity_ViewBinding<T extends FriendSearchResult
 
     @Override
     public void unbind() {
-        T target = (T) this.target;
+        T target = this.target;
         super.unbind();
         target.commonToolbarIcon = null;
         target.commonToolbarTitle = null;

@@ -106,7 +106,7 @@ public class MallMainShowActivity_ViewBinding<T extends MallMainShowActivity> ex
   @Override
   public void unbind() {
     // The target is read before super.unbind() so its fields can still be cleared below.
-    T target = (T) this.target;
+    T target = this.target;
     super.unbind();
 
     // After unbind, every bound view field on the activity is null. Code that runs later must not
