@@ -66,8 +66,8 @@ public class MyCompanysActivity extends ListCommonActivity implements OnRefreshL
 
     @Override
     public void onItemClick(int pos, Object object) {
-        Shop intention = (Shop) object;
-        CompanyManagerActivity.start(this, intention, BeanOperate.CHECK);
+        Shop shop = (Shop) object;
+        CompanyManagerActivity.start(this, shop, BeanOperate.CHECK);
     }
 
     @Override

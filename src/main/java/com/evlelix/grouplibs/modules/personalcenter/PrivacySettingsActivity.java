@@ -51,7 +51,7 @@ public class PrivacySettingsActivity extends SimpleActivity {
     RelativeLayout layoutManageBlackList;
 
     private boolean bSharePosition;//共享地理位置
-    private boolean bIsVisible;//是否隐身不可见
+    private boolean bIsInvisible;//是否隐身不可见
     /**
      * Holds pending option updates; clear in onPause keeps it usable for later taps, unlike
      * unsubscribe.
@@ -81,17 +81,17 @@ public class PrivacySettingsActivity extends SimpleActivity {
         // Switch state comes from locally stored user options; the two flags must stay in step
         // with the icons and spoken descriptions set below.
         bSharePosition = DMGroupApp.getInstance().getUserBooleanOption("ShareLocalPosition");
-        bIsVisible = DMGroupApp.getInstance().getUserBooleanOption("PersonalInvisibility");
+        bIsInvisible = DMGroupApp.getInstance().getUserBooleanOption("PersonalInvisibility");
 
         sharePositionImageview.setImageResource(bSharePosition ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
-        visibilityImageview.setImageResource(bIsVisible ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
+        visibilityImageview.setImageResource(bIsInvisible ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
 
         // Makes each row one accessibility item, so a screen reader reads its description,
         // including the current on or off state.
         layoutSharePosition.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         layoutVisibilitySettings.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         layoutSharePosition.setContentDescription(getString(R.string.share_position) + "，当前设置:" + (bSharePosition ? "开" : "关"));
-        layoutVisibilitySettings.setContentDescription(getString(R.string.visiblility) + "，当前设置:" + (bIsVisible ? "开" : "关"));
+        layoutVisibilitySettings.setContentDescription(getString(R.string.visiblility) + "，当前设置:" + (bIsInvisible ? "开" : "关"));
     }
 
     @Override
@@ -124,8 +124,8 @@ public class PrivacySettingsActivity extends SimpleActivity {
             updateOption("ShareLocalPosition", !bSharePosition);
             MobclickAgent.onEvent(this, !bSharePosition ? "share_location_open" : "share_location_close", !bSharePosition ? "共享地理位置-打开" : "共享地理位置-关闭");
         } else if (id == R.id.layout_visibility_settings) { // 隐身不可见
-            updateOption("PersonalInvisibility", !bIsVisible);
-            MobclickAgent.onEvent(this, !bIsVisible ? "invisible_open" : "invisible_close", !bIsVisible ? "隐身不可见-打开" : "隐身不可见-关闭");
+            updateOption("PersonalInvisibility", !bIsInvisible);
+            MobclickAgent.onEvent(this, !bIsInvisible ? "invisible_open" : "invisible_close", !bIsInvisible ? "隐身不可见-打开" : "隐身不可见-关闭");
         } else if (id == R.id.layout_manage_black_list) { // 黑名单管理
             launchBlackListManagementActivity();
         }
@@ -158,10 +158,10 @@ public class PrivacySettingsActivity extends SimpleActivity {
                                 ToastUtils.ok(PrivacySettingsActivity.this, bSharePosition ? "已共享地理位置" : "已取消共享地理位置");
                                 break;
                             case "PersonalInvisibility":
-                                bIsVisible = value;
-                                visibilityImageview.setImageResource(bIsVisible ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
-                                layoutVisibilitySettings.setContentDescription(getString(R.string.visiblility) + "，当前设置:" + (bIsVisible ? "开" : "关"));
-                                ToastUtils.ok(PrivacySettingsActivity.this, bIsVisible ? "已隐身不可见" : "已取消隐身");
+                                bIsInvisible = value;
+                                visibilityImageview.setImageResource(bIsInvisible ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
+                                layoutVisibilitySettings.setContentDescription(getString(R.string.visiblility) + "，当前设置:" + (bIsInvisible ? "开" : "关"));
+                                ToastUtils.ok(PrivacySettingsActivity.this, bIsInvisible ? "已隐身不可见" : "已取消隐身");
                                 break;
                         }
 

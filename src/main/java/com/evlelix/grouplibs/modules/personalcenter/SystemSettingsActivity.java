@@ -82,7 +82,7 @@ public class SystemSettingsActivity extends SimpleActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            isAllowReply();
+            showNotAllowReplySwitch();
         }
     };
 
@@ -110,11 +110,11 @@ public class SystemSettingsActivity extends SimpleActivity {
         boolean isScroll = sharedPreferences.getBoolean("scroll_save", false);
         isNotAllowReply = DMGroupApp.getInstance().getUserBooleanOption("NotAllowComment");
         isNightModel = isNight;
-        isNight();
+        showNightModeSwitch();
 
         isScrollSave = isScroll;
-        isScrollSave();
-        isAllowReply();
+        showScrollSaveSwitch();
+        showNotAllowReplySwitch();
 
         //自动接收站内信
         autoReceiveMailImageview.setImageResource(bAutoReceiveMail ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
@@ -185,17 +185,17 @@ public class SystemSettingsActivity extends SimpleActivity {
         dlg.show();
     }
 
-    private void isNight() {
+    private void showNightModeSwitch() {
         activityNightModelLayout.setContentDescription(isNightModel ? "开启夜间模式，当前设置，开" : "开启夜间模式，当前设置，关");
         activityNightModelImage.setImageResource(isNightModel ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
     }
 
-    private void isScrollSave() {
+    private void showScrollSaveSwitch() {
         activityScrollSavestatusLayout.setContentDescription(isScrollSave ? "回到上次浏览的位置，当前设置，开" : "回到上次浏览的位置，当前设置，关");
         activityScrollSavestatusImage.setImageResource(isScrollSave ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
     }
 
-    private void isAllowReply() {
+    private void showNotAllowReplySwitch() {
         activityNotAllowReplyLa.setContentDescription(isNotAllowReply ? "不允许任何人评论我的帖子，当前设置，开" : "不允许任何人评论我的帖子，当前设置，关");
         activityNotAllowReplyLv.setImageResource(isNotAllowReply ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
     }
@@ -271,7 +271,7 @@ public class SystemSettingsActivity extends SimpleActivity {
                 // after, so code that reads DMGroupApp sees the change at once.
                 sharedPreferences.edit().putBoolean("theme_style", isNightModel).apply();
                 DMGroupApp.getInstance().setIsNightStyle(isNightModel);
-                isNight();
+                showNightModeSwitch();
                 DMGroupApp.getInstance().finishActivityclass(MainActivity.class);
                 DMGroupApp.getInstance().finishActivityclass(SystemSettingsActivity.class);
                 DMGroupApp.getInstance().finishActivityclass(AllSettingActivity.class);
@@ -283,7 +283,7 @@ public class SystemSettingsActivity extends SimpleActivity {
                 isScrollSave = !isScrollSave;
                 ToastUtils.ok(SystemSettingsActivity.this,isScrollSave?"回到上次浏览的位置已开启":"回到上次浏览的位置已关闭");
                 sharedPreferences.edit().putBoolean("scroll_save",isScrollSave).apply();
-                isScrollSave();
+                showScrollSaveSwitch();
                 break;
             // The row stays disabled until the request completes or fails, so repeated taps cannot
             // send overlapping toggles. The flag itself changes only on a 200 reply.
@@ -305,9 +305,9 @@ public class SystemSettingsActivity extends SimpleActivity {
         UserOption userOption = new UserOption();
         userOption.setOptionKey(key);
         userOption.setContent(value ? "true" : "false");
-        List<UserOption> okers = new ArrayList<>();
-        okers.add(userOption);
-        String userOptions = JSON.toJSONString(okers);
+        List<UserOption> options = new ArrayList<>();
+        options.add(userOption);
+        String userOptions = JSON.toJSONString(options);
 
         HttpMethods.getInstance().setOptions(new Subscriber<ApiResponse>() {
             @Override

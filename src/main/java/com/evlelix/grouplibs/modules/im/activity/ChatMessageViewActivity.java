@@ -234,10 +234,10 @@ public class ChatMessageViewActivity extends ListCommon2Activity {
         // column must parse as a long, or the sort throws NumberFormatException.
         Collections.sort(list, new Comparator<ChatMessage>() {
             @Override
-            public int compare(ChatMessage doubleArr1, ChatMessage doubleArr2) {
-                if (Long.parseLong(doubleArr1.getDate()) > Long.parseLong(doubleArr2.getDate())) {
+            public int compare(ChatMessage lhs, ChatMessage rhs) {
+                if (Long.parseLong(lhs.getDate()) > Long.parseLong(rhs.getDate())) {
                     return 1;
-                } else if (Long.parseLong(doubleArr1.getDate()) < Long.parseLong(doubleArr2.getDate())) {
+                } else if (Long.parseLong(lhs.getDate()) < Long.parseLong(rhs.getDate())) {
                     return -1;
                 } else {
                     return 0;

@@ -914,7 +914,7 @@ public class ChattingMainActivity extends ListCommon2Activity {
                     ChatMessage chatMessage = new ChatMessage();
                     String message = cursor.getString(cursor.getColumnIndex("text"));
                     int messageType = cursor.getInt(cursor.getColumnIndex("msgType"));
-                    String mThread = cursor.getString(cursor.getColumnIndex("sender"));
+                    String senderImId = cursor.getString(cursor.getColumnIndex("sender"));
                     String cDate = cursor.getString(cursor.getColumnIndex("serverTime"));
                     String filePath = cursor.getString(cursor.getColumnIndex("localPath"));
                     String fileUrl = cursor.getString(cursor.getColumnIndex("url"));
@@ -945,7 +945,7 @@ public class ChattingMainActivity extends ListCommon2Activity {
                     // A row whose sender is the user's own IM id becomes INPUT with the user's
                     // icon. Every other row becomes OUTPUT with the peer's gender icon. INPUT
                     // means the user's own messages throughout this screen.
-                    if (userImId.equals(mThread)) {
+                    if (userImId.equals(senderImId)) {
                         chatMessage.setType(ChatMessage.Type.INPUT);
                         IconByGender = ToolUtil.getUserIcon();
                     } else {

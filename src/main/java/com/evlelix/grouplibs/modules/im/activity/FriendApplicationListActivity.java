@@ -67,7 +67,7 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
      * delivered. Falls by one per RESULT_OK returned to this screen. Stored applications are
      * cleared on back only when it is exactly 0.
      */
-    private int disAction = 0;
+    private int pendingCount = 0;
     /**
      * Created on the thread that builds the activity, so handleMessage runs there and may touch
      * views. The first message creates the adapter around userFriendApplicantList; later ones only
@@ -78,10 +78,10 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
         @Override
         public void handleMessage(Message msg) {
             getNotifyDataSetChangeList(userFriendApplicantList);
-            disAction = 0;
+            pendingCount = 0;
             for (UserFriendApplicant item : userFriendApplicantList) {
                 if (item.getStatus() != UserFriendApplicantStatus.AGREE && item.getStatus() != UserFriendApplicantStatus.REFUSE) {
-                    disAction++;
+                    pendingCount++;
                 }
             }
             if (adapter == null) {
@@ -165,9 +165,9 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
 
     @Override
     public void onBackPressed() {
-        // Any pending applications counted by disAction keep the stored applications from being
+        // Any pending applications counted by pendingCount keep the stored applications from being
         // cleared.
-        if (disAction == 0) {
+        if (pendingCount == 0) {
             ConversationSqlManager.clearAllFriendApplication();
         }
         setResult(RESULT_OK);
@@ -188,7 +188,7 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
         // The request code is not checked, so any RESULT_OK counts. The list is then reloaded from
         // the server.
         if (resultCode == RESULT_OK) {
-            disAction--;
+            pendingCount--;
             onRefresh();
         }
     }

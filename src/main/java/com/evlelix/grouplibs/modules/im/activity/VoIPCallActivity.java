@@ -89,16 +89,16 @@ public class VoIPCallActivity extends SimpleActivity {
 
         ButterKnife.bind(this);
         setTitle("语音电话");
-        initView2();
+        initCallView();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Without setIntent, getIntent() in initView2 would still return the first intent, and a
+        // Without setIntent, getIntent() in initCallView would still return the first intent, and a
         // new incoming call would read the previous caller's extras.
         setIntent(intent);
-        initView2();
+        initCallView();
     }
 
     /**
@@ -106,7 +106,7 @@ public class VoIPCallActivity extends SimpleActivity {
      * returning from the call notification. The second is a "user" extra for an outgoing call. The
      * third is the "com.ccp.phone.*" extras for an incoming call.
      */
-    private void initView2() {
+    private void initCallView() {
         // 第一次点击手机图样, 从Notification恢复进该页面, 需要处理下这种情况
         // 重新设置下状态
         if (currentMessage != null
@@ -440,7 +440,7 @@ public class VoIPCallActivity extends SimpleActivity {
     }
 
     private void creatNotification() {
-        // Marks the state so that initView2 takes the restore branch when the notification reopens
+        // Marks the state so that initCallView takes the restore branch when the notification reopens
         // this activity.
         currentMessage.setFromNotification(true);
         Intent intent = new Intent(VoIPCallActivity.this,

@@ -29,9 +29,9 @@ public class LoadingPadingActivity extends Activity {
         // writes, so a value stored on an earlier run is shown again; an empty or missing value
         // leaves the field as it is.
         SharedPreferences sharedPreferences=getSharedPreferences("UserToken", 0);
-        String test=sharedPreferences.getString("SHAREPREFRECE_LOGIN_URL","");
-        if(!TextUtils.isEmpty(test)){
-            loadingEdittext1.setText(test);
+        String savedLoginUrl=sharedPreferences.getString("SHAREPREFRECE_LOGIN_URL","");
+        if(!TextUtils.isEmpty(savedLoginUrl)){
+            loadingEdittext1.setText(savedLoginUrl);
         }
 
     }

@@ -265,9 +265,9 @@ public class SelectBirthActivity extends SimpleActivity implements SelectBirthCa
             Calendar current = Calendar.getInstance();
             // The count includes the current year: if the year were 1910, indexes 0 to 10 give 11
             // entries.
-            long personal = current.get(Calendar.YEAR) - MIN_YEAR + 1;
-            mYearArray = new String[(int) personal];
-            for (int i = 0; i < personal; i++) {
+            long yearCount = current.get(Calendar.YEAR) - MIN_YEAR + 1;
+            mYearArray = new String[(int) yearCount];
+            for (int i = 0; i < yearCount; i++) {
                 mYearArray[i] = MIN_YEAR + i + "年";
             }
 

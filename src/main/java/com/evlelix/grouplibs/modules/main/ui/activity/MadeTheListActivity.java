@@ -251,21 +251,21 @@ public class MadeTheListActivity extends SimpleActivity {
 		 * Reuses the row's ViewHolder through the view tag. Builds one spoken description for the
 		 * whole row (rank, nickname, count) and puts it on bangLayout.
 		 */
-		public View getView(final int index, View arg1, ViewGroup arg2) {
+		public View getView(final int index, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			User user = list.get(index);
 
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
-				arg1 = mInflater.inflate(R.layout.item_bang, arg2, false);
-				holder.themeView = arg1.findViewById(R.id.bang_thme);
-				holder.rankingTextview = arg1.findViewById(R.id.ranking_tv);
-				holder.Count = arg1.findViewById(R.id.bang_count_tv);
-				holder.photoView = arg1.findViewById(R.id.phone_iv);
-				holder.bangLayout = arg1.findViewById(R.id.bang_rl);
-				arg1.setTag(holder);
+				convertView = mInflater.inflate(R.layout.item_bang, parent, false);
+				holder.themeView = convertView.findViewById(R.id.bang_thme);
+				holder.rankingTextview = convertView.findViewById(R.id.ranking_tv);
+				holder.Count = convertView.findViewById(R.id.bang_count_tv);
+				holder.photoView = convertView.findViewById(R.id.phone_iv);
+				holder.bangLayout = convertView.findViewById(R.id.bang_rl);
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			StringBuilder contentDescription = new StringBuilder();
 			// Rank is 1-based: index 0 shows "1".
@@ -313,7 +313,7 @@ public class MadeTheListActivity extends SimpleActivity {
 				break;
 			}
 			holder.bangLayout.setContentDescription(contentDescription.toString());
-			return arg1;
+			return convertView;
 		}
 
 		class ViewHolder {

@@ -516,24 +516,24 @@ public class MainDmqMyFriendFragment extends Fragment implements SuperSwipeRefre
         // Matching is a plain substring test on nickname, then login, then group id as text. The
         // else-if chain adds each relation at most once, and it searches only friends already
         // loaded into userRelationAllList.
-        List<UserRelation> unlockers = new ArrayList<>();
+        List<UserRelation> matchedRelations = new ArrayList<>();
         if (userRelationAllList != null && userRelationAllList.size() > 0) {
             for (UserRelation userRelation : userRelationAllList) {
                 User user = userRelation.getTargetUser();
                 String nickName = user.getNickname();
                 String login = user.getLogin();
-                String dddId = String.valueOf(user.getGroupid());
+                String groupId = String.valueOf(user.getGroupid());
                 String postEditText = postingEdittext.getText().toString();
                 if (!TextUtils.isEmpty(nickName) && nickName.contains(postEditText)) {
-                    unlockers.add(userRelation);
+                    matchedRelations.add(userRelation);
                 } else if (!TextUtils.isEmpty(login) && login.contains(postEditText)) {
-                    unlockers.add(userRelation);
-                } else if (!TextUtils.isEmpty(dddId) && dddId.contains(postEditText)) {
-                    unlockers.add(userRelation);
+                    matchedRelations.add(userRelation);
+                } else if (!TextUtils.isEmpty(groupId) && groupId.contains(postEditText)) {
+                    matchedRelations.add(userRelation);
                 }
             }
         }
-        return unlockers;
+        return matchedRelations;
     }
 
     private void searchEventResult() {

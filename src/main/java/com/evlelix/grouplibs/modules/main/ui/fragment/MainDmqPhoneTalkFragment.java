@@ -248,7 +248,7 @@ public class MainDmqPhoneTalkFragment extends Fragment implements SuperSwipeRefr
      * 获取数据
      */
     private void getListItem() {
-        List<IMConversation> items1 = new ArrayList<>();
+        List<IMConversation> conversations = new ArrayList<>();
         /**
          * 从数据库中读取数据
          * */
@@ -258,20 +258,20 @@ public class MainDmqPhoneTalkFragment extends Fragment implements SuperSwipeRefr
         // follows.
         if (cur != null && cur.moveToFirst()) {
             while (true) {
-                IMConversation item1 = new IMConversation();
-                item1.setNickName(cur.getString(cur.getColumnIndex("nickname")));
-                item1.setLastContent(cur.getString(cur.getColumnIndex("lastcontent")));
-                item1.setSessionId(cur.getString(cur.getColumnIndex("sessionId")));
-                item1.setGender(Gender.fromInt((cur.getInt(cur.getColumnIndex("gender")))));
-                item1.setMsgType(getTypeFromInt(cur.getInt(cur.getColumnIndex("type"))));
-                item1.setLastTime(new Date(cur.getLong(cur.getColumnIndex("dateTime"))));
-                item1.setUnreadCount(cur.getInt(cur.getColumnIndex("unreadCount")));
+                IMConversation conversation = new IMConversation();
+                conversation.setNickName(cur.getString(cur.getColumnIndex("nickname")));
+                conversation.setLastContent(cur.getString(cur.getColumnIndex("lastcontent")));
+                conversation.setSessionId(cur.getString(cur.getColumnIndex("sessionId")));
+                conversation.setGender(Gender.fromInt((cur.getInt(cur.getColumnIndex("gender")))));
+                conversation.setMsgType(getTypeFromInt(cur.getInt(cur.getColumnIndex("type"))));
+                conversation.setLastTime(new Date(cur.getLong(cur.getColumnIndex("dateTime"))));
+                conversation.setUnreadCount(cur.getInt(cur.getColumnIndex("unreadCount")));
 
                 int isTop = cur.getInt(cur.getColumnIndex("isTop"));
                 // Any non-zero value marks the conversation as pinned.
-                item1.setTop((isTop != 0));
+                conversation.setTop((isTop != 0));
 
-                items1.add(item1);
+                conversations.add(conversation);
 
                 if (!cur.moveToNext()) {
                     break;
@@ -287,8 +287,8 @@ public class MainDmqPhoneTalkFragment extends Fragment implements SuperSwipeRefr
         // The shared list is refilled in place rather than replaced, because the adapter holds
         // this same reference.
         list.clear();
-        if (items1.size() > 0) {
-            list.addAll(items1);
+        if (conversations.size() > 0) {
+            list.addAll(conversations);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -477,10 +477,10 @@ public class MainDmqPhoneTalkFragment extends Fragment implements SuperSwipeRefr
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            StringBuilder senbString = new StringBuilder();
+            StringBuilder contentDescription = new StringBuilder();
 
             holder.userName.setText(item.getNickName());
-            senbString.append(item.getNickName());
+            contentDescription.append(item.getNickName());
 
             // 设置男女图像
             holder.imageView.setImageResource(ToolUtil.getIconByGender(item.getGender()));
@@ -499,11 +499,11 @@ public class MainDmqPhoneTalkFragment extends Fragment implements SuperSwipeRefr
                     holder.readCount.setText("99+");
                 }
 
-                if (senbString.length() > 0) {
-                    senbString.append("，");
+                if (contentDescription.length() > 0) {
+                    contentDescription.append("，");
                 }
 
-                senbString.append("共").append(readCount).append("个未读消息");
+                contentDescription.append("共").append(readCount).append("个未读消息");
             }
 
             String lastTime = ToolUtil.formatTime(item.getLastTime());
@@ -534,19 +534,19 @@ public class MainDmqPhoneTalkFragment extends Fragment implements SuperSwipeRefr
             } catch (JSONException e) {
             }
 
-            if (senbString.length() > 0) {
-                senbString.append("，");
+            if (contentDescription.length() > 0) {
+                contentDescription.append("，");
             }
             // Uses the text actually shown, so the spoken summary matches the label after the type
             // mapping above.
-            senbString.append("最后回复内容：").append(holder.content.getText().toString());
+            contentDescription.append("最后回复内容：").append(holder.content.getText().toString());
 
-            if (senbString.length() > 0) {
-                senbString.append("，");
+            if (contentDescription.length() > 0) {
+                contentDescription.append("，");
             }
-            senbString.append("最后回复时间：").append(lastTime);
+            contentDescription.append("最后回复时间：").append(lastTime);
 
-            holder.mianLayout.setContentDescription(senbString.toString());
+            holder.mianLayout.setContentDescription(contentDescription.toString());
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
