@@ -63,8 +63,7 @@ public class ListCommandAdapter extends RecyclerView.Adapter<ListCommandAdapter.
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.item_command_button, parent, false);
         }
-        CommandViewHolder holder = new CommandViewHolder(view, viewType);
-        return holder;
+        return new CommandViewHolder(view, viewType);
     }
 
     @Override

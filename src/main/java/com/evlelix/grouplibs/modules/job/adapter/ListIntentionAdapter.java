@@ -32,8 +32,7 @@ public class ListIntentionAdapter extends RecyclerView.Adapter<ListIntentionAdap
     }
     @Override
     public CommandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CommandViewHolder holder = new CommandViewHolder(LayoutInflater.from(context).inflate(R.layout.item_intention, parent, false));
-        return holder;
+        return new CommandViewHolder(LayoutInflater.from(context).inflate(R.layout.item_intention, parent, false));
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ListPhotoDirAdapter extends RecyclerView.Adapter<ListPhotoDirAdapte
 
     @Override
     public CommandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CommandViewHolder holder = new CommandViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_folder_layout, parent, false));
-        return holder;
+        return new CommandViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_folder_layout, parent, false));
     }
 
     @Override

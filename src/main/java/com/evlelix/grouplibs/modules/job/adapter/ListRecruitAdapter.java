@@ -33,8 +33,7 @@ public class ListRecruitAdapter extends RecyclerView.Adapter<ListRecruitAdapter.
 
     @Override
     public CommandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CommandViewHolder holder = new CommandViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recruit_info, parent, false));
-        return holder;
+        return new CommandViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recruit_info, parent, false));
     }
 
     @Override

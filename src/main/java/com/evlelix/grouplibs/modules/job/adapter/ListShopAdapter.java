@@ -28,8 +28,7 @@ public class ListShopAdapter extends RecyclerView.Adapter<ListShopAdapter.Comman
 
     @Override
     public CommandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CommandViewHolder holder = new CommandViewHolder(LayoutInflater.from(context).inflate(R.layout.item_shop, parent, false));
-        return holder;
+        return new CommandViewHolder(LayoutInflater.from(context).inflate(R.layout.item_shop, parent, false));
     }
 
     @Override

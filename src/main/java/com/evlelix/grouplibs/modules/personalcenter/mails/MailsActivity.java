@@ -760,8 +760,7 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_view, parent,
                     false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

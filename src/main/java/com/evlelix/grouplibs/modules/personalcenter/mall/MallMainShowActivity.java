@@ -101,7 +101,7 @@ public class MallMainShowActivity extends ListCommon2Activity {
             // carries an excess value. Otherwise only points are shown.
             if (qUeryResponse != null && qUeryResponse.getPage() != null && qUeryResponse.getPage().getExcess() != null) {
                 // excess arrives as a Double and is truncated, e.g. 3.0 becomes 3.
-                int excess = new Double((Double) qUeryResponse.getPage().getExcess()).intValue();
+                int excess = new Double(qUeryResponse.getPage().getExcess()).intValue();
                 topNotiveTextview.setText("可用积分 " + u.getPoints() + "  本月剩余兑换次数 " + excess);
                 // The commas split label and number in the spoken description.
                 topNotiveTextview.setContentDescription("可用积分," + u.getPoints() + ",本月剩余兑换次数," + excess);

@@ -289,24 +289,21 @@ public class MadeTheListActivity extends SimpleActivity {
 			switch(type) {
 			default: break;
 			case CONTRIBUTION_RANK:
-				String s = ToolUtil.getFormatValue(user.getPostTopicCount()) + "次分享";
-				holder.Count.setText(s);
+				holder.Count.setText(ToolUtil.getFormatValue(user.getPostTopicCount()) + "次分享");
 				if (contentDescription.length() > 0)
 					contentDescription.append(",");
 				contentDescription.append(user.getPostTopicCount()).append("次分享");
 				break;
 
 			case POPULARITY_RANK:
-				String c = ToolUtil.getFormatValue(user.getVisitCount()) + "次被阅读";
-				holder.Count.setText(c);
+				holder.Count.setText(ToolUtil.getFormatValue(user.getVisitCount()) + "次被阅读");
 				if (contentDescription.length() > 0)
 					contentDescription.append(",");
 				contentDescription.append(user.getVisitCount()).append("次被阅读");
 				break;
 
 			case INCOME_RANK:
-				String m = ToolUtil.getFormatValue(user.getRewardCount()) + "次被打赏";
-				holder.Count.setText(m);
+				holder.Count.setText(ToolUtil.getFormatValue(user.getRewardCount()) + "次被打赏");
 				if (contentDescription.length() > 0)
 					contentDescription.append(",");
 				contentDescription.append(user.getRewardCount()).append("次被打赏");
