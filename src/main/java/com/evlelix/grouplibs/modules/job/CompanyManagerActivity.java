@@ -9,6 +9,7 @@ import com.elvator.group.entity.Shop;
 import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.modules.job.cache.MemCache;
 import com.evlelix.grouplibs.modules.job.common.CommonFragmentActivity;
+import com.evlelix.grouplibs.modules.job.common.RequestCode;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
 import com.evlelix.grouplibs.modules.job.fragment.CompanyInfoFragment;
 import com.evlelix.grouplibs.modules.job.fragment.CompanyProfileFragment;
@@ -69,7 +70,7 @@ public class CompanyManagerActivity extends CommonFragmentActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 8) {
+        if (requestCode == RequestCode.UPDATE_REQUESTCODE) {
             Shop newShop = MemCache.getShopCache().getTById(shop.getId());
             shop = newShop;
             companyInfoFragment.notifyDataChange();
@@ -88,7 +89,7 @@ public class CompanyManagerActivity extends CommonFragmentActivity {
             intent.putExtra("shop", JSON.toJSONString(shop));
         }
         intent.putExtra("operate", beanOperate.ordinal());
-        context.startActivityForResult(intent, 8);
+        context.startActivityForResult(intent, RequestCode.UPDATE_REQUESTCODE);
     }
 
     public BeanOperate getBeanOperate() {

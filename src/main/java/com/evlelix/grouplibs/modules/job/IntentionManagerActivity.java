@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.elvator.group.entity.Intention;
 import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.modules.job.common.CommonFragmentActivity;
+import com.evlelix.grouplibs.modules.job.common.RequestCode;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
 import com.evlelix.grouplibs.modules.job.fragment.IntentionInfoFragment;
 import com.evlelix.grouplibs.modules.job.fragment.PersonalProfileFragment;
@@ -60,7 +61,7 @@ public class IntentionManagerActivity extends CommonFragmentActivity {
             intent.putExtra("intention", JSON.toJSONString(intention));
         }
         intent.putExtra("operate", beanOperate.ordinal());
-        context.startActivityForResult(intent, 8);
+        context.startActivityForResult(intent, RequestCode.UPDATE_REQUESTCODE);
     }
 
     public BeanOperate getBeanOperate() {

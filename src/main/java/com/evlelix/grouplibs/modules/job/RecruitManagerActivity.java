@@ -9,6 +9,7 @@ import com.elvator.group.entity.Recruitment;
 import com.elvator.group.entity.Shop;
 import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.modules.job.common.CommonFragmentActivity;
+import com.evlelix.grouplibs.modules.job.common.RequestCode;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
 import com.evlelix.grouplibs.modules.job.fragment.CompanyProfileFragment;
 import com.evlelix.grouplibs.modules.job.fragment.RecruitInfoFragment;
@@ -71,9 +72,9 @@ public class RecruitManagerActivity extends CommonFragmentActivity {
     public static void start(Activity context, Shop shop) {
         Intent intent = new Intent(context, RecruitManagerActivity.class);
         intent.putExtra("shop", JSON.toJSONString(shop));
-        // Both start() methods use request code 8, so the caller cannot tell them apart by request
+        // Both start() methods use UPDATE_REQUESTCODE, so the caller cannot tell them apart by request
         // code.
-        context.startActivityForResult(intent, 8);
+        context.startActivityForResult(intent, RequestCode.UPDATE_REQUESTCODE);
     }
 
     /**
@@ -87,7 +88,7 @@ public class RecruitManagerActivity extends CommonFragmentActivity {
             intent.putExtra("recruitment", JSON.toJSONString(recruitment));
         }
         intent.putExtra("operate", beanOperate.ordinal());
-        context.startActivityForResult(intent, 8);
+        context.startActivityForResult(intent, RequestCode.UPDATE_REQUESTCODE);
     }
 
     public Shop getShop() {

@@ -650,7 +650,7 @@ public class ChattingMainActivity extends ListCommon2Activity {
             public void run() {
                 stopTone();
             }
-        }, 200);
+        }, TONE_LENGTH_MS);
         vibrate(50);
     }
 

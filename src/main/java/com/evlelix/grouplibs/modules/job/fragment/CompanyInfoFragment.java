@@ -26,6 +26,7 @@ import com.evlelix.grouplibs.modules.job.MyRecruitsActivity;
 import com.evlelix.grouplibs.modules.job.PhotoPickerActivity;
 import com.evlelix.grouplibs.modules.job.cache.Cache;
 import com.evlelix.grouplibs.modules.job.cache.MemCache;
+import com.evlelix.grouplibs.modules.job.common.RequestCode;
 import com.evlelix.grouplibs.modules.job.entity.CommandItem;
 import com.evlelix.grouplibs.modules.job.entity.OnInputListener;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
@@ -167,9 +168,9 @@ public class CompanyInfoFragment extends ListCommandFragment {
 
             } else if (commandID == R.string.shop_address) {
                 Intent intent = new Intent(getActivity(), SelectAreaActivity.class);
-                // Request code 3 is matched in onActivityResult, which reads the "Province" and
+                // SELECT_AREA_REQUESTCODE is matched in onActivityResult, which reads the "Province" and
                 // "City" extras.
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, RequestCode.SELECT_AREA_REQUESTCODE);
 
             } else if (commandID == R.string.address) {
                 DMInputDialog.openInput(getActivity(), 1, commandID, company.getAddress(), 30, new OnInputListener() {
@@ -210,16 +211,16 @@ public class CompanyInfoFragment extends ListCommandFragment {
                                 values.put(MediaStore.Images.Media.DISPLAY_NAME, "businesslisence.jpg");
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                                 // The uri is kept in a field because onActivityResult needs it for
-                                // request 10 after the camera returns.
+                                // CAMERA_REQUEST_CODE after the camera returns.
                                 mPhotoUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);//把拍照照片的保存位置传递到系统相机软件
-                                //将控制权交给系统相机，向系统相机传递请求参数10（任意整数）
-                                startActivityForResult(intent, 10);
+                                //将控制权交给系统相机，向系统相机传递请求参数CAMERA_REQUEST_CODE（任意整数）
+                                startActivityForResult(intent, RequestCode.CAMERA_REQUEST_CODE);
                             } else {
                                 Intent intent = new Intent(getActivity(), PhotoPickerActivity.class);
-                                // Request code 11 marks a picker result, whose uri comes back in
+                                // GALLERY_REQUEST_CODE marks a picker result, whose uri comes back in
                                 // the intent data.
-                                startActivityForResult(intent, 11);
+                                startActivityForResult(intent, RequestCode.GALLERY_REQUEST_CODE);
                             }
                         }
 
@@ -539,18 +540,18 @@ public class CompanyInfoFragment extends ListCommandFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 3) {
+            if (requestCode == RequestCode.SELECT_AREA_REQUESTCODE) {
                 // The area picker returns the choice under the keys "Province" and "City".
                 String province = data.getStringExtra("Province");
                 String city = data.getStringExtra("City");
                 company.setProvince(province);
                 company.setCity(city);
-            } else if (requestCode == 11) {
+            } else if (requestCode == RequestCode.GALLERY_REQUEST_CODE) {
                 // This local shadows the field, so a gallery pick leaves the camera uri field
                 // untouched.
                 Uri mPhotoUri = data.getData();
                 this.setPhoto(mPhotoUri);
-            } else if (requestCode == 10) {
+            } else if (requestCode == RequestCode.CAMERA_REQUEST_CODE) {
                 // This reads the field set before the camera was launched. The camera writes to
                 // EXTRA_OUTPUT, and its result intent need not carry the uri.
                 this.setPhoto(mPhotoUri);
@@ -559,7 +560,7 @@ public class CompanyInfoFragment extends ListCommandFragment {
         }
         // This runs whatever the resultCode is. It reloads the shop from the shop cache by id, so
         // changes saved by another screen show up here.
-        if (requestCode == 8) {
+        if (requestCode == RequestCode.UPDATE_REQUESTCODE) {
             Shop newShop = (Shop) MemCache.getShopCache().getTById(company.getId());
             companyManagerActivity.setShop(newShop);
             initData();

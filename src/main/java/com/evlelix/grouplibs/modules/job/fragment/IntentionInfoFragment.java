@@ -25,6 +25,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.job.EnumSelectActivity;
 import com.evlelix.grouplibs.modules.job.IntentionManagerActivity;
 import com.evlelix.grouplibs.modules.job.cache.MemCache;
+import com.evlelix.grouplibs.modules.job.common.RequestCode;
 import com.evlelix.grouplibs.modules.job.entity.CommandItem;
 import com.evlelix.grouplibs.modules.job.entity.OnInputListener;
 import com.evlelix.grouplibs.modules.job.entity.OnRefreshListener;
@@ -243,22 +244,23 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
                 String[] dess = new String[recruitTitles.length];
                 for (int i = 0; i < dess.length; i++)
                     dess[i] = recruitTitles[i].getDescription();
-                // The request codes passed here (1 title, 2 salary, 4 dormitory) and 3 for the
-                // area screen are the codes onActivityResult switches on.
-                EnumSelectActivity.start(getActivity(), id, 1, dess);
+                // The request codes passed here (SELECT_TITLE_REQUESTCODE, SELECT_SALARY_REQUESTCODE,
+                // SELECT_DORMITROY_REQUESTCODE) and SELECT_AREA_REQUESTCODE for the area screen are
+                // the codes onActivityResult switches on.
+                EnumSelectActivity.start(getActivity(), id, RequestCode.SELECT_TITLE_REQUESTCODE, dess);
             } else if (id == R.string.intent_salary) {
                 String[] dess = new String[recruitSalaries.length];
                 for (int i = 0; i < dess.length; i++)
                     dess[i] = recruitSalaries[i].getDescription();
-                EnumSelectActivity.start(getActivity(), id, 2, dess);
+                EnumSelectActivity.start(getActivity(), id, RequestCode.SELECT_SALARY_REQUESTCODE, dess);
             } else if (id == R.string.intent_loc) {
                 Intent intent = new Intent(getActivity(), SelectAreaActivity.class);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, RequestCode.SELECT_AREA_REQUESTCODE);
             } else if (id == R.string.intent_dormitroy) {
                 String[] dess = new String[recruitDormitories.length];
                 for (int i = 0; i < dess.length; i++)
                     dess[i] = recruitDormitories[i].getDescription();
-                EnumSelectActivity.start(getActivity(), id, 4, dess);
+                EnumSelectActivity.start(getActivity(), id, RequestCode.SELECT_DORMITROY_REQUESTCODE, dess);
             } else if (id == R.string.contact) {
                 // The input callback writes straight into the intention and redraws. Nothing is
                 // sent to the server until submit.
@@ -732,17 +734,17 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
         // -1 is Activity.RESULT_OK. A cancelled picker leaves the intention unchanged and the rows
         // are not rebuilt.
         if (resultCode == -1) {
-            if (requestCode == 1) {
+            if (requestCode == RequestCode.SELECT_TITLE_REQUESTCODE) {
                 // A missing "result" extra falls back to index 0, the first enum value.
                 int titleIndex = data.getIntExtra("result", 0);
                 intention.setTitle(recruitTitles[titleIndex]);
-            } else if (requestCode == 2) {
+            } else if (requestCode == RequestCode.SELECT_SALARY_REQUESTCODE) {
                 int salaryIndex = data.getIntExtra("result", 0);
                 intention.setSalary(recruitSalaries[salaryIndex]);
-            } else if (requestCode == 4) {
+            } else if (requestCode == RequestCode.SELECT_DORMITROY_REQUESTCODE) {
                 int dormitroyIndex = data.getIntExtra("result", 0);
                 intention.setDormitroy(recruitDormitories[dormitroyIndex]);
-            } else if (requestCode == 3) {
+            } else if (requestCode == RequestCode.SELECT_AREA_REQUESTCODE) {
                 // Both province and city are overwritten together, even if the picker returns only
                 // one of them.
                 String province = data.getStringExtra("Province");
@@ -755,7 +757,7 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
         }
 
         // Returning from the update screen: reload the intention from the cache
-        if (requestCode == 8) {
+        if (requestCode == RequestCode.UPDATE_REQUESTCODE) {
             Intention newIntention = (Intention) MemCache.getIntentionCache().getTById(intention.getId());
             intentionManagerActivity.setIntention(newIntention);
             intention = newIntention;

@@ -26,6 +26,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.job.EnumSelectActivity;
 import com.evlelix.grouplibs.modules.job.IntentionManagerActivity;
 import com.evlelix.grouplibs.modules.job.adapter.ListCommandAdapter;
+import com.evlelix.grouplibs.modules.job.common.RequestCode;
 import com.evlelix.grouplibs.modules.job.entity.CommandItem;
 import com.evlelix.grouplibs.modules.job.entity.OnItemClickListener;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
@@ -54,7 +55,7 @@ public class PersonalProfileFragment extends Fragment implements OnItemClickList
     private Intention intention;
     private IntentionManagerActivity intentionManagerActivity;
     /**
-     * Order matters: the index returned for request code 5 selects the entry from this array.
+     * Order matters: the index returned for SELECT_WORK_REQUESTCODE selects the entry from this array.
      */
     private String[] workBackground = {"1年以下", "1-3年", "4-6年", "7-9年", "9年以上"};
     /**
@@ -155,13 +156,14 @@ public class PersonalProfileFragment extends Fragment implements OnItemClickList
     public void onItemClick(int position, Object item) {
         if (showNextIcon) {
             int id = ((CommandItem) item).getId();
-            // request codes 5, 6 and 7 tell the items apart in onActivityResult
+            // request codes SELECT_WORK_REQUESTCODE, 6 and SELECT_CERITIFICATE_REQUESTCODE tell the items
+            // apart in onActivityResult
             if (id == R.string.jobExp) {
-                EnumSelectActivity.start(getActivity(), id, 5, workBackground);
+                EnumSelectActivity.start(getActivity(), id, RequestCode.SELECT_WORK_REQUESTCODE, workBackground);
             } else if (id == R.string.trainExp) {
                 EnumSelectActivity.start(getActivity(), id, 6, yesOrOn);
             } else if (id == R.string.certificate) {
-                EnumSelectActivity.start(getActivity(), id, 7, yesOrOn);
+                EnumSelectActivity.start(getActivity(), id, RequestCode.SELECT_CERITIFICATE_REQUESTCODE, yesOrOn);
             }
         }
     }
@@ -180,7 +182,7 @@ public class PersonalProfileFragment extends Fragment implements OnItemClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 5) {
+            if (requestCode == RequestCode.SELECT_WORK_REQUESTCODE) {
                 // A missing extra gives 0, which selects the first entry.
                 int value = data.getIntExtra("result", 0);
                 jobExp = workBackground[value];
@@ -191,7 +193,7 @@ public class PersonalProfileFragment extends Fragment implements OnItemClickList
                 trainExp = value == 0;
                 trainExped = true;
 
-            } else if (requestCode == 7) {
+            } else if (requestCode == RequestCode.SELECT_CERITIFICATE_REQUESTCODE) {
                 int value = data.getIntExtra("result", 0);
                 certificate = value == 0;
                 certificated = true;

@@ -27,6 +27,7 @@ import com.evlelix.grouplibs.modules.job.EnumSelectActivity;
 import com.evlelix.grouplibs.modules.job.RecruitManagerActivity;
 import com.evlelix.grouplibs.modules.job.cache.Cache;
 import com.evlelix.grouplibs.modules.job.cache.MemCache;
+import com.evlelix.grouplibs.modules.job.common.RequestCode;
 import com.evlelix.grouplibs.modules.job.entity.CommandItem;
 import com.evlelix.grouplibs.modules.job.entity.OnInputListener;
 import com.evlelix.grouplibs.modules.job.entity.OnRefreshListener;
@@ -253,28 +254,28 @@ public class RecruitInfoFragment extends ListCommandFragment {
                     for (int i = 0; i < des.length; i++) {
                         des[i] = recruitTitles[i].getDescription();
                     }
-                    // The 1 here is the request code read back in onActivityResult.
-                    EnumSelectActivity.start(getActivity(), id, 1, des);
+                    // SELECT_TITLE_REQUESTCODE here is the request code read back in onActivityResult.
+                    EnumSelectActivity.start(getActivity(), id, RequestCode.SELECT_TITLE_REQUESTCODE, des);
 
                 } else if (id == R.string.recruit_loc) {
                     Intent intent = new Intent(getActivity(), SelectAreaActivity.class);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, RequestCode.SELECT_AREA_REQUESTCODE);
 
                 } else if (id == R.string.recruit_num) {
                     String[] des = new String[recruitScales.length];
                     for (int i = 0; i < recruitScales.length; i++) {
                         des[i] = recruitScales[i].getDescription();
                     }
-                    // 12 is the request code that onActivityResult maps to recruitScales.
+                    // SELECT_SCALE_CODE is the request code that onActivityResult maps to recruitScales.
                     EnumSelectActivity.start(getActivity(), id,
-                            12, des);
+                            RequestCode.SELECT_SCALE_CODE, des);
 
                 } else if (id == R.string.recruit_pay) {
                     String[] des = new String[recruitSalaries.length];
                     for (int i = 0; i < des.length; i++) {
                         des[i] = recruitSalaries[i].getDescription();
                     }
-                    EnumSelectActivity.start(getActivity(), id, 2, des);
+                    EnumSelectActivity.start(getActivity(), id, RequestCode.SELECT_SALARY_REQUESTCODE, des);
 
                 } else if (id == R.string.recruit_requestment) {
                     DMInputDialog.openInput(getActivity(), 1,
@@ -747,28 +748,29 @@ public class RecruitInfoFragment extends ListCommandFragment {
     }
 
     /**
-     * Request codes match the numbers passed when launching pickers in onItemClick: 1 title, 2
-     * salary, 3 area, 12 scale. For enum pickers, "result" is an index into the array built from
+     * Request codes match the ones passed when launching pickers in onItemClick:
+     * SELECT_TITLE_REQUESTCODE, SELECT_SALARY_REQUESTCODE, SELECT_AREA_REQUESTCODE and
+     * SELECT_SCALE_CODE. For enum pickers, "result" is an index into the array built from
      * the same values() order, so index 0 is also what a missing extra falls back to.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == RequestCode.SELECT_TITLE_REQUESTCODE) {
                 // The picker lists descriptions in recruitTitles order, so index i maps back to
                 // recruitTitles[i]. For example, the third entry picked gives idx 2.
                 int idx = data.getIntExtra("result", 0);
                 recruitment.setTitle(recruitTitles[idx]);
 
-            } else if (requestCode == 2) {
+            } else if (requestCode == RequestCode.SELECT_SALARY_REQUESTCODE) {
                 int idx = data.getIntExtra("result", 0);
                 recruitment.setSalary(recruitSalaries[idx]);
 
-            } else if (requestCode == 4) {
+            } else if (requestCode == RequestCode.SELECT_DORMITROY_REQUESTCODE) {
                 int idx = data.getIntExtra("result", 0);
                 recruitment.setDormitroy(recruitDormitories[idx]);
 
-            } else if (requestCode == 3) {
+            } else if (requestCode == RequestCode.SELECT_AREA_REQUESTCODE) {
                 // Either extra may be null. isInputCorrect only rejects when both province and
                 // city are empty.
                 String Province = data.getStringExtra("Province");
@@ -777,7 +779,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
                 recruitment.setProvince(Province);
                 recruitment.setCity(City);
 
-            } else if (requestCode == 12) {
+            } else if (requestCode == RequestCode.SELECT_SCALE_CODE) {
                 int idx = data.getIntExtra("result", 0);
                 recruitment.setScale(recruitScales[idx]);
             }
@@ -788,7 +790,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
 
         // This runs whatever the result code is. It reloads the recruitment from the memory cache
         // by id and hands it to the activity.
-        if(requestCode == 8) {
+        if(requestCode == RequestCode.UPDATE_REQUESTCODE) {
             Recruitment newRecruitment = (Recruitment) MemCache.getRecruitmentCache().getTById(recruitment.getId());
             recruitManagerActivity.setRecruitment(newRecruitment);
             recruitment = newRecruitment;

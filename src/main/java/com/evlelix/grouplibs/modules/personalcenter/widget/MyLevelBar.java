@@ -273,7 +273,7 @@ public class MyLevelBar extends View {
             int transX2 = (i - startLevel) * averLen;
             // Icons are drawn from their left edge, so the last of 8 slots is moved in by one grid
             // to stay inside the view. The 15-18 window ends at slot 3 and needs no shift.
-            if (i == endLevel && endLevel != 18) { // 只有当endLevel不为18的时候，
+            if (i == endLevel && endLevel != DisplayInfo.LEVEL_MAX) { // 只有当endLevel不为18的时候，
                 // 最后一个位置才往里面挪
                 transX2 -= info.mGridLen; // 从最后一格退展示，因为绘制的时候是按左边缘下标
             }
