@@ -18,6 +18,7 @@ import com.evlelix.grouplibs.common.utils.AppUtils;
 import com.evlelix.grouplibs.common.utils.DownloadManage;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.personalcenter.ApkPackageParser;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import java.io.File;
@@ -62,7 +63,7 @@ public class UpdateStyle {
 					public void onNext(DataResponse<UpdateInfo> dataResponse) {
 						// Only a 200 code triggers a prompt. onError is empty, so a failed check
 						// shows nothing.
-						if (null != dataResponse && dataResponse.getCode() == 200) {
+						if (null != dataResponse && dataResponse.getCode() == IResponseCode.RC_OK) {
 							final UpdateInfo info = dataResponse.getObject();
 							if (info.getVc() > versionCode ){
 								if (info.isForced() || isCheck) {

@@ -41,6 +41,7 @@ import com.evlelix.grouplibs.modules.Forum.plate.HotPostThemeActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.OpenPlateActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.personalcenter.ApkPackageParser;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 import com.ralranix.ieye.BaseFragment;
 import com.ralranix.ieye.util.PreferenceUtil;
@@ -179,7 +180,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
 
             @Override
             public void onNext(QueryResponse<Category> queryResponse) {
-                if (queryResponse.getCode() == 200 && queryResponse.getItems() != null && queryResponse.getItems().size() > 0) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK && queryResponse.getItems() != null && queryResponse.getItems().size() > 0) {
                     List<Category> categoryList = queryResponse.getItems();
                     Bundle bundle = new Bundle();
                     bundle.putString("categoryList", JSON.toJSONString(categoryList));
@@ -230,7 +231,7 @@ public class NVBBSFragment extends BaseFragment implements SuperSwipeRefreshLayo
 
             @Override
             public void onNext(QueryResponse<Section> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     List<Section> topicList = queryResponse.getItems();
                     commonFragment.setMessageList(topicList, queryResponse);
                     mHandle.sendEmptyMessage(0);

@@ -17,6 +17,7 @@ import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import java.util.List;
@@ -304,7 +305,7 @@ public class MainPostAdapter extends BaseAdapter {
 			@Override
 			public void onNext(DataResponse dataResponse) {
 				// Only code 200 counts as success; any other code shows the server's result text.
-				if (dataResponse.getCode() == 200) {
+				if (dataResponse.getCode() == IResponseCode.RC_OK) {
 					Topic topic = list.get(position);
 					if (topic != null) {
 						if (topic.getState() == null) {

@@ -22,6 +22,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.job.entity.OnInputListener;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import java.util.List;
@@ -122,7 +123,7 @@ public class ReportOperationAdapter extends BaseAdapter {
         HttpMethods.getInstance().reportManageRe(new BaseSubScriber<DataResponse>(ctx) {
             @Override
             public void onNext(DataResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     list.remove(report);
                     ctx.listData.remove(report);
                     notifyDataSetChanged();

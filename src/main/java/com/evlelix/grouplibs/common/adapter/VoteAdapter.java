@@ -15,6 +15,7 @@ import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.dialog.DMAlertDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 
 import java.util.List;
@@ -126,7 +127,7 @@ public class VoteAdapter extends BaseAdapter {
         HttpMethods.getInstance().voteAction(new BaseSubScriber<ApiResponse>(ctx) {
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     voteOption.setCount(voteOption.getCount() + 1);
                     voteOptionCount++;
                     isVote = true;

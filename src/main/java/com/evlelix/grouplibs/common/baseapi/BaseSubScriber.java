@@ -5,6 +5,7 @@ import android.view.WindowManager;
 
 import com.evlelix.grouplibs.common.dialog.DMProgressDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
@@ -63,7 +64,7 @@ public class BaseSubScriber<T> extends Subscriber<T> {
             onComplete(t);
         } else {
             ApiResponse apiResponse = (ApiResponse) t;
-            if (apiResponse.getCode() == 200) {
+            if (apiResponse.getCode() == IResponseCode.RC_OK) {
                 if (apiResponse instanceof QueryResponse) {
                     QueryResponse queryResponse = (QueryResponse) apiResponse;
                     // A null or empty item list goes to onContentNull instead of onSucessful.

@@ -45,6 +45,7 @@ import com.evlelix.grouplibs.modules.Forum.plate.SystemPointsInterface;
 import com.evlelix.grouplibs.modules.im.activity.ChattingMainActivity;
 import com.evlelix.grouplibs.modules.im.databaseHelp.IMessageSqlManager;
 import com.iflytek.cloud.RecognizerListener;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
@@ -424,7 +425,7 @@ public class ToolUtil {
 
             @Override
             public void onNext(DataResponse<Topic> baseResponse) {
-            	if (baseResponse.getCode() == 200) {
+            	if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     completeInterface.getCompleteOk();
     	    		ToastUtils.ok(ctx, "已赞");
                 } else {
@@ -452,7 +453,7 @@ public class ToolUtil {
 
             @Override
             public void onNext(DataResponse<Topic> baseResponse) {
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     completeInterface.getCompleteOk();
                     ToastUtils.ok(ctx, "取消赞");
                 } else {
@@ -485,7 +486,7 @@ public class ToolUtil {
                 // ctx must be an Activity; the cast runs only when a response arrives, so another
                 // Context fails there and not at the call.
                 Activity activity = (Activity) ctx;
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     isDeleteRefresh = true;
                     if (isDeleteResponce) {
                         ToastUtils.ok_delayed(activity, "删除评论成功");
@@ -519,7 +520,7 @@ public class ToolUtil {
             public void onNext(ApiResponse baseResponse) {
                 Activity activity = (Activity) ctx;
 
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     if (isDeleteFinish) {
                         // setResult has to run before finish() for the result to reach the caller.
                         Intent mIntent = new Intent();
@@ -573,7 +574,7 @@ public class ToolUtil {
 
             @Override
             public void onNext(DataResponse<Topic> baseResponse) {
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok(ctx, "已收藏");
                     completeInterface.getCompleteOk();
                 } else {
@@ -600,7 +601,7 @@ public class ToolUtil {
 
             @Override
             public void onNext(DataResponse<Topic> baseResponse) {
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     completeInterface.getCompleteOk();
                     ToastUtils.ok(ctx, "取消收藏");
                 } else {
@@ -631,7 +632,7 @@ public class ToolUtil {
 
             @Override
             public void onNext(ApiResponse baseResponse) {
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     if (vs == 0) {
                         ToastUtils.ok(cx, "取消加精成功");
                     } else {
@@ -665,7 +666,7 @@ public class ToolUtil {
 
             @Override
             public void onNext(ApiResponse baseResponse) {
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     if (vs == 0) {
                         ToastUtils.ok(cx, "取消置顶成功");
                     } else {
@@ -691,7 +692,7 @@ public class ToolUtil {
             @Override
             public void onNext(ApiResponse response) {
                 Activity activity = (Activity) cx;
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     // Set to true on every successful delete here; nothing in this class sets it
                     // back to false.
                     ToolUtil.isDeleteRefresh = true;
@@ -723,7 +724,7 @@ public class ToolUtil {
             @Override
             public void onNext(ApiResponse response) {
                 Activity activity = (Activity) cx;
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(cx, "删除成功");
                     // On success the screen closes only when isDeleteFinish is true, and it then
                     // returns the extra "isDelete"=true.
@@ -753,7 +754,7 @@ public class ToolUtil {
             public void onNext(ApiResponse response) {
                 Activity activity = (Activity) cx;
 
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     ToolUtil.isDeleteRefresh = true;
                     if (intent != null) {
                         activity.setResult(Activity.RESULT_OK, intent);
@@ -784,7 +785,7 @@ public class ToolUtil {
             public void onNext(ApiResponse response) {
                 Activity activity = (Activity) cx;
 
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     ToolUtil.isDeleteRefresh = true;
 
                     ToastUtils.ok_delayed(cx, "转移帖子成功！");
@@ -819,7 +820,7 @@ public class ToolUtil {
             @Override
             public void onNext(DataResponse<Topic> baseResponse) {
                 Activity activity = (Activity) ctx;
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(ctx, "已打赏");
                     activity.finish();
                 } else if (baseResponse.getCode() == 9204) {
@@ -848,7 +849,7 @@ public class ToolUtil {
             @Override
             public void onNext(DataResponse<Topic> baseResponse) {
                 Activity activity = (Activity) ctx;
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(ctx, "举报成功！感谢您的参与！");
                     activity.finish();
                 } else if(baseResponse.getCode()==9203){
@@ -882,7 +883,7 @@ public class ToolUtil {
 
             @Override
             public void onNext(DataResponse<SystemAction> baseResponse) {
-                if(baseResponse.getCode() == 200){
+                if(baseResponse.getCode() == IResponseCode.RC_OK){
                     // The cost is compared by its absolute value, so a configured -5 and +5 both
                     // need at least 5 points. getCompleteOk still receives the signed value.
                     int v = Math.abs(baseResponse.getObject().getPoints());
@@ -916,7 +917,7 @@ public class ToolUtil {
         HttpMethods.getInstance().setUserInfo(new BaseSubScriber<DataResponse>(ctx){
             @Override
             public void onNext(DataResponse baseResponse) {
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok(ctx, "设置毕业院校成功");
                 } else {
                     ToastUtils.error(ctx, "设置毕业院校失败，"
@@ -1153,7 +1154,7 @@ public class ToolUtil {
             public void onNext(DataResponse<User> response) {
                 //关闭进程对话框
                 dialog.dismiss();
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     Intent intent = new Intent(context, ChattingMainActivity.class);
                     intent.putExtra("user", response.getObject());
                     context.startActivity(intent);
@@ -1185,7 +1186,7 @@ public class ToolUtil {
                 Activity activity = (Activity) ctx;
 
                 //管理员督导操作封号或解封请求的返回
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     // encard 0 blocks the account and closes the screen with RESULT_OK; any other
                     // value unblocks it and the screen stays open.
                     if (encard == 0) {

@@ -15,6 +15,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.job.adapter.ListApplicantAdapter;
 import com.evlelix.grouplibs.modules.job.entity.CommonSubscriber;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.List;
@@ -94,7 +95,7 @@ public class ApplicantsActivity extends ListRecommandActivity {
             httpMethods.invokeRequest(new CommonSubscriber<QueryResponse<IntentionApplicant>>(this) {
                 @Override
                 public void onSuccess(QueryResponse<IntentionApplicant> recruitmentDataResponse) {
-                    if (recruitmentDataResponse.getCode() == 200) {
+                    if (recruitmentDataResponse.getCode() == IResponseCode.RC_OK) {
                         List<IntentionApplicant> intentionApplicants = recruitmentDataResponse.getItems();
                         if (page == 1) {
                             swipeRefreshLayout.setEnabled(true);
@@ -126,7 +127,7 @@ public class ApplicantsActivity extends ListRecommandActivity {
             httpMethods.invokeRequest(new CommonSubscriber<QueryResponse<RecruitmentApplicant>>(this) {
                 @Override
                 public void onSuccess(QueryResponse<RecruitmentApplicant> recruitmentDataResponse) {
-                    if (recruitmentDataResponse.getCode() == 200) {
+                    if (recruitmentDataResponse.getCode() == IResponseCode.RC_OK) {
                         List<RecruitmentApplicant> recruitmentApplicants = recruitmentDataResponse.getItems();
                         if (page == 1) {
                             swipeRefreshLayout.setEnabled(true);

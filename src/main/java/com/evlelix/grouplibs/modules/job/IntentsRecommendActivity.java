@@ -11,6 +11,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.job.adapter.ListIntentionAdapter;
 import com.evlelix.grouplibs.modules.job.entity.CommonSubscriber;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class IntentsRecommendActivity extends ListRecommandActivity {
             public void onSuccess(QueryResponse<Intention> intentionDataResponse) {
                 // Only code 200 counts as success. Any other code, including an empty search, goes
                 // through the failure branch.
-                if (intentionDataResponse.getCode() == 200) {
+                if (intentionDataResponse.getCode() == IResponseCode.RC_OK) {
                     List<Intention> intentions = intentionDataResponse.getItems();
                     // Page 1 is a first load or a refresh, so the adapter's list is replaced
                     // rather than appended to. Pull-refresh and load-more are only enabled once

@@ -11,6 +11,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.job.adapter.ListRecruitAdapter;
 import com.evlelix.grouplibs.modules.job.entity.CommonSubscriber;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class RecruitsRecommendActivity extends ListRecommandActivity {
         httpMethods.invokeRequest(new CommonSubscriber<QueryResponse<Recruitment>>(this) {
             @Override
             public void onSuccess(QueryResponse<Recruitment> recruitmentDataResponse) {
-                if (recruitmentDataResponse.getCode() == 200) {
+                if (recruitmentDataResponse.getCode() == IResponseCode.RC_OK) {
                     List<Recruitment> recruitments = recruitmentDataResponse.getItems();
                     // Page 1 replaces the list, attaches the adapter, and only then enables
                     // pull-refresh and load-more. This way paging cannot start before a first

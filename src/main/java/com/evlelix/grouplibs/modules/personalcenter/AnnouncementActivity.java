@@ -18,6 +18,7 @@ import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.common.activity.SimpleActivity;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import rx.Subscriber;
@@ -122,7 +123,7 @@ public class AnnouncementActivity extends SimpleActivity
             @Override
             public void onNext(DataResponse<Misc> queryResponse)
             {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     Misc misc = queryResponse.getObject();
                     // The field is written before the message is sent, so the handler always reads
                     // the new text.

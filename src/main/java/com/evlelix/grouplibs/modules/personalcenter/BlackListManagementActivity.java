@@ -25,6 +25,7 @@ import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.dialog.DMInfoDialog;
 import com.evlelix.grouplibs.common.entity.FriendRelationShip;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.QueryResponse;
 
@@ -108,7 +109,7 @@ public class BlackListManagementActivity extends SimpleActivity
             @Override
             public void onNext(QueryResponse<UserRelation> queryResponse)
             {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     userList = queryResponse.getItems();
                     // An empty result sends no message, so no adapter is set and the list stays
                     // blank.
@@ -237,7 +238,7 @@ public class BlackListManagementActivity extends SimpleActivity
                         public void onNext(ApiResponse apiResponse)
                         {
                             DMInfoDialog dmInfoDialog = new DMInfoDialog(ctx);
-                            if (apiResponse.getCode() == 200) {
+                            if (apiResponse.getCode() == IResponseCode.RC_OK) {
                                 // 更新本地缓存的好友关系
                                 FriendRelationShip relationShip = (FriendRelationShip) DMGroupApp.getRelationShipMap()
                                         .get(userRelation.getTargetUser().getImId());

@@ -18,6 +18,7 @@ import com.evlelix.grouplibs.common.activity.SimpleActivity;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.utils.AppUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import rx.Subscriber;
@@ -75,7 +76,7 @@ public class FunctionIntroductionActivity extends SimpleActivity {
                 public void onNext(DataResponse<Misc> queryResponse) {
                     // Only a 200 response refreshes the cache and its timestamp; other codes leave
                     // the text unset.
-                    if (queryResponse.getCode() == 200) {
+                    if (queryResponse.getCode() == IResponseCode.RC_OK) {
                         lastRetrieveTime = System.currentTimeMillis();
                         Misc misc = queryResponse.getObject();
                         functionIntroduction = misc.getNote();

@@ -27,6 +27,7 @@ import com.evlelix.grouplibs.common.utils.FileAccessor;
 import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.im.databaseHelp.IMessageSqlManager;
 import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 
 import java.io.File;
@@ -323,7 +324,7 @@ public class SystemSettingsActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse o) {
-                if (o.getCode() == 200) {
+                if (o.getCode() == IResponseCode.RC_OK) {
                     isNotAllowReply = !isNotAllowReply;
                     ToastUtils.ok(SystemSettingsActivity.this, isNotAllowReply ? "不允许任何人评论我的帖子已开启" : "不允许任何人评论我的帖子已关闭");
                     DMGroupApp.getInstance().setUserOption(key, isNotAllowReply ? "true" : "false");

@@ -24,6 +24,7 @@ import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.common.activity.SimpleActivity;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.utils.AppUtils;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -105,7 +106,7 @@ public class VersionListActivity extends SimpleActivity {
             @Override
             public void onNext(QueryResponse<UpdateInfo> queryResponse) {
                 // Only a 200 code with at least one item replaces the list and triggers a redraw.
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     versionInfoList = queryResponse.getItems();
 
                     // The adapter is built through mHandle, on the looper of the thread that

@@ -30,6 +30,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.im.activity.FriendDetailsActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class VsuserManageActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<User> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     List<User> list = queryResponse.getItems();
                     setMessageList(list, queryResponse);

@@ -27,6 +27,7 @@ import com.evlelix.grouplibs.modules.Forum.moderator.TopManageReasonActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.CompleteInterface;
 import com.evlelix.grouplibs.modules.im.activity.FriendDetailsActivity;
 import com.evlelix.grouplibs.modules.personalcenter.profile.PersonalProfileActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -290,7 +291,7 @@ public class ForumAdminActivity extends SimpleActivity {
             // and in onError.
             @Override
             public void onNext(DataResponse dataResponse) {
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     layoutMyForumGagthepostAdmin.setEnabled(true);
                     postUserForbidden = !postUserForbidden ? true : false;
                     iconMyGagthepostTextview.setText("禁言");
@@ -369,7 +370,7 @@ public class ForumAdminActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     boolean isChoiceness = topic.isChoiceness();
                     topic.setChoiceness(!isChoiceness);
                     ToastUtils.ok(ForumAdminActivity.this, topic.isChoiceness() ? "设置精选成功！" : "取消精选成功！");

@@ -27,6 +27,7 @@ import com.evlelix.grouplibs.modules.Forum.moderator.TopManageReasonActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.CompleteInterface;
 import com.evlelix.grouplibs.modules.Forum.plate.RewardActivity;
 import com.evlelix.grouplibs.modules.im.activity.FriendDetailsActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -330,7 +331,7 @@ public class ForumModeratorActivity extends SimpleActivity {
 
             @Override
             public void onNext(DataResponse strResponse) {
-                if (strResponse.getCode() == 200) {
+                if (strResponse.getCode() == IResponseCode.RC_OK) {
                     layoutMyForumGagthepost.setEnabled(true);
                     postUserForbidden = !postUserForbidden;
                     iconMyCopypostTextview.setText("禁言");
@@ -405,7 +406,7 @@ public class ForumModeratorActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     // isChoicencess holds the old value. The toast and label are chosen from it,
                     // so they describe the new state.
                     boolean isChoicencess = topic.isChoiceness();

@@ -25,6 +25,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.Forum.moderator.TopManageReasonActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.CompleteInterface;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -294,7 +295,7 @@ public class ForumUserAndModeratorActivity extends SimpleActivity {
             public void onNext(ApiResponse response) {
                 // Only code 200 flips the state. Any other code shows the server's result text and
                 // leaves the state unchanged.
-                if(response.getCode() == 200){
+                if(response.getCode() == IResponseCode.RC_OK){
                     boolean b = topic.isChoiceness();
                     topic.setChoiceness(!b);
                     ToastUtils.ok(ForumUserAndModeratorActivity.this, b ? "取消精选成功！" : "设置精选成功！");

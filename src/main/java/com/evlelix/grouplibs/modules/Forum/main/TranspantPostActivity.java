@@ -29,6 +29,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class TranspantPostActivity extends ListCommon2Activity {
             @Override
             public void onNext(QueryResponse<Section> sectionQueryResponse) {
                 // 200代表有数据，其他代表异常
-                if (sectionQueryResponse.getCode() == 200) {
+                if (sectionQueryResponse.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     List<Section> list = sectionQueryResponse.getItems();
                     if (list != null) {

@@ -25,6 +25,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.QueryResponse;
 
@@ -97,7 +98,7 @@ public class ForbiddenFriendRecordActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<UserRelation> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     List<UserRelation> relationsList = queryResponse.getItems();
                     setMessageList(relationsList, queryResponse);
@@ -190,7 +191,7 @@ public class ForbiddenFriendRecordActivity extends ListCommon2Activity {
 
                         @Override
                         public void onNext(ApiResponse apiResponse) {
-                            if (apiResponse.getCode() == 200) {
+                            if (apiResponse.getCode() == IResponseCode.RC_OK) {
                                 userRelationList.remove(targetUser);
                                 forbiddenFriendRecordsAdapter.notifyDataSetChanged();
                                 ToastUtils.ok(ctx, "已成功解除了对 " + targetUser.getTargetUser().getNickname() + " 的屏蔽");

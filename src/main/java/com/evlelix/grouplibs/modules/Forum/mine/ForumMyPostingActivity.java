@@ -33,6 +33,7 @@ import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.login.activity.LoginActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class ForumMyPostingActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     List<Topic> topicList = queryResponse.getItems();
                     setMessageList(topicList, queryResponse);
                     mHandle.sendEmptyMessage(0);

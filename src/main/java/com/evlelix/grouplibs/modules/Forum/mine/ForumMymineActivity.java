@@ -21,6 +21,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.Forum.admin_operation.AdminPlatePostThemeActivity;
 import com.evlelix.grouplibs.modules.personalcenter.widget.MaterialBadgeTextView;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.List;
@@ -206,7 +207,7 @@ public class ForumMymineActivity extends SimpleActivity {
                                      public void onNext(QueryResponse<Section> sectionQueryResponse) {
                                          // Only code 200 is treated as success. Any other code
                                          // shows the server's result text instead.
-                                         if (sectionQueryResponse.getCode() == 200) {
+                                         if (sectionQueryResponse.getCode() == IResponseCode.RC_OK) {
                                              List<Section> sectionList = sectionQueryResponse.getItems();
                                              // The moderator entries are hidden only when the list
                                              // is empty and the user is an admin. A non-admin with

@@ -40,6 +40,7 @@ import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeReplyContentActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.personalcenter.widget.MaterialBadgeTextView;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -188,7 +189,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
             @Override
             public void onNext(QueryResponse<Topic> result) {
                 if (ModeType != 1) {
-                    if (result.getCode() == 200) {
+                    if (result.getCode() == IResponseCode.RC_OK) {
                         dialogLoading.setVisibility(View.GONE);
                         commonToolbarIcon2.setVisibility(View.GONE);
 
@@ -223,7 +224,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
             @Override
             public void onNext(QueryResponse<TopicZan> result) {
                 if (ModeType != 2) {
-                    if (result.getCode() == 200) {
+                    if (result.getCode() == IResponseCode.RC_OK) {
                         dialogLoading.setVisibility(View.GONE);
                         commonToolbarIcon2.setVisibility(View.VISIBLE);
                         commonToolbarIcon2.setImageResource(R.mipmap.icon_read); //标记为已读
@@ -319,7 +320,7 @@ public class MyClickLikePostActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(ApiResponse result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == IResponseCode.RC_OK) {
                     showZanIsRead(0);
                     setClickPostALLRead();
                     DMGroupApp.getUserStatus().setUnreadZanCount(0);

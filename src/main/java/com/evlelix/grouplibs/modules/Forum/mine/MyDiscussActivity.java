@@ -37,6 +37,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class MyDiscussActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Section> sectionQueryResponse) {
-                if (sectionQueryResponse.getCode() == 200) {
+                if (sectionQueryResponse.getCode() == IResponseCode.RC_OK) {
                     if ((null == sectionQueryResponse.getItems() || sectionQueryResponse.getItems().size() <= 0) && !ToolUtil.isAdmin()) {
                         searcType = MY_FOLLOW_POST;
                         loginRadiogroup.setVisibility(View.GONE);
@@ -224,7 +225,7 @@ public class MyDiscussActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     List<Topic> topicList = queryResponse.getItems();
                     setMessageList(topicList, queryResponse);
@@ -263,7 +264,7 @@ public class MyDiscussActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     List<Topic> list = queryResponse.getItems();
                     setMessageList(list, queryResponse);
@@ -300,7 +301,7 @@ public class MyDiscussActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     List<Topic> topicList = queryResponse.getItems();
                     setMessageList(topicList, queryResponse);

@@ -34,6 +34,7 @@ import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -223,7 +224,7 @@ public class MyFollowActivity extends ListCommon2Activity {
             public void onNext(QueryResponse<Topic> queryResponse) {
                 dialogLoading.setVisibility(View.GONE);
                 if (ModeType == type) {
-                    if (queryResponse.getCode() == 200) {
+                    if (queryResponse.getCode() == IResponseCode.RC_OK) {
                         List<Topic> list = queryResponse.getItems();
                         setMessageList(list, queryResponse);
                         mHandle.sendEmptyMessage(0);

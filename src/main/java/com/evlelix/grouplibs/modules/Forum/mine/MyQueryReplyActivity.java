@@ -29,6 +29,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.personalcenter.widget.MaterialBadgeTextView;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -169,7 +170,7 @@ public class MyQueryReplyActivity extends ListCommon2Activity {
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
                 if (type == moderType)
-                    if (queryResponse.getCode() == 200) {
+                    if (queryResponse.getCode() == IResponseCode.RC_OK) {
                         dialogLoading.setVisibility(View.GONE);
                         List<Topic> list = queryResponse.getItems();
                         setMessageList(list, queryResponse);
@@ -215,7 +216,7 @@ public class MyQueryReplyActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     showReplyIsRead(0);
                     setItemIsRead();
                     DMGroupApp.getUserStatus().setUnreadReplyCount(0);

@@ -33,6 +33,7 @@ import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.QueryResponse;
 
@@ -192,7 +193,7 @@ public class MyVisitPostActivity  extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     //请求成功，获取数据
                     List<Topic> list = queryResponse.getItems();
                     setMessageList(list, queryResponse);
@@ -301,7 +302,7 @@ public class MyVisitPostActivity  extends ListCommon2Activity {
 
             @Override
             public void onNext(ApiResponse applyResponse) {
-                if (applyResponse.getCode() == 200) {
+                if (applyResponse.getCode() == IResponseCode.RC_OK) {
                     postList.clear();
                     listData.clear();
                     onRequestFailNoToast();

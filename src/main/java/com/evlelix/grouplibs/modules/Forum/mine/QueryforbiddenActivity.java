@@ -19,6 +19,7 @@ import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class QueryforbiddenActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<SectionForbiddenLog> queryResponse) {
-                if(queryResponse.getCode()== 200){
+                if(queryResponse.getCode() == IResponseCode.RC_OK){
                     //请求成功，获取数据
                     List<SectionForbiddenLog> list= queryResponse.getItems();
                     setMessageList(list, queryResponse);

@@ -20,6 +20,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class ReportRecordActivity extends ListCommon2Activity {
             }
             @Override
             public void onNext(QueryResponse<TopicLog> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     List<TopicLog> list = queryResponse.getItems();
                     setMessageList(list, queryResponse);
                     mHandle.sendEmptyMessage(0);

@@ -30,6 +30,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class RewardRecordsActivity extends ListCommon2Activity {
             public void onNext(QueryResponse<TopicLog> queryResponse) {
                 // Ignore responses for a tab that is no longer selected
                 if (moderType == type) {
-                    if (queryResponse.getCode() == 200) {
+                    if (queryResponse.getCode() == IResponseCode.RC_OK) {
                         dialogLoading.setVisibility(View.GONE);
                         List<TopicLog> list = queryResponse.getItems();
                         setMessageList(list, queryResponse);

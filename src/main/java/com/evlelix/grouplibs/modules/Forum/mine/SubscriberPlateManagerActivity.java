@@ -28,6 +28,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class SubscriberPlateManagerActivity extends ListCommon2Activity {
             public void onNext(QueryResponse<SectionSubscriber> sectionSubscriberQueryResponse) {
                 // Only code 200 counts as success. Any other code shows the server's result text
                 // instead.
-                if (sectionSubscriberQueryResponse.getCode() == 200) {
+                if (sectionSubscriberQueryResponse.getCode() == IResponseCode.RC_OK) {
                     List<SectionSubscriber> list = sectionSubscriberQueryResponse.getItems();
                     setMessageList(list, sectionSubscriberQueryResponse);
                     mHandle.sendEmptyMessage(0);

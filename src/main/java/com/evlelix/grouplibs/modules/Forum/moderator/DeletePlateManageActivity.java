@@ -21,6 +21,7 @@ import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.dialog.DMAlertDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -196,7 +197,7 @@ public class DeletePlateManageActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(DeletePlateManageActivity.this, apiResponse.getResult());
                     DeletePlateManageActivity.this.setResult(Activity.RESULT_OK);
                     DeletePlateManageActivity.this.finish();
@@ -227,7 +228,7 @@ public class DeletePlateManageActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(DeletePlateManageActivity.this, apiResponse.getResult());
                     DeletePlateManageActivity.this.setResult(Activity.RESULT_OK);
                     DeletePlateManageActivity.this.finish();

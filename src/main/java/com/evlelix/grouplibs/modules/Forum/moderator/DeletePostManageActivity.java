@@ -31,6 +31,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -148,7 +149,7 @@ public class DeletePostManageActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Topic> topicQueryResponse) {
-                if (topicQueryResponse.getCode() == 200) {
+                if (topicQueryResponse.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     List<Topic> list = topicQueryResponse.getItems();
                     setMessageList(list, topicQueryResponse);
@@ -333,7 +334,7 @@ public class DeletePostManageActivity extends ListCommon2Activity {
 
                 @Override
                 public void onNext(ApiResponse queryResponse) {
-                    if (queryResponse.getCode() == 200) {
+                    if (queryResponse.getCode() == IResponseCode.RC_OK) {
                         ToastUtils.ok(DeletePostManageActivity.this, "恢复成功");
                         onRefresh();
                     } else {
@@ -365,7 +366,7 @@ public class DeletePostManageActivity extends ListCommon2Activity {
 
                 @Override
                 public void onNext(ApiResponse queryResponse) {
-                    if (queryResponse.getCode() == 200) {
+                    if (queryResponse.getCode() == IResponseCode.RC_OK) {
                         ToastUtils.ok(DeletePostManageActivity.this, "恢复成功");
                         onRefresh();
                     } else {

@@ -33,6 +33,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class EssenceManageActivity extends ListCommon2Activity{
             @Override
             public void onNext(QueryResponse<Topic> e) {
                 if(type == ESSENCE){
-                    if(e.getCode() == 200){
+                    if(e.getCode() == IResponseCode.RC_OK){
                         dialogLoading.setVisibility(View.GONE);
                         List<Topic> list = e.getItems();
                         setMessageList(list, e);

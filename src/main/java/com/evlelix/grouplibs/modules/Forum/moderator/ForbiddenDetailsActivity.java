@@ -17,6 +17,7 @@ import com.evlelix.grouplibs.common.activity.SimpleActivity;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import rx.Subscriber;
@@ -113,7 +114,7 @@ public class ForbiddenDetailsActivity extends SimpleActivity {
 
                     @Override
                     public void onNext(DataResponse dataResponse) {
-                        if (dataResponse.getCode() == 200) {
+                        if (dataResponse.getCode() == IResponseCode.RC_OK) {
                             ToastUtils.ok_delayed(ForbiddenDetailsActivity.this, "成功解除对 “" + sectionForbidden.getUser().getNickname() + "”的禁言");
                             setResult(Activity.RESULT_OK);
                             ForbiddenDetailsActivity.this.finish();

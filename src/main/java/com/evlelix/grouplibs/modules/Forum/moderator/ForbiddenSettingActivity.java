@@ -22,6 +22,7 @@ import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.dialog.DMAlertDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 /**
@@ -132,7 +133,7 @@ public class ForbiddenSettingActivity extends SimpleActivity {
         HttpMethods.getInstance().forbiddenManage(new BaseSubScriber<DataResponse>(this) {
             @Override
             public void onNext(DataResponse response) {
-                if (response.getCode() != 200) {
+                if (response.getCode() != IResponseCode.RC_OK) {
                     ToastUtils.error(ForbiddenSettingActivity.this, "禁言失败：" + response.getResult());
                     return;
                 }

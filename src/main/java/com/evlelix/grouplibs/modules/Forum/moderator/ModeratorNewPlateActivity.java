@@ -19,6 +19,7 @@ import com.evlelix.grouplibs.common.activity.SimpleActivity;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import rx.Subscriber;
@@ -114,7 +115,7 @@ public class ModeratorNewPlateActivity extends SimpleActivity {
                         public void onNext(DataResponse response) {
                             // On success the drafts saved by the edit screen are removed, so the
                             // next new-plate flow starts with empty fields.
-                            if (response.getCode()==200){
+                            if (response.getCode() == IResponseCode.RC_OK){
                                 // 清空保存的版块名称及版块内容
                                 SharedPreferences spSave = getSharedPreferences("UserToken", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = spSave.edit();

@@ -20,6 +20,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -181,7 +182,7 @@ public class ModeratorOperationActivity extends SimpleActivity {
                     public void onNext(DataResponse dataResponse) {
                         // Only code 200 drops the cached mate entry and closes with RESULT_OK.
                         // Other codes show the server's result text and stay open.
-                        if (dataResponse.getCode() == 200) {
+                        if (dataResponse.getCode() == IResponseCode.RC_OK) {
                             DMGroupApp.getMateModeratorMap().remove(plateId);// 从缓存移除
                             ToastUtils.ok_delayed(ModeratorOperationActivity.this, "退出管理成功");
                             setResult(RESULT_OK);

@@ -28,6 +28,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class ModeratorPlateManagerActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Section> qUeryResponse) {
-                if (qUeryResponse.getCode() == 200) {
+                if (qUeryResponse.getCode() == IResponseCode.RC_OK) {
                     List<Section> list = qUeryResponse.getItems();
                     if (list != null && list.size() > 0) {
                         if (page == 1) {
@@ -143,7 +144,7 @@ public class ModeratorPlateManagerActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Section> qUeryResponse) {
-                if (qUeryResponse.getCode() == 200) {
+                if (qUeryResponse.getCode() == IResponseCode.RC_OK) {
                     List<Section> list = qUeryResponse.getItems();
                     if (list != null && list.size() > 0) {
 

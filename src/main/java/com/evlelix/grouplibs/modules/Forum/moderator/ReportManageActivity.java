@@ -26,6 +26,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class ReportManageActivity extends ListCommon2Activity {
 
                     @Override
                     public void onNext(QueryResponse<TopicReport> qUeryResponse) {
-                        if (qUeryResponse.getCode() == 200) {
+                        if (qUeryResponse.getCode() == IResponseCode.RC_OK) {
                             dialogLoading.setVisibility(View.GONE);
                             List<TopicReport> list = qUeryResponse.getItems();
                             setMessageList(list, qUeryResponse);

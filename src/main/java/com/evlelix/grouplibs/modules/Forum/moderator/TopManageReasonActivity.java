@@ -21,6 +21,7 @@ import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.dialog.DMAlertDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 
 import rx.Subscriber;
@@ -293,7 +294,7 @@ public class TopManageReasonActivity extends SimpleActivity {
             public void onNext(ApiResponse apiResponse) {
                 // Only code 200 counts as success. Any other code shows the server's result text
                 // and leaves the screen open so the user can retry.
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(TopManageReasonActivity.this, "取消置顶成功");
                     setResult(RESULT_OK);
                     finish();
@@ -320,7 +321,7 @@ public class TopManageReasonActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(TopManageReasonActivity.this, "取消加精成功");
                     setResult(RESULT_OK);
                     finish();
@@ -349,7 +350,7 @@ public class TopManageReasonActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(TopManageReasonActivity.this, "审核通过");
                     setResult(RESULT_OK);
                     finish();

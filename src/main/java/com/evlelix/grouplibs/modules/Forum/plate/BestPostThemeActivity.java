@@ -48,6 +48,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.login.activity.LoginActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
 
@@ -296,7 +297,7 @@ public class BestPostThemeActivity extends ListCommon2Activity {
                 this) {
             @Override
             public void onNext(DataResponse<Topic> userInfoResponse) {
-                if (userInfoResponse.getCode() == 200) {
+                if (userInfoResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(BestPostThemeActivity.this, "打赏成功！楼主已收到您的打赏，感谢您的支持！");
                     if (topic.getState() != null) {
                         topic.getState().setPlay(true);
@@ -382,7 +383,7 @@ public class BestPostThemeActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     List<Topic> list = queryResponse.getItems();
                     //添加信息集合的方法
                     setMessageList(list, queryResponse);

@@ -36,6 +36,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
 
@@ -235,7 +236,7 @@ public class HotPostThemeActivity extends ListCommon2Activity {
         HttpMethods.getInstance().rewardPost(new BaseSubScriber<DataResponse<Topic>>(this) {
             @Override
             public void onNext(DataResponse<Topic> dataResponse) {
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(HotPostThemeActivity.this, "打赏成功！楼主已收到您的打赏，感谢您的支持！");
                     if (topic.getState() != null) {
                         topic.getState().setPlay(true);
@@ -420,7 +421,7 @@ public class HotPostThemeActivity extends ListCommon2Activity {
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
                 // Only code 200 counts as success; any other code shows the server's result text.
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     List<Topic> list = queryResponse.getItems();
                     setMessageList(list, queryResponse);
                     // The list is redrawn through mHandle rather than directly in this callback.

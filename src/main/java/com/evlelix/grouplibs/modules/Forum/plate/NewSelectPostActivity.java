@@ -36,6 +36,7 @@ import com.evlelix.grouplibs.common.dialog.DMNewpostDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import java.util.ArrayList;
@@ -328,7 +329,7 @@ public class NewSelectPostActivity extends SimpleActivity {
             public void onNext(DataResponse<UserLog> topicLogDataResponse) {
 
                 // Only code 200 counts as a successful publish.
-                if (topicLogDataResponse.getCode() == 200) {
+                if (topicLogDataResponse.getCode() == IResponseCode.RC_OK) {
                     String toastText = "发表帖子成功！";
                     UserLog userLog = topicLogDataResponse.getObject();
                     // The reward amounts are shown only when the server returned a log with

@@ -28,6 +28,7 @@ import com.evlelix.grouplibs.common.dialog.DMAlertDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -265,7 +266,7 @@ public class NewThemePostActivity extends SimpleActivity {
             public void onNext(DataResponse<UserLog> result) {
                 // Only code 200 counts as success. Any other code shows the server message, keeps
                 // the draft and leaves the screen open.
-                if (result.getCode() == 200) {
+                if (result.getCode() == IResponseCode.RC_OK) {
                     MobclickAgent.onEvent(NewThemePostActivity.this, "New_Topic_Success");
 
                     UserLog userLog = result.getObject();

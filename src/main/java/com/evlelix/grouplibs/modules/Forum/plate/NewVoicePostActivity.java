@@ -32,6 +32,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import java.io.File;
@@ -449,7 +450,7 @@ public class NewVoicePostActivity extends SimpleActivity {
                         UtilLog.d(JSON.toJSONString(topicLogDataResponse));
                         // Only code 200 counts as success; any other code shows the server's
                         // message and keeps the form open.
-                        if (topicLogDataResponse.getCode() == 200) {
+                        if (topicLogDataResponse.getCode() == IResponseCode.RC_OK) {
 
                             String toastText = "发表帖子成功！";
                             UserLog userLog = topicLogDataResponse.getObject();

@@ -32,6 +32,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class OpenPlateActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Section> smallPlateQueryResponse) {
-                if (smallPlateQueryResponse.getCode() == 200) {
+                if (smallPlateQueryResponse.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
 
                     List<Section> list = smallPlateQueryResponse.getItems();

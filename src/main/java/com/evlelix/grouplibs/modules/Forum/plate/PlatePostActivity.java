@@ -57,6 +57,7 @@ import com.evlelix.grouplibs.modules.Forum.moderator.ModeratorOperationActivity;
 import com.evlelix.grouplibs.modules.Forum.moderator.TopManageReasonActivity;
 import com.evlelix.grouplibs.modules.Forum.props.manage.CashingPropsActivity;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
@@ -279,7 +280,7 @@ public class PlatePostActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(DataResponse<Misc> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     misc = queryResponse.getObject();
                     mHandle.sendEmptyMessage(3);
                 }
@@ -416,7 +417,7 @@ public class PlatePostActivity extends ListCommon2Activity {
         BaseSubScriber<DataResponse<Topic>> baseSubscriber = new BaseSubScriber<DataResponse<Topic>>(this) {
             @Override
             public void onNext(DataResponse<Topic> TopicDataResponse) {
-                if (TopicDataResponse.getCode() == 200) {
+                if (TopicDataResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(PlatePostActivity.this, "打赏成功！楼主已收到您的打赏，感谢您的支持！");
                     // 进入帖子
                     Intent intent = new Intent(PlatePostActivity.this, ThemeContentActivity.class);
@@ -477,7 +478,7 @@ public class PlatePostActivity extends ListCommon2Activity {
             @Override
             public void onNext(QueryResponse<Section> entityQueryResponse) {
 
-                if (entityQueryResponse.getCode() == 200) {
+                if (entityQueryResponse.getCode() == IResponseCode.RC_OK) {
                     if (entityQueryResponse.getItems() != null && entityQueryResponse.getItems().size() > 0) {
                         Section sm = entityQueryResponse.getItems().get(0);
                         smallPlateId = sm.getId();
@@ -517,7 +518,7 @@ public class PlatePostActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(DataResponse<Section> dataResponse) {
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     section = dataResponse.getObject();
                 }
                 mHandle.sendEmptyMessage(1);
@@ -556,7 +557,7 @@ public class PlatePostActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Topic> entityQueryResponse) {
-                if (entityQueryResponse.getCode() == 200) {
+                if (entityQueryResponse.getCode() == IResponseCode.RC_OK) {
                     List<Topic> list = entityQueryResponse.getItems();
                     setMessageList(list, entityQueryResponse);
                     mHandle.sendEmptyMessage(0);
@@ -590,7 +591,7 @@ public class PlatePostActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<SectionSubscriber> listQueryResponse) {
-                if (listQueryResponse.getCode() == 200) {
+                if (listQueryResponse.getCode() == IResponseCode.RC_OK) {
                     List<SectionSubscriber> list = listQueryResponse.getItems();
                     if (list != null && list.size() > 0) {
                         strings = new String[]{getString(R.string.unsubscriber_section),
@@ -1081,7 +1082,7 @@ public class PlatePostActivity extends ListCommon2Activity {
         subscriberSection = new BaseSubScriber<ApiResponse>(PlatePostActivity.this) {
             @Override
             public void onNext(ApiResponse response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     if (!isSubscriber) {
                         MobclickAgent.onEvent(PlatePostActivity.this, "Cancle_Subscribe");
                         strings = new String[]{getString(R.string.subscriber_section),

@@ -73,6 +73,7 @@ import com.evlelix.grouplibs.modules.personalcenter.profile.InviteFriendActivity
 import com.evlelix.grouplibs.modules.personalcenter.profile.PersonalProfileActivity;
 import com.evlelix.grouplibs.modules.personalcenter.profile.WeiboGlueActivity;
 import com.evlelix.grouplibs.wxapi.WXProxy;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
@@ -393,7 +394,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
                 // The controls disabled in initView are enabled only after a 200 reply, because
                 // their handlers read firstTopic. This is also where the only-look-landlord button
                 // comes back on after a toggle.
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     commonToolbarIcon2.setEnabled(true);
                     onlyLookLandload.setEnabled(true);
                     collectionButton.setEnabled(true);
@@ -543,7 +544,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
 
             @Override
             public void onNext(DataResponse<UserLog> dataResponse) {
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     MobclickAgent.onEvent(ThemeContentActivity.this, "Begin_Reply_Post_Success");
                     postingInputCommentEdittext.setText("");
                     UserLog userLog = dataResponse.getObject();
@@ -601,7 +602,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
 
             @Override
             public void onNext(DataResponse<UserLog> dataResponse) {
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     MobclickAgent.onEvent(ThemeContentActivity.this, "Begin_Reply_Post_Success");
                     postingInputCommentEdittext.setText("");
                     UserLog userLog = dataResponse.getObject();
@@ -2109,7 +2110,7 @@ public class ThemeContentActivity extends ListCommon2Activity implements WXProxy
 
                 @Override
                 public void onNext(ApiResponse apiResponse) {
-                    if (apiResponse.getCode() == 200) {
+                    if (apiResponse.getCode() == IResponseCode.RC_OK) {
                         ToastUtils.ok(ctx, "报名成功");
                         viewHolder.applyActivity.setText("已报名");
                         viewHolder.applyActivity.setBackgroundResource(R.drawable.shapehinttext);

@@ -38,6 +38,7 @@ import com.evlelix.grouplibs.modules.Forum.mine.ForumMyPostingActivity;
 import com.evlelix.grouplibs.modules.im.activity.FriendDetailsActivity;
 import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
 import com.evlelix.grouplibs.modules.personalcenter.profile.PersonalProfileActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -320,7 +321,7 @@ public class ThemeReplyContentActivity extends SimpleActivity {
 
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     if (queryResponse.getItems() != null && queryResponse.getItems().size() > 0) {
                         topic = queryResponse.getItems().get(0);
                         mHandle.sendEmptyMessage(0);
@@ -565,7 +566,7 @@ public class ThemeReplyContentActivity extends SimpleActivity {
                         // A success with 0 points shows the plain message, otherwise the points
                         // awarded. Codes 9214, 9200 and 9247 get fixed messages; any other code
                         // shows the server's result text.
-                        if (dataResponse.getCode() == 200) {
+                        if (dataResponse.getCode() == IResponseCode.RC_OK) {
                             postingInputCommentReplyEdittext.setText("");
                             MobclickAgent.onEvent(ThemeReplyContentActivity.this, "Begin_Reply_Post_Success");
                             UserLog userLog = dataResponse.getObject();

@@ -41,6 +41,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -192,7 +193,7 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<Topic> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     List<Topic> list = queryResponse.getItems();
                     setMessageList(list, queryResponse);
                     mHandle.sendEmptyMessage(0);
@@ -315,7 +316,7 @@ public class ThemeReplyListActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(DataResponse<UserLog> dataResponse) {
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     //回复成功后统计
                     MobclickAgent.onEvent(ThemeReplyListActivity.this, "Begin_Reply_Post_Success");
                     //赠送积分提示

@@ -25,6 +25,7 @@ import com.evlelix.grouplibs.common.entity.WrappedTextMessage;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.im.help.ChatMassageHelp;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -118,7 +119,7 @@ public class AddFriendVerificationActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     ChatMassageHelp.sendChatMessage(user.getImId(), WrappedTextMessage.generateFriendApplicantMessage(JSON.toJSONString(user)));
                     FriendRelationShip friendRelationShip = DMGroupApp.getRelationShipMap().get(user.getImId());
                     if (friendRelationShip != null) {

@@ -34,6 +34,7 @@ import com.evlelix.grouplibs.modules.im.controls.IMInitialized;
 import com.evlelix.grouplibs.modules.im.databaseHelp.IMessageSqlManager;
 import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
 import com.evlelix.grouplibs.modules.main.ui.fragment.MainDmqMyFriendFragment;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -144,7 +145,7 @@ public class ChattingSettingActivity extends SimpleActivity {
 
             @Override
             public void onNext(QueryResponse<User> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     if (queryResponse.getItems() != null && !queryResponse.getItems().isEmpty()) {
                         user = queryResponse.getItems().get(0);
                         if (user != null) {
@@ -178,7 +179,7 @@ public class ChattingSettingActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     if ("TOP".equals(action)) {
                         switch_top_status = !switch_top_status;
                         activityChattingTopImage.setImageResource(switch_top_status ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
@@ -473,7 +474,7 @@ public class ChattingSettingActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     if (friendRelationShip != null) {
                         friendRelationShip.setFriend(false);
                         DMGroupApp.getRelationShipMap().put(user.getImId(), friendRelationShip);
@@ -510,7 +511,7 @@ public class ChattingSettingActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     buttonUserForbiddenFriend.setText("加入黑名单");
                     switch_blacklist_status = true;
                     if (friendRelationShip != null) {
@@ -545,7 +546,7 @@ public class ChattingSettingActivity extends SimpleActivity {
 
             @Override
             public void onNext(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     switch_forbidden_status = !switch_forbidden_status;
                     activityUserShiledImage.setImageResource(switch_forbidden_status ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
 

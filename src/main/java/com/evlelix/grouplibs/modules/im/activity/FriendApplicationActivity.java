@@ -29,6 +29,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.Forum.mine.ForumMyPostingActivity;
 import com.evlelix.grouplibs.modules.im.controls.IMInitialized;
 import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -287,7 +288,7 @@ public class FriendApplicationActivity extends SimpleActivity {
 
                             @Override
                             public void onNext(ApiResponse apiResponse) {
-                                if (apiResponse.getCode() == 200) {
+                                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                                     ToastUtils.ok(FriendApplicationActivity.this, apiResponse.getResult());
                                 } else {
                                     ToastUtils.error(FriendApplicationActivity.this, apiResponse.getResult());
@@ -346,7 +347,7 @@ public class FriendApplicationActivity extends SimpleActivity {
 
                     @Override
                     public void onNext(ApiResponse apiResponse) {
-                        if (apiResponse.getCode() == 200) {
+                        if (apiResponse.getCode() == IResponseCode.RC_OK) {
                             MobclickAgent.onEvent(FriendApplicationActivity.this, handleType == 1
                                     ? "Add_Friend_Agree" : "Add_Friend_Refuse");
                             ToastUtils.ok_delayed(FriendApplicationActivity.this, handleType == 1 ? "已同意好友申请" : "已拒绝好友申请");

@@ -29,6 +29,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class FriendApplicationListActivity extends ListCommon2Activity {
 
                 // 200 delivers a page of items; 700 and other codes take different failure paths.
                 // For other codes the server's result text is shown.
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     List<UserFriendApplicant> applicantList = response.getItems();
                     setMessageList(applicantList, response);
                     // Adapter work is done inside mHandle rather than in this callback.

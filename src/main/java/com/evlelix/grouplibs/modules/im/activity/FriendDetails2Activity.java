@@ -25,6 +25,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.Forum.mine.ForumMyPostingActivity;
 import com.evlelix.grouplibs.modules.im.help.ChatMassageHelp;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import rx.Subscriber;
@@ -167,7 +168,7 @@ public class FriendDetails2Activity extends SimpleActivity {
 
                 // Any code other than 200, or an empty item list, counts as not a friend. With
                 // code 200, getItems() must be non-null.
-                isFriend = (query.getCode() == 200 && query.getItems().size() > 0) ? true : false;
+                isFriend = (query.getCode() == IResponseCode.RC_OK && query.getItems().size() > 0) ? true : false;
 
                 // Button updates go through mHandle rather than this callback. The message code is
                 // not read.

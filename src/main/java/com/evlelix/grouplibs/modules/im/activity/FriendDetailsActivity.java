@@ -37,6 +37,7 @@ import com.evlelix.grouplibs.modules.Forum.moderator.ForbiddenSettingActivity;
 import com.evlelix.grouplibs.modules.Forum.moderator.TopManageReasonActivity;
 import com.evlelix.grouplibs.modules.im.controls.IMInitialized;
 import com.evlelix.grouplibs.modules.im.help.ChatMassageHelp;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
@@ -258,7 +259,7 @@ public class FriendDetailsActivity extends SimpleActivity {
 
                     @Override
                     public void onNext(QueryResponse<User> queryResponse) {
-                        if (queryResponse.getCode() == 200) {
+                        if (queryResponse.getCode() == IResponseCode.RC_OK) {
                             List<User> list = queryResponse.getItems();
                             if (list != null && list.size() > 0) {
                                 user = list.get(0);
@@ -322,7 +323,7 @@ public class FriendDetailsActivity extends SimpleActivity {
 
             @Override
             public void onNext(QueryResponse<SectionForbidden> sectionForbiddenQueryResponse) {
-                if (sectionForbiddenQueryResponse.getCode() == 200) {
+                if (sectionForbiddenQueryResponse.getCode() == IResponseCode.RC_OK) {
                     List<SectionForbidden> list = sectionForbiddenQueryResponse.getItems();
                     if (list != null && list.size() > 0) {
                         if (list.get(0).getVdate() != null && list.get(0).getVdate().getTime() - System.currentTimeMillis() > 0) {
@@ -371,7 +372,7 @@ public class FriendDetailsActivity extends SimpleActivity {
 
                     @Override
                     public void onNext(QueryResponse<Section> queryResponse) {
-                        if (queryResponse.getCode() == 200) {
+                        if (queryResponse.getCode() == IResponseCode.RC_OK) {
                             List<Section> plateList = queryResponse.getItems();
                             if (plateList != null && plateList.size() > 0) {
                                 DMGroupApp.setModeratorOrMateModerator(plateList.get(0), plateId);
@@ -402,7 +403,7 @@ public class FriendDetailsActivity extends SimpleActivity {
 
                 @Override
                 public void onNext(ApiResponse apiResponse) {
-                    if (apiResponse.getCode() == 200) {
+                    if (apiResponse.getCode() == IResponseCode.RC_OK) {
                         switch_forbidden_status = !switch_forbidden_status;
                         getSpeakStatusChange();
                         activityUserShiledImage.setImageResource(switch_forbidden_status ? R.mipmap.icon_switch_on : R.mipmap.icon_switch_off);
@@ -466,7 +467,7 @@ public class FriendDetailsActivity extends SimpleActivity {
 
                     @Override
                     public void onNext(DataResponse dataResponse) {
-                        if (dataResponse.getCode() == 200) {
+                        if (dataResponse.getCode() == IResponseCode.RC_OK) {
                             isForbidden = !isForbidden;
                             getSpeakStatusChange();
                             activityUserForbiddenImage.setImageResource(R.mipmap.icon_switch_off);
@@ -517,7 +518,7 @@ public class FriendDetailsActivity extends SimpleActivity {
 
             @Override
             public void onNext(DataResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     isVsuser = !isVsuser;
                     activityUserVsuserImage.setImageResource(R.mipmap.icon_switch_off);
                     ToastUtils.ok(FriendDetailsActivity.this, "解除封号成功");

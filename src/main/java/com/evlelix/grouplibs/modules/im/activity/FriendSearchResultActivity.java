@@ -34,6 +34,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.personalcenter.PrivacySettingsActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -195,7 +196,7 @@ public class FriendSearchResultActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<School> schoolAPIQueryResponse) {
-                if (schoolAPIQueryResponse.getCode() == 200) {
+                if (schoolAPIQueryResponse.getCode() == IResponseCode.RC_OK) {
                     List<School> schoolsList = schoolAPIQueryResponse.getItems();
                     if (schoolsList != null && schoolsList.size() > 0) {
                         graduationName = schoolsList.get(0).getName();
@@ -228,7 +229,7 @@ public class FriendSearchResultActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<User> response) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     List<User> userFindList = response.getItems();
                     setMessageList(userFindList, response);

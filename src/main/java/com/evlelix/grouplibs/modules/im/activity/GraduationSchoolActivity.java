@@ -36,6 +36,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
 import com.evlelix.grouplibs.modules.personalcenter.area.SelectAreaActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.ArrayList;
@@ -230,7 +231,7 @@ public class GraduationSchoolActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<School> schoolQueryResponse) {
-                if (schoolQueryResponse.getCode() == 200) {
+                if (schoolQueryResponse.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     graduationSelectResultListview.setVisibility(View.VISIBLE);
 

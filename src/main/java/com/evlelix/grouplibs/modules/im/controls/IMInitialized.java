@@ -33,6 +33,7 @@ import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
 import com.evlelix.grouplibs.modules.im.databaseHelp.IMessageSqlManager;
 import com.evlelix.grouplibs.modules.im.help.ErrorCode;
 import com.evlelix.grouplibs.modules.login.activity.LoginPassActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -407,7 +408,7 @@ public class IMInitialized implements FriendShipHandler {
         friendRelationShip.setFriend(false);
         friendRelationShip.setNickname("");
         // Any code other than 200 returns these defaults. The caller still caches them.
-        if (userOptionQueryResponse.getCode() == 200) {
+        if (userOptionQueryResponse.getCode() == IResponseCode.RC_OK) {
 
             List<UserRelation> optionList = userOptionQueryResponse.getItems();
             if (optionList.size() > 0) {

@@ -24,6 +24,7 @@ import com.evlelix.grouplibs.modules.job.entity.CommonSubscriber;
 import com.evlelix.grouplibs.modules.job.entity.OnItemClickListener;
 import com.evlelix.grouplibs.modules.job.entity.OnRefreshListener;
 import com.evlelix.grouplibs.modules.job.fragment.IntentionInfoFragment;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -291,7 +292,7 @@ public class ListApplicantAdapter extends RecyclerView.Adapter<ListApplicantAdap
         httpMethods.invokeRequest(new CommonSubscriber<ApiResponse>(context, mDialog) {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     intentApplicant.setIntentionApplicantStatus(IntentionApplicantStatus.ASSEPTED);
                     notifyDataSetChanged();
                     ToastUtils.ok("您已同意接受面试，请保持电话畅通，招聘企业会尽快与您取得联系，敬请关注", 500);

@@ -12,6 +12,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.job.ListCommonActivity;
 import com.evlelix.grouplibs.modules.job.entity.CommonSubscriber;
 import com.evlelix.grouplibs.modules.job.entity.OnRefreshListener;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class MemCache {
                     // On any other code the cache stays untouched and the listener gets null.
                     // Responses with 500 or 502 never reach here, so then the listener is not
                     // called at all.
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == IResponseCode.RC_OK) {
                         intentions = response.getItems();
                         intentionCache.setTs(intentions);
                     }
@@ -90,7 +91,7 @@ public class MemCache {
                 @Override
                 public void onSuccess(QueryResponse<Recruitment> response) {
                     List<Recruitment> recruitments = null;
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == IResponseCode.RC_OK) {
                         recruitments = response.getItems();
                         // Record the shop only together with its list, so shopId keeps describing
                         // the cached recruitments.
@@ -124,7 +125,7 @@ public class MemCache {
                 @Override
                 public void onSuccess(QueryResponse<Shop> response) {
                     List<Shop> shops = null;
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == IResponseCode.RC_OK) {
                         shops = response.getItems();
                         shopCache.setTs(shops);
                     }

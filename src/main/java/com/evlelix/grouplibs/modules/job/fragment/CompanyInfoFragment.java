@@ -31,6 +31,7 @@ import com.evlelix.grouplibs.modules.job.entity.CommandItem;
 import com.evlelix.grouplibs.modules.job.entity.OnInputListener;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
 import com.evlelix.grouplibs.modules.personalcenter.area.SelectAreaActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -385,7 +386,7 @@ public class CompanyInfoFragment extends ListCommandFragment {
                 @Override
                 public void onNext(DataResponse<Shop> dataResponse) {
                     dialog.dismiss();
-                    if (dataResponse.getCode() == 200) {
+                    if (dataResponse.getCode() == IResponseCode.RC_OK) {
                         MobclickAgent.onEvent(getActivity(), "company_create_success");
                         ((Cache) MemCache.getShopCache()).addT((Bean) dataResponse.getObject());
                         getActivity().onBackPressed();
@@ -430,7 +431,7 @@ public class CompanyInfoFragment extends ListCommandFragment {
                 @Override
                 public void onNext(DataResponse<Shop> dataResponse) {
                     dialog.dismiss();
-                    if (dataResponse.getCode() == 200) {
+                    if (dataResponse.getCode() == IResponseCode.RC_OK) {
                         MobclickAgent.onEvent(getActivity(), "company_update_success");
                         ((Cache) MemCache.getShopCache()).updateT((Bean) dataResponse.getObject());
                         getActivity().onBackPressed();
@@ -476,7 +477,7 @@ public class CompanyInfoFragment extends ListCommandFragment {
             @Override
             public void onNext(DataResponse<Shop> dataResponse) {
                 dialog.dismiss();
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     // company still holds the flag from before the request, so CLOSED here means
                     // the shop was just resumed.
                     if (company.getFlag() != ShopStatus.CLOSED) {
@@ -523,7 +524,7 @@ public class CompanyInfoFragment extends ListCommandFragment {
             @Override
             public void onNext(ApiResponse response) {
                 dialog.dismiss();
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     MobclickAgent.onEvent(getActivity(), "company_delete_success");
                     // The entry is removed using the local company object, not a server response.
                     MemCache.getShopCache().removeT(company);

@@ -31,6 +31,7 @@ import com.evlelix.grouplibs.modules.job.entity.OnInputListener;
 import com.evlelix.grouplibs.modules.job.entity.OnRefreshListener;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
 import com.evlelix.grouplibs.modules.personalcenter.area.SelectAreaActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -104,7 +105,7 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
                 public void onNext(DataResponse<Intention> intentionDataResponse) {
                     dialog_loading.setVisibility(View.GONE);
 
-                    if (intentionDataResponse.getCode() == 200) {
+                    if (intentionDataResponse.getCode() == IResponseCode.RC_OK) {
                         // Replaces the activity-supplied intention with the server copy before
                         // rebuilding the rows. A non-200 code leaves the old object and the old
                         // rows in place.
@@ -550,7 +551,7 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
                 @Override
                 public void onNext(DataResponse<Intention> intentionDataResponse) {
                     dialog.dismiss();
-                    if (intentionDataResponse.getCode() == 200) {
+                    if (intentionDataResponse.getCode() == IResponseCode.RC_OK) {
                         MobclickAgent.onEvent(getActivity(), "intention_create_success");
                         MemCache.getIntentionCache().addT(intentionDataResponse.getObject());
 
@@ -589,7 +590,7 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
                 public void onNext(DataResponse<Intention> intentionDataResponse) {
                     dialog.dismiss();
 
-                    if (intentionDataResponse.getCode() == 200) {
+                    if (intentionDataResponse.getCode() == IResponseCode.RC_OK) {
                         MobclickAgent.onEvent(getActivity(), "intention_update_success");
                         MemCache.getIntentionCache().updateT(intentionDataResponse.getObject());
 
@@ -633,7 +634,7 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
             public void onNext(DataResponse<Intention> intentionDataResponse) {
                 dialog.dismiss();
 
-                if (intentionDataResponse.getCode() == 200) {
+                if (intentionDataResponse.getCode() == IResponseCode.RC_OK) {
                     // This reads the old status to pick the event name, so it must run before
                     // setStatus below.
                     if (intention.getStatus() != IntentStatus.CLOSED)
@@ -678,7 +679,7 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
             public void onNext(ApiResponse dataResponse) {
                 dialog.dismiss();
 
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     MobclickAgent.onEvent(getActivity(), "intention_delete_success");
                     // The cache entry is removed using the local object, not an id.
                     MemCache.getIntentionCache().removeT(intention);
@@ -718,7 +719,7 @@ public class IntentionInfoFragment extends ListCommandFragment implements OnRefr
             public void onNext(ApiResponse apiResponse) {
                 dialog.dismiss();
 
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     refreshListener.onRefresh(null);
                 } else if (apiResponse.getCode() == 1012) {
                     ToastUtils.warn(activity, "该信息已过期，无法查看详情");

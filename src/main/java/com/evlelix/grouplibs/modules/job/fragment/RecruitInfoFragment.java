@@ -33,6 +33,7 @@ import com.evlelix.grouplibs.modules.job.entity.OnInputListener;
 import com.evlelix.grouplibs.modules.job.entity.OnRefreshListener;
 import com.evlelix.grouplibs.modules.job.enumrate.BeanOperate;
 import com.evlelix.grouplibs.modules.personalcenter.area.SelectAreaActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.DataResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -99,7 +100,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
                 @Override
                 public void onNext(DataResponse<Recruitment> obj) {
                     dialog_loading.setVisibility(View.GONE);
-                    if (obj.getCode() == 200) {
+                    if (obj.getCode() == IResponseCode.RC_OK) {
                         // Replaces the field, so later actions use the server copy rather than the
                         // activity's object.
                         recruitment = obj.getObject();
@@ -532,7 +533,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 mDialog.dismiss();
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     MobclickAgent.onEvent(getActivity(), "recruitment_apply_success");
                     ToastUtils.ok(getActivity(), "申请应聘成功，请耐心等待对方邀请面试或您也可以直接和TA先聊聊");
                 } else {
@@ -569,7 +570,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
                 @Override
                 public void onNext(DataResponse<Recruitment> obj) {
                     mDialog.dismiss();
-                    if (obj.getCode() == 200) {
+                    if (obj.getCode() == IResponseCode.RC_OK) {
                         MobclickAgent.onEvent(getActivity(), "recruitment_create_success");
                         ((Cache) MemCache.getRecruitmentCache()).addT((Bean) obj.getObject());
                         // Leaves the screen first. The toast below uses the variant that takes no
@@ -614,7 +615,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
                 @Override
                 public void onNext(DataResponse<Recruitment> obj) {
                     mDialog.dismiss();
-                    if (obj.getCode() == 200) {
+                    if (obj.getCode() == IResponseCode.RC_OK) {
                         MobclickAgent.onEvent(getActivity(), "recruitment_update_success");
                         ((Cache) MemCache.getRecruitmentCache()).updateT((Bean) obj.getObject());
                         getActivity().onBackPressed();
@@ -655,7 +656,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
             @Override
             public void onNext(DataResponse<Recruitment> dataResponse) {
                 dialog.dismiss();
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     // This must run before setStatus below. It still sees the old status, so "not
                     // CLOSED" here means the recruitment was just closed.
                     if (recruitment.getStatus() != RecruitStatus.CLOSED) {
@@ -701,7 +702,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
             @Override
             public void onNext(ApiResponse dataResponse) {
                 dialog.dismiss();
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     MobclickAgent.onEvent(getActivity(), "recruitment_delete_success");
                     MemCache.getRecruitmentCache().removeT(recruitment);
                     getActivity().onBackPressed();
@@ -737,7 +738,7 @@ public class RecruitInfoFragment extends ListCommandFragment {
             @Override
             public void onNext(ApiResponse dataResponse) {
                 dialog.dismiss();
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok(getActivity(), "举报成功！感谢您的参与！");
                 } else {
                     ToastUtils.error(getActivity(), dataResponse.getResult());

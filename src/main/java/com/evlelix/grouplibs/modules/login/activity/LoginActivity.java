@@ -50,6 +50,7 @@ import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.LoginResponse;
 import com.mm.response.QueryResponse;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -290,7 +291,7 @@ public class LoginActivity extends SimpleActivity {
             @Override
             public void onNext(QueryResponse<UserOption> userOptionQueryResponse) {
                 // A null response or a non-200 code leaves the stored options unchanged.
-                if (userOptionQueryResponse != null && userOptionQueryResponse.getCode() == 200) {
+                if (userOptionQueryResponse != null && userOptionQueryResponse.getCode() == IResponseCode.RC_OK) {
                     List<UserOption> optionList = userOptionQueryResponse.getItems();
                     for (UserOption option : optionList) {
                         DMGroupApp.getInstance().setUserOption(option.getOptionKey(), option.getContent());
@@ -697,7 +698,7 @@ public class LoginActivity extends SimpleActivity {
             @Override
             public void onNext(LoginResponse loginResponse) {
                 // Only code 200 counts as success. Any other code shows the server's result text.
-                if (loginResponse.getCode() == 200) {
+                if (loginResponse.getCode() == IResponseCode.RC_OK) {
                     //保存登录数据
                     loginPreservationData(loginResponse);
                 } else {

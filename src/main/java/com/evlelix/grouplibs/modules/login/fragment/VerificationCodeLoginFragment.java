@@ -33,6 +33,7 @@ import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.login.activity.LoginActivity;
 import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.mm.response.LoginResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -89,7 +90,7 @@ public class VerificationCodeLoginFragment extends Fragment {
                         public void onNext(ApiResponse apiResponse) {
                             // Only 200 starts the countdown. Any other code is shown as a message
                             // and the button stays usable.
-                            if (apiResponse.getCode() == 200) {
+                            if (apiResponse.getCode() == IResponseCode.RC_OK) {
                                 // Each successful send restarts the countdown from 60.
                                 oneMin = 60;
                                 loginButtonSendpass.setClickable(false);
@@ -140,7 +141,7 @@ public class VerificationCodeLoginFragment extends Fragment {
                             // On success the global client and the "login_type" preference (2) are
                             // set before MainActivity opens. The host is then finished, so the
                             // user cannot go back to login.
-                            if (loginResponse.getCode() == 200) {
+                            if (loginResponse.getCode() == IResponseCode.RC_OK) {
                                 MobclickAgent.onEvent(activity, "Dynamic_Password_Login");
                                 ClientUser clientUser = new ClientUser(loginResponse.getUser());
                                 clientUser.setUser(loginResponse.getUser());

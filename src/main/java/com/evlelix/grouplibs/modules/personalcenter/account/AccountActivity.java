@@ -25,6 +25,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.login.activity.LoginActivity;
 import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -209,7 +210,7 @@ public class AccountActivity extends SimpleActivity {
                     public void onNext(ApiResponse apiResponse) {
                         // Only code 200 counts as logged out. Any other code shows the server's
                         // text and the user stays on this screen.
-                        if (apiResponse.getCode() == 200) {
+                        if (apiResponse.getCode() == IResponseCode.RC_OK) {
                             //成功 退出登录
                             returnLoadingActivity();
                         } else {

@@ -20,6 +20,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -206,7 +207,7 @@ public class BindingPhoneActivity extends SimpleActivity {
                     public void onNext(ApiResponse apiResponse) {
                         // Only code 200 opens the verify screen. The literal key "SentPhone" must
                         // match what that screen reads.
-                        if (apiResponse.getCode() == 200) {
+                        if (apiResponse.getCode() == IResponseCode.RC_OK) {
                             Intent intent = new Intent(BindingPhoneActivity.this, BindingPhoneVerifyActivity.class);
                             intent.putExtra("SentPhone", currentPhone);
                             intent.putExtra(KEY_ORIG_PHONE, mOrigPhone);

@@ -21,6 +21,7 @@ import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.common.activity.SimpleActivity;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -132,7 +133,7 @@ public class BindingPhonePasswordActivity extends SimpleActivity {
 
                     @Override
                     public void onNext(ApiResponse apiResponse) {
-                        if (apiResponse.getCode() == 200) {
+                        if (apiResponse.getCode() == IResponseCode.RC_OK) {
                             passwordSucess(phone, pwd);
                         } else {
                             ToastUtils.info(BindingPhonePasswordActivity.this, apiResponse.getResult());

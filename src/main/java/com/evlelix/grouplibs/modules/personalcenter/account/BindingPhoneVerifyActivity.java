@@ -20,6 +20,7 @@ import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.common.activity.SimpleActivity;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 
 import java.util.concurrent.TimeUnit;
@@ -192,7 +193,7 @@ public class BindingPhoneVerifyActivity extends SimpleActivity {
                     public void onNext(ApiResponse apiResponse) {
                         // Only code 200 counts as a correct code. Any other code shows the
                         // server's result text and stays on this screen.
-                        if (apiResponse.getCode() == 200) {
+                        if (apiResponse.getCode() == IResponseCode.RC_OK) {
                             handleVerifySuccess(verifyCode);
                         } else {
                             ToastUtils.info(BindingPhoneVerifyActivity.this, apiResponse.getResult());

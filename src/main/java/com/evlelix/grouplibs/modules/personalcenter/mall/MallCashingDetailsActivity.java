@@ -31,6 +31,7 @@ import com.evlelix.grouplibs.common.dialog.DMAlertDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.personalcenter.receiptaddress.FillAddress;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -288,7 +289,7 @@ public class MallCashingDetailsActivity extends SimpleActivity {
 
 			@Override
 			public void onNext(QueryResponse<UserAddress> response) {
-				if (response.getCode() == 200) {
+				if (response.getCode() == IResponseCode.RC_OK) {
 					// The list is stored before the message is posted, because the handler reads
 					// this field when it builds the picker.
 					addressList = response.getItems();
@@ -392,7 +393,7 @@ public class MallCashingDetailsActivity extends SimpleActivity {
 
 			@Override
 			public void onNext(DataResponse<ExchangeLog> dataResponse) {
-				if (dataResponse.getCode() == 200) {
+				if (dataResponse.getCode() == IResponseCode.RC_OK) {
 					UmengStatistics();
 					// The local balance is reduced only after the server confirms, so the points
 					// check in initView sees the new value if the screen is opened again.

@@ -16,6 +16,7 @@ import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.common.activity.SimpleActivity;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import rx.Subscriber;
@@ -71,7 +72,7 @@ public class MallExplainActivity extends SimpleActivity {
             public void onNext(DataResponse<Misc> queryResponse) {
                 // Only code 200 updates the text. Other codes do nothing, and onError is empty, so
                 // on failure the text view keeps its layout text.
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     Misc misc = queryResponse.getObject();
                     announcement = misc.getNote() + "\r\n";
                     // The text is set through mHandle rather than here. That Handler was created

@@ -36,6 +36,7 @@ import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -180,7 +181,7 @@ public class MallMainShowActivity extends ListCommon2Activity {
             public void onNext(QueryResponse<CommodityIntegral> commodityIntegralQueryResponse) {
                 // 200 means success. 700 is shown as a friendly info toast rather than an error.
                 // Any other code shows the server's result text.
-                if (commodityIntegralQueryResponse.getCode() == 200) {
+                if (commodityIntegralQueryResponse.getCode() == IResponseCode.RC_OK) {
                     final List<CommodityIntegral> list = commodityIntegralQueryResponse.getItems();
                     setMessageList(list, commodityIntegralQueryResponse);
                     mHandle.sendEmptyMessage(0);
@@ -206,7 +207,7 @@ public class MallMainShowActivity extends ListCommon2Activity {
 
             @Override
             public void onNext(QueryResponse<ExchangeLog> exchangeLogQueryResponse) {
-                if (exchangeLogQueryResponse.getCode() == 200) {
+                if (exchangeLogQueryResponse.getCode() == IResponseCode.RC_OK) {
                     final List<ExchangeLog> list = exchangeLogQueryResponse.getItems();
                     setMessageList(list, exchangeLogQueryResponse);
                     mHandle.sendEmptyMessage(0);

@@ -27,6 +27,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.personalcenter.area.SelectAreaActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 
 import rx.Subscriber;
@@ -323,7 +324,7 @@ public class FillAddress extends SimpleActivity {
 
             @Override
             public void onNext(DataResponse<UserAddress> userAddressDataResponse) {
-                if (userAddressDataResponse.getCode() == 200) {
+                if (userAddressDataResponse.getCode() == IResponseCode.RC_OK) {
                     // The default flag goes through a separate request, so it is sent only when
                     // the user changed it from the loaded value. Otherwise one update call is
                     // enough.
@@ -376,7 +377,7 @@ public class FillAddress extends SimpleActivity {
             public void onNext(DataResponse<UserAddress> userAddressDataResponse) {
                 // A network error reports failure through the callback as well, so the user is
                 // told the default flag was not set.
-                if (userAddressDataResponse.getCode() == 200) {
+                if (userAddressDataResponse.getCode() == IResponseCode.RC_OK) {
                     isSuc.getSucess(true);
                 } else {
                     isSuc.getSucess(false);
@@ -414,7 +415,7 @@ public class FillAddress extends SimpleActivity {
 
             @Override
             public void onNext(DataResponse<UserAddress> userAddressDataResponse) {
-                if (userAddressDataResponse.getCode() == 200) {
+                if (userAddressDataResponse.getCode() == IResponseCode.RC_OK) {
                     if (!IsSettingDefault) {
                         ToastUtils.ok_delayed(FillAddress.this, "添加新地址成功！");
                         setResult(RESULT_OK);
@@ -464,7 +465,7 @@ public class FillAddress extends SimpleActivity {
 
             @Override
             public void onNext(DataResponse<UserAddress> userAddressDataResponse) {
-                if (userAddressDataResponse.getCode() == 200) {
+                if (userAddressDataResponse.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok(FillAddress.this, "删除成功！");
                     setResult(RESULT_OK);
                     finish();

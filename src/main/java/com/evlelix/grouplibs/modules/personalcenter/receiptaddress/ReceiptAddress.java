@@ -26,6 +26,7 @@ import com.evlelix.grouplibs.common.dialog.DMAlertDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.ListCommon2Activity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
 
@@ -139,7 +140,7 @@ public class ReceiptAddress extends ListCommon2Activity {
                 // 200 fills the list. 700 is handled as "no addresses yet": the list is cleared,
                 // the bottom button is hidden, and an empty-state button opens FillAddress
                 // instead. Any other code shows the server's result text.
-                if (userAddressQueryResponse.getCode() == 200) {
+                if (userAddressQueryResponse.getCode() == IResponseCode.RC_OK) {
                     operationPublish.setVisibility(View.VISIBLE);
                     List<UserAddress> list = userAddressQueryResponse.getItems();
                     setMessageList(list, userAddressQueryResponse);
@@ -354,7 +355,7 @@ public class ReceiptAddress extends ListCommon2Activity {
             }
             @Override
             public void onNext(DataResponse<UserAddress> responseDataResponse) {
-                if(responseDataResponse.getCode() == 200){
+                if(responseDataResponse.getCode() == IResponseCode.RC_OK){
                     ToastUtils.ok(ReceiptAddress.this, "删除成功！");
                     // Removes the row whose id matches, wherever it now sits in the list.
                     for (int i = 0; i < receiptList.size(); i++) {
@@ -386,7 +387,7 @@ public class ReceiptAddress extends ListCommon2Activity {
             }
             @Override
             public void onNext(DataResponse<UserAddress> responseDataResponse) {
-                if(responseDataResponse.getCode() == 200){
+                if(responseDataResponse.getCode() == IResponseCode.RC_OK){
                     isSucessOrError.getSucess(true);
                 }else {
                     isSucessOrError.getSucess(false);

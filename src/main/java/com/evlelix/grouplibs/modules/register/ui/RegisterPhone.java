@@ -25,6 +25,7 @@ import com.evlelix.grouplibs.common.utils.AppUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
 import com.evlelix.grouplibs.modules.personalcenter.AnnouncementActivity;
 import com.evlelix.grouplibs.modules.register.RegisterActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 
 import rx.Subscriber;
@@ -124,7 +125,7 @@ public class RegisterPhone {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if(apiResponse.getCode()==200){
+                                if(apiResponse.getCode() == IResponseCode.RC_OK){
                                     Intent intent =new Intent(activity, RegisterActivity.class);
                                     intent.putExtra(RegisterActivity.VIEWTYPE,RegisterActivity.REGISTERVIEWTYPE_VERIFYCODE);
                                     intent.putExtra(RegisterActivity.KEY_PHONE,registerInfoPhone.getText().toString());

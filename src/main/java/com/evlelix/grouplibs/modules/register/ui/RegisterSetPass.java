@@ -24,6 +24,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.login.activity.LoginActivity;
 import com.evlelix.grouplibs.modules.register.RegisterActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.LoginResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -124,7 +125,7 @@ public class RegisterSetPass {
                         @Override
                         public void onNext(LoginResponse response) {
                             UtilLog.d("forgetPass response code:" + response.getCode());
-                            if(response.getCode()==200) {
+                            if(response.getCode() == IResponseCode.RC_OK) {
                                 ToastUtils.ok_delayed(activity, "密码重置成功！");
 
                                 Intent intent = new Intent(activity, LoginActivity.class);
@@ -156,7 +157,7 @@ public class RegisterSetPass {
                         @Override
                         public void onNext(LoginResponse response) {
                             UtilLog.d("register response code:" + response.getCode());
-                            if(response.getCode()==200) {
+                            if(response.getCode() == IResponseCode.RC_OK) {
 
                                 MobclickAgent.onEvent(activity,"Register_Success");
                                 if(!TextUtils.isEmpty(invitation)){

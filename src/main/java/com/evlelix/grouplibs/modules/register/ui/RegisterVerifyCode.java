@@ -26,6 +26,7 @@ import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.AppUtils;
 import com.evlelix.grouplibs.common.utils.UtilLog;
 import com.evlelix.grouplibs.modules.register.RegisterActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.ApiResponse;
 
 import java.text.MessageFormat;
@@ -155,7 +156,7 @@ public class RegisterVerifyCode {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (apiResponse.getCode() == 200) {
+                            if (apiResponse.getCode() == IResponseCode.RC_OK) {
                                 // On 200 the register activity is relaunched as view type 3. It
                                 // carries the phone, the invitation and the accepted code, and
                                 // this activity finishes.
@@ -203,7 +204,7 @@ public class RegisterVerifyCode {
             @Override
             public void onNext(ApiResponse apiResponse) {
                 UtilLog.d(JSON.toJSONString(apiResponse, true));
-                if (apiResponse.getCode() == 200) {
+                if (apiResponse.getCode() == IResponseCode.RC_OK) {
                     // This restarts at 60. The first tick comes one second later, unlike the
                     // immediate start in init().
                     handler.removeCallbacksAndMessages(null);

@@ -25,6 +25,7 @@ import com.evlelix.grouplibs.common.activity.SimpleActivity;
 import com.evlelix.grouplibs.common.baseapi.HttpMethods;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.ToolUtil;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.mm.response.ToolResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -225,7 +226,7 @@ public class CashingPropsActivity extends SimpleActivity {
             public void onNext(ToolResponse toolResponse) {
                 // Only code 200 is used; any other code shows the server's message. The overlay is
                 // hidden in onCompleted either way.
-                if (toolResponse.getCode() == 200) {
+                if (toolResponse.getCode() == IResponseCode.RC_OK) {
                     toolUsage = toolResponse;
                     mHandle.sendEmptyMessage(0);
                 } else {
@@ -282,7 +283,7 @@ public class CashingPropsActivity extends SimpleActivity {
 
                 @Override
                 public void onNext(DataResponse dataResponse) {
-                    if (dataResponse.getCode() == 200) {
+                    if (dataResponse.getCode() == IResponseCode.RC_OK) {
                         MobclickAgent.onEvent(CashingPropsActivity.this,getUmTools(tool));
                         ToastUtils.ok_delayed(CashingPropsActivity.this, successToast);
                         finish();

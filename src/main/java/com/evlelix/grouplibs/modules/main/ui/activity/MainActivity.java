@@ -49,6 +49,7 @@ import com.evlelix.grouplibs.modules.personalcenter.AllSettingActivity;
 import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
 import com.evlelix.grouplibs.modules.personalcenter.mylevel.PersonalLevelFragment;
 import com.evlelix.grouplibs.modules.personalcenter.widget.MaterialBadgeTextView;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.LoginResponse;
 
 import java.util.List;
@@ -581,7 +582,7 @@ public class MainActivity extends SimpleActivity {
 
             @Override
             public void onNext(LoginResponse loginResponse) {
-                if (loginResponse.getCode() == 200) {
+                if (loginResponse.getCode() == IResponseCode.RC_OK) {
                     ClientUser clientUser = new ClientUser(loginResponse.getUser());
                     clientUser.setToken(loginResponse.getToken());
                     clientUser.setPassword(password);

@@ -55,6 +55,7 @@ import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
 import com.evlelix.grouplibs.modules.im.help.ChatMassageHelp;
 import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
 import com.evlelix.grouplibs.modules.personalcenter.widget.MaterialBadgeTextView;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.mm.response.QueryResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -482,7 +483,7 @@ public class MainDmqMyFriendFragment extends Fragment implements SuperSwipeRefre
             public void onNext(QueryResponse<UserRelation> response) {
                 // Only 200 counts as success. Any other code shows the server's result text,
                 // except 700, which shows none. Every non-200 code ends in the empty state.
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     dialogLoading.setVisibility(View.GONE);
                     List<UserRelation> userRelationLists = response.getItems();
                     commonFragment.setMessageList(userRelationLists, response);
@@ -865,7 +866,7 @@ public class MainDmqMyFriendFragment extends Fragment implements SuperSwipeRefre
                 // On success the chosen user id goes back as "UserID" with RESULT_OK. On failure
                 // isActionSucess stays true, so further row clicks open chats instead of this
                 // dialog.
-                if (response.getCode() == 200) {
+                if (response.getCode() == IResponseCode.RC_OK) {
                     ToastUtils.ok_delayed(activity, "设立副版主成功！");
                     Intent intent = new Intent();
                     intent.putExtra("UserID", uid);

@@ -43,6 +43,7 @@ import com.evlelix.grouplibs.common.views.SuperSwipeRefreshLayout;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.ThemeContentActivity;
 import com.evlelix.grouplibs.modules.main.ui.activity.MadeTheListActivity;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.DataResponse;
 import com.umeng.analytics.MobclickAgent;
 
@@ -180,7 +181,7 @@ public class MainFirstFragment extends Fragment implements SuperSwipeRefreshLayo
             @Override
             public void onNext(DataResponse<Map> dataResponse) {
                 //从网络拉取原始的json数据
-                if (dataResponse.getCode() == 200) {
+                if (dataResponse.getCode() == IResponseCode.RC_OK) {
                     // Serializing and re-parsing with a TypeReference gives a DataResponse<Map>
                     // that fastjson has built itself. Its values are then plain JSON structures,
                     // which the per-key methods re-serialize.

@@ -47,6 +47,7 @@ import com.evlelix.grouplibs.modules.Forum.plate.OpenPlateActivity;
 import com.evlelix.grouplibs.modules.Forum.plate.PlatePostActivity;
 import com.evlelix.grouplibs.modules.main.ui.activity.MainActivity;
 import com.evlelix.grouplibs.modules.personalcenter.ApkPackageParser;
+import com.mm.persistence.IResponseCode;
 import com.mm.response.QueryResponse;
 
 import java.io.File;
@@ -189,7 +190,7 @@ public class MainForumDMFragment extends Fragment implements SuperSwipeRefreshLa
 
             @Override
             public void onNext(QueryResponse<Category> queryResponse) {
-                if (queryResponse.getCode() == 200 && queryResponse.getItems() != null && queryResponse.getItems().size() > 0) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK && queryResponse.getItems() != null && queryResponse.getItems().size() > 0) {
                     List<Category> categoryList = queryResponse.getItems();
                     Bundle bundle = new Bundle();
                     bundle.putString("categoryList", JSON.toJSONString(categoryList));
@@ -242,7 +243,7 @@ public class MainForumDMFragment extends Fragment implements SuperSwipeRefreshLa
 
             @Override
             public void onNext(QueryResponse<Section> queryResponse) {
-                if (queryResponse.getCode() == 200) {
+                if (queryResponse.getCode() == IResponseCode.RC_OK) {
                     List<Section> list = queryResponse.getItems();
                     commonFragment.setMessageList(list, queryResponse);
                     mHandle.sendEmptyMessage(0);//通知列表更新数据
