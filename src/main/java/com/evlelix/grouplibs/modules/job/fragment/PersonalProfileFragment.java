@@ -47,7 +47,7 @@ public class PersonalProfileFragment extends Fragment implements OnItemClickList
     RecyclerView recyclerView;
     @BindView(R2.id.edittext_personalprofile)
     EditText editText;
-    @BindView(2131624829)
+    @BindView(R2.id.profileContent)
     TextView profileContent;
     @BindView(R2.id.button_save)
     Button buttonSave;

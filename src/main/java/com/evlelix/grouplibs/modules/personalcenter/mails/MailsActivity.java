@@ -90,7 +90,7 @@ public class MailsActivity extends ListCommon2Activity implements Paginate.Callb
     ImageView tabSystemImageview;
     @BindView(R2.id.tab_system_textview)
     TextView tabSystemTextview;
-    @BindView(2131624806)
+    @BindView(R2.id.social_unread_hint)
     MaterialBadgeTextView mSocialUnreadHint;
     @BindView(R2.id.forum_unread_hint)
     MaterialBadgeTextView mForumUnreadHint;
