@@ -105,15 +105,15 @@ public abstract class DMAlertDialog extends Dialog {
             }
             holder.textView.setText(listItems[position]);
 
-            // If isChoice is true, the list is plain text with no radio. Otherwise a row is
-            // checked only when its position equals checkedItem, and the tag carries the position
-            // for the click handlers below.
+            // The tag carries the position for the click handlers below. If isChoice is true, the
+            // list is plain text with no radio. Otherwise a row is checked only when its position
+            // equals checkedItem.
+            holder.radioButton.setTag(position);
             if (isChoice) {
                 holder.radioButton.setVisibility(View.GONE);
             } else {
                 holder.radioButton.setVisibility(View.VISIBLE);
                 holder.radioButton.setChecked(position == checkedItem);
-                holder.radioButton.setTag(position);
             }
 
             // A click on the row or on the radio sets checkedItem from the radio's tag and redraws

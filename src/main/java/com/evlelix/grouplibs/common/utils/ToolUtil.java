@@ -1264,7 +1264,8 @@ public class ToolUtil {
         @Override
         public void onClick(View widget) {
             // With one link in the text it opens directly. With more, a dialog lists every link of
-            // that text and the left button opens mUrl, the link of the span that was clicked.
+            // that text with the clicked span's link checked, and the left button opens the checked
+            // link.
             if (mUrls.size() == 1) {
                 Uri uri = Uri.parse(mUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1275,7 +1276,7 @@ public class ToolUtil {
                     @Override
                     public void onLeftClick() {
                         this.cancel();
-                        Uri uri = Uri.parse(mUrl);
+                        Uri uri = Uri.parse(mUrls.get(getCheckedItem()));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         cx.startActivity(intent);
                     }
@@ -1289,7 +1290,7 @@ public class ToolUtil {
                 String[] strings = new String[mUrls.size()];
                 mUrls.toArray(strings);
                 dmad.setTitle("请选择需要要跳转链接");
-                dmad.setSingleChoiceItems(strings, 0);
+                dmad.setSingleChoiceItems(strings, mUrls.indexOf(mUrl));
                 dmad.show();
             }
 

@@ -1,8 +1,12 @@
 package com.evlelix.grouplibs.modules.Forum.plate;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +21,7 @@ import com.elvator.forum.entity.VoteOption;
 import com.elvator.group.entity.User;
 import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.ServerSession;
+import com.evlelix.grouplibs.common.dialog.DMAlertDialog;
 import com.evlelix.grouplibs.modules.Forum.main.ForumAdminActivity;
 import com.evlelix.grouplibs.modules.Forum.main.ForumEverymanOperationActivity;
 import com.evlelix.grouplibs.modules.Forum.main.ForumModeratorActivity;
@@ -245,6 +250,44 @@ public class ThemeContentActivityTest {
         assertEquals("第1段，共2段", ((TextView) reading.findViewById(R.id.subsection_page)).getText().toString());
         ForumData.click(reading.findViewById(R.id.subsection_next));
         assertEquals(content.substring(300), ((TextView) reading.findViewById(R.id.subsection_content)).getText().toString());
+    }
+
+    @Test
+    public void theLinkChosenAmongSeveralOpens() {
+        Topic t = ForumData.topic(servers, author, 11, TopicType.CHARACTER, "两个网址", "看 http://a.example/1 和 http://b.example/2");
+        ServerSession.logIn(servers, "13900000102", "secret2");
+        ThemeContentActivity screen = open(t);
+        TextView body = ForumData.row(screen.findViewById(R.id.posting_listview), 0).findViewById(R.id.icon_postingcontent_theme_content_textview);
+        Spanned text = (Spanned) body.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (!(link instanceof URLSpan) && text.getSpanStart(link) > text.toString().indexOf("和")) {
+                link.onClick(body);
+            }
+        }
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ListView links = choice.findViewById(R.id.listview);
+        ForumData.click(ForumData.row(links, 0));
+        ForumData.click(choice.findViewById(R.id.dialog_button_left));
+        assertEquals("http://a.example/1", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRowOfAPlainChoiceListCanBeTapped() {
+        DMAlertDialog choice = new DMAlertDialog(Robolectric.buildActivity(IntentFloorActivity.class,
+                new Intent().putExtra("floorCount", 27)).setup().get()) {
+            @Override
+            public void onLeftClick() {
+            }
+
+            @Override
+            public void onRightClick() {
+            }
+        };
+        choice.setChoice(true);
+        choice.setSingleChoiceItems(new String[]{"甲", "乙"}, 0);
+        choice.show();
+        ForumData.click(ForumData.row(choice.findViewById(R.id.listview), 1));
+        assertEquals(1, choice.getCheckedItem());
     }
 
     @Test
