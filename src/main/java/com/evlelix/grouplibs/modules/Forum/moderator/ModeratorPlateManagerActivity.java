@@ -165,6 +165,7 @@ public class ModeratorPlateManagerActivity extends ListCommon2Activity {
     protected void requestData() {
         super.requestData();
         listData.clear();
+        plateListCommon.clear();
         getMyCommonPlate();
     }
 

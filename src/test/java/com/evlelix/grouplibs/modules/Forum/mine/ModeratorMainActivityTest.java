@@ -29,6 +29,7 @@ import static com.evlelix.grouplibs.modules.Forum.ForumFixture.awaitToast;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.click;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.follow;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.next;
+import static com.evlelix.grouplibs.modules.Forum.ForumFixture.rowText;
 import static com.evlelix.grouplibs.modules.Forum.ForumFixture.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,5 +117,14 @@ public class ModeratorMainActivityTest {
         assertEquals(40, plate.getIntExtra("smallPlateId", 0));
         assertTrue(plate.getBooleanExtra("isOpenPlate", false));
         awaitRow(mine, R.id.listview_activity_main, "生活百科");
+
+        // no longer moderating the common section: the refreshed list holds the open one alone
+        User successor = ServerSession.newUser(servers, "13900000803", "secret1");
+        synchronized (Store.LOCK) {
+            servers.store.section(21).setModerator(successor);
+        }
+        mine.onRefresh();
+        ServerSession.await(() -> rowText(mine, R.id.listview_activity_main, 0).contains("开放版 共"));
+        awaitRow(mine, R.id.listview_activity_main, "读书会");
     }
 }
