@@ -132,6 +132,7 @@ public class RegisterStep3Fragment extends BaseFragment {
                                         updateBirthday(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
                                     }
                                 }
+                                getmActivity().dismissProgress();
                             }
                         });
                 mb.build().show();
