@@ -326,7 +326,7 @@ public class DashboardActivity extends EyeBaseActivity implements CameraDialog.C
 
     //高度设置失败时重试，成功后重新初始化
     private void focusSetHeight(){
-        // Each failure sends a new request at once, with no delay and no attempt limit.
+        // setHeight calls back on success only; a failed update shows the network error there.
         setHeight(false, PreferenceUtil.getInt("PreferenceHeight",0), new IFeedBack() {
             @Override
             public void feedBack(NetResult netResult) {

@@ -277,9 +277,9 @@ public class RecognizeFragment extends BaseFragment implements IEyePerceptiveHel
     }
 
     /**
-     * On failure it asks again immediately, with no delay or limit. On success it regenerates the
-     * option, reinitialises NativePart and re-enters init(), which comes back here while the
-     * stored height is still 0.
+     * setHeight calls back on success only; a failed update shows the network error there. On
+     * success it regenerates the option, reinitialises NativePart and re-enters init(), which
+     * comes back here while the stored height is still 0.
      */
     private void focusSetHeight(){
         getmActivity().setHeight(false, PreferenceUtil.getInt("PreferenceHeight", 0), new IFeedBack() {

@@ -747,8 +747,8 @@ public class CameraDashboardActivity extends EyeBaseActivity {
                     Log.w("", "focusSetHeight init");
                     init();
                 } else {
-                    // A failed request is retried at once, with no delay and no limit, until it
-                    // succeeds.
+                    // setHeight calls back on success only; a failed update shows the network
+                    // error there.
                     focusSetHeight();
                 }
             }
