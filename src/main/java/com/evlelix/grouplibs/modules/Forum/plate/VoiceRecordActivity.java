@@ -22,13 +22,16 @@ import com.evlelix.grouplibs.common.dialog.DMAlertDialog;
 import com.evlelix.grouplibs.common.toast.ToastUtils;
 import com.evlelix.grouplibs.common.utils.AudioRecoderUtils;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.List;
 
 /**
- * Records one voice clip as soon as the screen opens. Done returns the file, the shown time and
- * the length string with RESULT_OK; cancel or back discards the recording and returns no data.
+ * Records one voice clip as soon as the screen opens and the audio and storage permissions are
+ * granted. Done returns the file, the shown time and the length string with RESULT_OK; cancel or
+ * back discards the recording and returns no data.
  */
 public class VoiceRecordActivity extends Activity {
 
@@ -81,6 +84,10 @@ public class VoiceRecordActivity extends Activity {
             }
         });
 
+        mAudioRecoderUtils = new AudioRecoderUtils(VoiceRecordActivity.this);
+        // Recording starts once the permissions are granted: at once when they already are, else
+        // from the answer to the request. The listener below ignores updates and stop events, so
+        // the result is built only in stopBack.
         if (Build.VERSION.SDK_INT >= 23) {
             AndPermission
                     .with(this)
@@ -88,13 +95,22 @@ public class VoiceRecordActivity extends Activity {
                     .permission(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.RECORD_AUDIO)
-                    .send();
-        }
+                    .callback(new PermissionListener() {
 
-        mAudioRecoderUtils = new AudioRecoderUtils(VoiceRecordActivity.this);
-        // Recording starts at once. The listener below ignores updates and stop events, so the
-        // result is built only in stopBack.
-        mAudioRecoderUtils.startRecord();
+                        @Override
+                        public void onSucceed(int requestCode, List<String> grantPermissions) {
+                            mAudioRecoderUtils.startRecord();
+                        }
+
+                        @Override
+                        public void onFailed(int requestCode, List<String> deniedPermissions) {
+                            //nothing to do
+                        }
+                    })
+                    .send();
+        } else {
+            mAudioRecoderUtils.startRecord();
+        }
         // 录音回调
         mAudioRecoderUtils.setOnAudioStatusUpdateListener(new AudioRecoderUtils.OnAudioStatusUpdateListener() {
 

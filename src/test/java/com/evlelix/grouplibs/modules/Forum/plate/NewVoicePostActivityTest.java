@@ -1,7 +1,10 @@
 package com.evlelix.grouplibs.modules.Forum.plate;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import com.elvator.forum.entity.TopicType;
 import com.elvator.group.entity.User;
 import com.evlelix.grouplibs.R;
 import com.evlelix.grouplibs.ServerSession;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,12 +37,14 @@ import localserver.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The voice topic: the recorder's result (here a file the test writes, since no microphone records under the test
- * host) is uploaded with the title; the topic then reads back with its length.
+ * host) is uploaded with the title; the topic then reads back with its length. The recorder screen itself starts its
+ * recorder once the permissions are granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewVoicePostActivityTest {
@@ -94,6 +105,35 @@ public class NewVoicePostActivityTest {
         ListView list = read.findViewById(R.id.posting_listview);
         ServerSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("/00:45", ((TextView) ForumData.row(list, 0).findViewById(R.id.voice_post_content_time)).getText().toString());
+    }
+
+    private static final String[] RECORD_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+
+    /** Opens the recorder from the voice topic screen's record button. */
+    private static ActivityController<VoiceRecordActivity> openRecorder() {
+        NewVoicePostActivity screen = Robolectric.buildActivity(NewVoicePostActivity.class,
+                new Intent().putExtra("smallPlateId", 11)).setup().get();
+        ForumData.click(screen.findViewById(R.id.voice_newpost_icon_play));
+        return Robolectric.buildActivity(VoiceRecordActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+    }
+
+    private static MediaRecorder recorder(VoiceRecordActivity recording) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(recording, "mAudioRecoderUtils"), "mediaRecorder");
+    }
+
+    @Test
+    public void recordingStartsOnlyWhenThePermissionsAreGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(RECORD_PERMISSIONS);
+        VoiceRecordActivity recording = openRecorder().get();
+        assertNull(recorder(recording));
+
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class,
+                shadowOf(recording).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder(recording)).getState());
     }
 
     @Test
