@@ -143,6 +143,13 @@ public class VoiceRecordActivity extends Activity {
         wakeLock.acquire();
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the recorder however the screen ends. The file is kept: stopBack has handed it
+        // to the caller, and cancel and back have deleted it already.
+        mAudioRecoderUtils.releaseUtil();
+    }
+    @Override
     public void onBackPressed() {
         // Stops the clock and discards the recording before closing, so no result intent is set.
         voiceRecordTimeTextview.stop();

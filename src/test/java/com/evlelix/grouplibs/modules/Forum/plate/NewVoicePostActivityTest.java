@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The voice topic: the recorder's result (here a file the test writes, since no microphone records under the test
  * host) is uploaded with the title; the topic then reads back with its length. The recorder screen itself starts its
- * recorder once the permissions are granted.
+ * recorder once the permissions are granted and releases it when it ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewVoicePostActivityTest {
@@ -134,6 +134,15 @@ public class NewVoicePostActivityTest {
         ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder(recording)).getState());
+    }
+
+    @Test
+    public void recorderIsReleasedWhenTheScreenIsDestroyed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_PERMISSIONS);
+        ActivityController<VoiceRecordActivity> recording = openRecorder();
+        MediaRecorder recorder = recorder(recording.get());
+        recording.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test
