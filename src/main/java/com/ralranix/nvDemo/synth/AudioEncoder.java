@@ -19,7 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Observer that queues 16 bit PCM byte buffers from a SynthEngine; a background thread writes them
- * after a fixed WAV header, and stop() patches the data length into that header.
+ * after a WAV header with the given sample rate and channel count, and stop() patches the data
+ * length into that header.
  */
 public class AudioEncoder implements Observer  {
 	
@@ -38,11 +39,15 @@ public class AudioEncoder implements Observer  {
 	private static ArrayBlockingQueue<byte[]> mAudioQueue =
 		 new ArrayBlockingQueue<byte[]> (audioQueueSize);
 	private static int mAudioDataLen = 0;
+	private int mSampleRate;
+	private int mChannel;
 	
 	
 	@SuppressLint("NewApi")
 	public AudioEncoder(int sampleRate,int channel){
 		
+		mSampleRate = sampleRate;
+		mChannel = channel;
 		setEncoder(sampleRate,channel);		
 		
 		createfile();		
@@ -52,6 +57,8 @@ public class AudioEncoder implements Observer  {
 	public AudioEncoder(int sampleRate,int channel,String fpath){
 		mPath = fpath;
 		
+		mSampleRate = sampleRate;
+		mChannel = channel;
 		setEncoder(sampleRate,channel);
 				
 		createfile();		
@@ -216,7 +223,8 @@ public class AudioEncoder implements Observer  {
 			@SuppressLint("NewApi") @Override
 			public void run() {					
 				mAudioDataLen = 0;
-				// WAV header: 48 kHz, stereo, 16 bit PCM
+				// WAV header: the given sample rate and channel count, 16 bit PCM
+				int byteRate = mSampleRate * mChannel * 2;
 				byte[] mWaveHeader = {
 					  	   0x52, 0x49, 0x46, 0x46,
 						   /*ChunkID*/ 
@@ -232,10 +240,10 @@ public class AudioEncoder implements Observer  {
 					  	   /*AudioFormat = 1 for Pcm */
 					  	   0x00,
 					  	   /*NumChannels: 0x01 for mono, 0x02 stereo*/
-					  	   0x02, 0x00,
-					  	   (byte) 0x80, (byte) 0xbb, 0x00, 0x00,
-					  	   0x00, (byte) 0xee, 0x02, 0x00,
-					  	   0x04, 0x00, 0x10,
+					  	   (byte) mChannel, 0x00,
+					  	   (byte) mSampleRate, (byte) (mSampleRate >> 8), (byte) (mSampleRate >> 16), (byte) (mSampleRate >> 24),
+					  	   (byte) byteRate, (byte) (byteRate >> 8), (byte) (byteRate >> 16), (byte) (byteRate >> 24),
+					  	   (byte) (mChannel * 2), 0x00, 0x10,
 					  	   /*BitsPerSample = 16*/
 					  	   0x00,
 					  	   0x64, 0x61, 0x74, 0x61,
