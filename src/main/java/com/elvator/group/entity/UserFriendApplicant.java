@@ -43,7 +43,7 @@ public class UserFriendApplicant {
   private String remark;
 
   @ApiBeanDoc("来源")
-  private UserFriendApplicantStatus source;
+  private UserFriendApplicantSource source;
 
   @ApiBeanDoc("是否已经屏蔽")
   private boolean shiled;
@@ -54,11 +54,11 @@ public class UserFriendApplicant {
   @ApiBeanDoc("申请状态")
   private UserFriendApplicantStatus status;
 
-  public UserFriendApplicantStatus getSource() {
+  public UserFriendApplicantSource getSource() {
     return source;
   }
 
-  public void setSource(UserFriendApplicantStatus source) {
+  public void setSource(UserFriendApplicantSource source) {
     this.source = source;
   }
 

@@ -9,6 +9,7 @@ import com.elvator.enumrate.Relationship;
 import com.elvator.enumrate.UserAction;
 import com.elvator.group.entity.User;
 import com.elvator.group.entity.UserFriendApplicant;
+import com.elvator.group.entity.UserFriendApplicantSource;
 import com.elvator.group.entity.UserFriendApplicantStatus;
 import com.elvator.group.entity.UserLog;
 import com.elvator.group.entity.UserMail;
@@ -281,6 +282,7 @@ class UserApi extends Api {
         a.setApplicntUser(me);
         a.setTargetUser(to);
         a.setRemark(r.str("remark"));
+        a.setSource(r.str("source") != null ? UserFriendApplicantSource.valueOf(r.str("source")) : null);
         a.setStatus(UserFriendApplicantStatus.UNTREATED);
         a.setCdate(new Date());
         s.friendApplicants.add(a);

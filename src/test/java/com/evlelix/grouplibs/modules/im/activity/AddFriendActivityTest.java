@@ -86,6 +86,26 @@ public class AddFriendActivityTest {
         assertEquals(him.getId(), request.getTargetUser().getId());
     }
 
+    @Test
+    public void aRequestFromNearbyShowsItsSourceToTheTarget() {
+        Friends.person(servers, "13900001005", "小华");
+        User her = Friends.person(servers, "13900001006", "小雪");
+        ServerSession.logIn(servers, "13900001005", "secret1");
+
+        // as the nearby list (附近圈友) opens a profile
+        Intent intent = new Intent().putExtra("user", her).putExtra("source", 1);
+        FriendDetailsActivity details = Robolectric.buildActivity(FriendDetailsActivity.class, intent).setup().get();
+        ServerSession.await(() -> details.findViewById(R.id.dialog_loading).getVisibility() == View.GONE);
+        Screens.click(details, R.id.button_user_add_friend);
+        send(shadowOf(details).getNextStartedActivityForResult().intent, "");
+
+        ServerSession.logIn(servers, "13900001006", "secret1");
+        FriendApplicationListActivity list = Robolectric.buildActivity(FriendApplicationListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.listview_activity_main);
+        ServerSession.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals(true, Screens.texts(rows.getAdapter().getView(0, null, rows)).contains("来源：附近圈友"));
+    }
+
     /** The request screen: a note, then 发送请求. */
     private static void send(Intent intent, String note) {
         assertEquals(AddFriendVerificationActivity.class.getName(), intent.getComponent().getClassName());
