@@ -111,10 +111,15 @@ public class DMGroupApp extends Application {
         PushMessageSqlManager.getInstance().initDatabase(this);
         MemCache.init();
         PushAgent.getInstance(this).onAppStart();
-        // 每条推送存进推送消息库，系统消息等页面从库里读
+        // 推送存进推送消息库（用户关闭的类别除外，ticker 不是 PushTag 名的照存），系统消息等页面从库里读
         PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler() {
             @Override
             public void handleMessage(Context context, UMessage msg) {
+                for (PushTag tag : PushTag.values()) {
+                    if (tag.name().equals(msg.ticker) && !pushTags.contains(tag)) {
+                        return;
+                    }
+                }
                 PushMessageSqlManager.getInstance().insertUMessage(msg);
             }
         });

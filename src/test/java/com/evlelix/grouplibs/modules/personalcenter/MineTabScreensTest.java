@@ -12,6 +12,7 @@ import com.evlelix.grouplibs.Screens;
 import com.evlelix.grouplibs.ServerSession;
 import com.evlelix.grouplibs.common.entity.IMConversation;
 import com.evlelix.grouplibs.modules.im.databaseHelp.ConversationSqlManager;
+import com.evlelix.grouplibs.modules.login.activity.LoginActivity;
 import com.evlelix.grouplibs.modules.personalcenter.data.DataManager;
 import com.evlelix.grouplibs.modules.personalcenter.storage.PushMessageSqlManager;
 import com.umeng.message.PushAgent;
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TreeMap;
+
 import localserver.LocalServers;
+import localserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +104,20 @@ public class MineTabScreensTest {
         Screens.awaitToast("不允许系统推送");
         assertEquals("false", servers.store.options.get(me.getId()).get("AllowSystemPush"));
         assertFalse(DMGroupApp.getInstance().getUserBooleanOption("AllowSystemPush"));
+    }
+
+    @Test
+    public void aPushOfACategoryTurnedOffIsNotStored() throws Exception {
+        User me = logIn("13900000906");
+        synchronized (Store.LOCK) {
+            // turned off on another phone
+            servers.store.options.computeIfAbsent(me.getId(), k -> new TreeMap<>()).put("AllowRecruitPush", "false");
+        }
+        // as the login screens load the options after logging in
+        LoginActivity.syncUserOption(DMGroupApp.getClientUser().getToken());
+        ServerSession.await(() -> !DMGroupApp.getInstance().getUserBooleanOption("AllowRecruitPush"));
+        push("RECRUIMENT", "招聘推荐");
+        assertEquals(0, PushMessageSqlManager.getInstance().getUnreadCountByTag("RECRUIMENT"));
     }
 
     @Test

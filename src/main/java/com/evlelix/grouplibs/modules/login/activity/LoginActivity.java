@@ -296,6 +296,7 @@ public class LoginActivity extends SimpleActivity {
                     for (UserOption option : optionList) {
                         DMGroupApp.getInstance().setUserOption(option.getOptionKey(), option.getContent());
                     }
+                    DMGroupApp.getInstance().updatePushBasedOnUserOption();
                 }
             }
         }, token);
