@@ -203,9 +203,10 @@ public class PushMessageListActivity extends SimpleActivity {
         public void onClick(View view) {
           final ViewHolder viewHolder = (ViewHolder) view.getTag();
           final ClientPushMessage pushMsg=(ClientPushMessage)viewHolder.title.getTag();
-          // The read flag is stored, then this row is updated in place without notifying the
-          // adapter.
+          // The read flag is stored and set on the listed message, then this row is updated in
+          // place without notifying the adapter.
           PushMessageSqlManager.getInstance().markReaded(pushMsg.getId());
+          pushMsg.setReaded(true);
           UtilLog.d("pushMsg:" + pushMsg.toString());
           viewHolder.unreadHint.setVisibility(View.GONE);
           viewHolder.title.setContentDescription(pushMsg.getTitle());

@@ -1,6 +1,7 @@
 package com.evlelix.grouplibs.modules.personalcenter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,6 +91,20 @@ public class MineTabScreensTest {
         assertEquals(1, PushMessageSqlManager.getInstance().getUnreadCountByTag("SYSTEM"));
         Screens.click(list.getAdapter().getView(0, null, list));
         assertEquals(0, PushMessageSqlManager.getInstance().getUnreadCountByTag("SYSTEM"));
+    }
+
+    @Test
+    public void aTappedPushStaysReadWhenItsRowIsDrawnAgain() throws Exception {
+        logIn("13900000907");
+        push("SHOP", "公司推广通知");
+        PushMessageListActivity pushes = Robolectric.buildActivity(PushMessageListActivity.class,
+                Screens.fromMineTab("公司消息")).setup().get();
+        ListView list = pushes.findViewById(R.id.listview);
+        ServerSession.await(() -> list.getAdapter() != null);
+        Screens.click(list.getAdapter().getView(0, null, list));
+        // scrolled off screen and back: the row is drawn anew
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.item_unread_hint).getVisibility());
     }
 
     @Test
